@@ -1,0 +1,8 @@
+package com.alvabex.news.detailed;
+
+/**
+ * Single-method callback with no arguments and no result.
+ */
+public interface LoginArticleFollowsEvent {
+    public void callArticleFollows();
+}
