@@ -1,0 +1,34 @@
+package com.alvabex.news.community.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One batch of test series.
+ */
+public class CurrentAffairsTestSeriesResponse {
+
+    @SerializedName("etag")
+    @Expose
+    private String etag;
+    @SerializedName("nextBatchId")
+    @Expose
+    private String nextBatchId;
+    @SerializedName("list")
+    @Expose
+    private List<CurrentAffairsTestSeriesPost> list;
+
+    public String getEtag() {
+        return etag;
+    }
+
+    public List<CurrentAffairsTestSeriesPost> getList() {
+        return list;
+    }
+
+    public String getNextBatchId() {
+        return nextBatchId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvabex.news.community.model;
+
+/**
+ * An interest label as listed by the server.
+ */
+public class InterestLabel {
+}

@@ -1,0 +1,7 @@
+package com.alvabex.news.headers;
+
+/**
+ * Marks the classifieds card in a feed list. It carries no data.
+ */
+public class Classifieds {
+}

@@ -1,0 +1,7 @@
+package com.alvabex.news.headers;
+
+/**
+ * Marks the card that asks the member to complete the profile. It carries no data.
+ */
+public class MemberProfileHint {
+}

@@ -1,0 +1,25 @@
+package com.alvabex.news.member;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The registration of this device.
+ */
+public class DeviceProfile {
+
+    @SerializedName("id")
+    @Expose
+    private String id;
+    @SerializedName("uid")
+    @Expose
+    private String uid;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}
