@@ -1,0 +1,491 @@
+/*
+ * Part of the working replacement of the app's backend for local runs and tests: the endpoints.
+ * Each route is the path after the prefix (see NewsApiServer.PREFIXES); answers are the JSON shapes
+ * the app's parsing code reads. Requests are served one at a time, so the store needs no locking.
+ */
+package newsapi;
+
+import static newsapi.Store.arr;
+import static newsapi.Store.i;
+import static newsapi.Store.img;
+import static newsapi.Store.is;
+import static newsapi.Store.name;
+import static newsapi.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+final class Api {
+    private static final Map<String, String> NEWS_TYPES = Map.of("article", "99", "video", "98", "photo", "96",
+            "audio", "89", "poll", "91,92,93,94");
+    private static final Comparator<JsonObject> NEWEST = Comparator.comparingLong((JsonObject p) -> p.get("_ts").getAsLong()).reversed();
+
+    private final Store st;
+    private final Map<Pattern, Function<Req, Object>> routes = new LinkedHashMap<>();
+
+    Api(Store store) {
+        this.st = store;
+        on("customerapp/splash", this::splash);
+        on("configs", this::configs);
+        on("dimlabels/communitytypes", this::communityTypes);
+        on("customerapp/explore/tabs", this::exploreTabs);
+        on("customerapp/latest/batch/([^/]+)", r -> page(r, select(r, p -> !r.list("newstype").isEmpty() || !Store.isPoll(p)), 10));
+        on("customerapp/toppicks/batch/([^/]+)", this::topPicks);
+        on("customerapp/interleavelist/batch/([^/]+)", this::interleave);
+        on("customerapp/interleavelist2/batch/([^/]+)", this::related);
+        on("customerapp/interleaveslider/batch/([^/]+)", this::slider);
+        on("customerapp/channellatestvideos/batch/([^/]+)", this::channelVideos);
+        on("customerapp/state/([^/]+)/districts", this::districts);
+        on("customerapp/genretopics/batch/([^/]+)", this::genreTopics);
+        on("customerapp/stats", this::stats);
+        on("customerapp/react", this::react);
+        on("ads/list/batch/([^/]+)", this::ads);
+        on("answers/answerpoll", this::answerPoll);
+        on("answers/latest/post/([^/]+)/batch/([^/]+)", this::answers);
+        on("answers/upsertanswer", this::upsertAnswer);
+        on("answers/toggleanswer", this::toggleAnswer);
+    }
+
+    private void on(String route, Function<Req, Object> f) {
+        routes.put(Pattern.compile(route), f);
+    }
+
+    /** The answer for a request, or null when no route matches (the server then answers 404). */
+    synchronized Object handle(Req r) {
+        for (Map.Entry<Pattern, Function<Req, Object>> e : routes.entrySet()) {
+            Matcher m = e.getKey().matcher(r.path);
+            if (m.matches()) {
+                r.m = m;
+                return e.getValue().apply(r);
+            }
+        }
+        return null;
+    }
+
+    // ---- feeds ----
+
+    /** Published posts passing the base test and every filter the request names, newest first. */
+    List<JsonObject> select(Req r, Predicate<JsonObject> base) {
+        Set<String> langs = new HashSet<>(r.list("language")), genres = new HashSet<>(r.list("genre")),
+                channels = new HashSet<>(r.list("channel")), locs = new HashSet<>(r.list("locations")),
+                tagIds = new HashSet<>(r.list("tagid")), types = new HashSet<>();
+        genres.remove("0");
+        for (String t : r.list("newstype")) if (NEWS_TYPES.containsKey(t)) types.addAll(List.of(NEWS_TYPES.get(t).split(",")));
+        String kw = r.q("keyword") == null ? null : r.q("keyword").toLowerCase();
+        return st.posts.stream().filter(p -> i(p, "status") != 3 && base.test(p))
+                .filter(p -> langs.isEmpty() || langs.contains(s(p, "lang")))
+                .filter(p -> genres.isEmpty() || genres.contains(s(p, "genre")))
+                .filter(p -> types.isEmpty() || types.contains(s(p, "type")))
+                .filter(p -> channels.isEmpty() || channels.contains(s(p, "who")))
+                .filter(p -> locs.isEmpty() || p.has("loc") && (locs.contains(s(p, "loc"))
+                        || locs.contains(s(st.districts.get(s(p, "loc")), "state"))))
+                .filter(p -> tagIds.isEmpty() || tagsOf(p).stream().anyMatch(tagIds::contains))
+                .filter(p -> kw == null || text(p).contains(kw))
+                .sorted(NEWEST).collect(Collectors.toList());
+    }
+
+    private static List<String> tagsOf(JsonObject p) {
+        List<String> t = new ArrayList<>();
+        if (p.has("tags")) for (JsonElement e : p.getAsJsonArray("tags")) t.add(e.getAsString());
+        return t;
+    }
+
+    private String text(JsonObject p) {
+        StringBuilder b = new StringBuilder(s(p, "title")).append(' ').append(s(p, "text"));
+        for (String t : tagsOf(p)) {
+            JsonObject tag = st.tags.get(t);
+            b.append(' ').append(s(tag, "name"));
+            if (tag.has("alt")) for (Map.Entry<String, JsonElement> alt : tag.getAsJsonObject("alt").entrySet()) b.append(' ').append(alt.getValue().getAsString());
+        }
+        return b.toString().toLowerCase();
+    }
+
+    /** The batch index in route group g: "0" is the first page; anything not a number is past the end. */
+    private static int batch(Req r, int g) {
+        try {
+            return Math.max(0, Integer.parseInt(r.g(g)));
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    /** A version tag of a list: it changes when the list's members change. */
+    private static String etag(List<?> ids) {
+        return "e" + Integer.toHexString(ids.hashCode());
+    }
+
+    /** One page of a list with its etag and the id of the next batch (null on the last page). On the
+     * first page an etag equal to the current one means the caller is up to date: no items are sent. */
+    private static JsonObject pageOf(Req r, int from, List<?> ids, List<JsonElement> items, int size, String key) {
+        String etag = etag(ids);
+        int limit = r.q("limit") != null ? Integer.parseInt(r.q("limit")) : size;
+        JsonObject o = new JsonObject();
+        o.addProperty("etag", etag);
+        boolean current = from == 0 && etag.equals(r.q("etag"));
+        int to = current ? 0 : (int) Math.min(items.size(), (long) from + limit);
+        o.addProperty("nextBatchId", to < items.size() && !current ? String.valueOf(to) : null);
+        o.add(key, arr(from < to ? items.subList(from, to) : List.of()));
+        return o;
+    }
+
+    /** A page of posts as PostResponse/BucketResponse read it (posts, and the same posts grouped by bucketNum). */
+    private JsonObject page(Req r, List<JsonObject> posts, int size) {
+        String user = r.user();
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject p : posts) items.add(st.post(p, user));
+        JsonObject o = pageOf(r, batch(r, 1), posts.stream().map(p -> s(p, "id")).collect(Collectors.toList()), items, size, "posts");
+        JsonArray buckets = new JsonArray();
+        JsonObject bucket = null;
+        for (JsonElement e : o.getAsJsonArray("posts")) {
+            String num = s(e.getAsJsonObject(), "bucketNum");
+            if (bucket == null || !num.equals(bucket.get("_num").getAsString())) {
+                bucket = new JsonObject();
+                bucket.addProperty("_num", num);
+                bucket.add("postBuckets", new JsonArray());
+                buckets.add(bucket);
+            }
+            bucket.getAsJsonArray("postBuckets").add(e);
+        }
+        for (JsonElement b : buckets) {
+            b.getAsJsonObject().remove("_num");
+            b.getAsJsonObject().addProperty("postCount", b.getAsJsonObject().getAsJsonArray("postBuckets").size());
+        }
+        o.add("buckets", buckets);
+        return o;
+    }
+
+    /** Most engaged posts first (reactions, comments, views). */
+    private Object topPicks(Req r) {
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p));
+        l.sort(Comparator.comparingInt((JsonObject p) -> st.reactionTotal(p) + 2 * st.answerCount(s(p, "id")) + i(p, "views") / 100).reversed());
+        return page(r, l, 5);
+    }
+
+    /** Polls, to be interleaved with the feed. */
+    private Object interleave(Req r) {
+        return page(r, select(r, Store::isPoll), 10);
+    }
+
+    /** Posts related to those just read (whitelist): same genre or a shared tag; without a whitelist the most read. */
+    private Object related(Req r) {
+        List<JsonObject> read = r.list("whitelist").stream().map(st.postById::get).filter(Objects::nonNull).collect(Collectors.toList());
+        Set<String> ids = read.stream().map(p -> s(p, "id")).collect(Collectors.toSet());
+        Set<String> genres = read.stream().map(p -> s(p, "genre")).collect(Collectors.toSet());
+        Set<String> tags = read.stream().flatMap(p -> tagsOf(p).stream()).collect(Collectors.toSet());
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && !ids.contains(s(p, "id"))
+                && (read.isEmpty() || genres.contains(s(p, "genre")) || tagsOf(p).stream().anyMatch(tags::contains)));
+        if (read.isEmpty()) l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
+        return page(r, l, 10);
+    }
+
+    /** Photos and videos for the horizontal slider, headed by the genre's name. */
+    private Object slider(Req r) {
+        JsonObject o = page(r, select(r, p -> "96".equals(s(p, "type")) || "98".equals(s(p, "type"))), 10);
+        JsonObject g = r.list("genre").isEmpty() ? null : st.genres.get(r.list("genre").get(0));
+        o.addProperty("typeId", "1");
+        o.addProperty("headline", g != null ? name(g, r.lang()) : name(st.app.getAsJsonObject("slider"), r.lang()));
+        return o;
+    }
+
+    /** The newest video (or newstype) post of each channel, newest first. */
+    private Object channelVideos(Req r) {
+        Map<String, JsonObject> newest = new LinkedHashMap<>();
+        boolean anyType = !r.list("newstype").isEmpty();
+        for (JsonObject p : select(r, p -> (anyType || "98".equals(s(p, "type")))
+                && "channel".equals(s(st.members.get(s(p, "who")), "role")))) newest.putIfAbsent(s(p, "who"), p);
+        return page(r, new ArrayList<>(newest.values()), 10);
+    }
+
+    // ---- labels ----
+
+    private Object districts(Req r) {
+        int lang = r.lang();
+        List<String> ids = new ArrayList<>();
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject d : st.districts.values()) {
+            if (!r.g(1).equals(s(d, "state"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("name", name(d, lang));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("radius", "25");
+            o.addProperty("imageUrl", img("d" + s(d, "id")));
+            o.addProperty("stateId", s(d, "state"));
+            o.addProperty("districtId", s(d, "id"));
+            ids.add(s(d, "id") + name(d, lang));
+            items.add(o);
+        }
+        return pageOf(r, 0, ids, items, 1000, "list");
+    }
+
+    /** Genres that have posts in the languages asked for, as topics, with their post and view counts. */
+    private Object genreTopics(Req r) {
+        int lang = r.lang();
+        List<JsonObject> posts = select(r, p -> true);
+        List<String> ids = new ArrayList<>();
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject g : st.genres.values()) {
+            String id = s(g, "id");
+            List<JsonObject> in = posts.stream().filter(p -> id.equals(s(p, "genre"))).collect(Collectors.toList());
+            if (in.isEmpty()) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("id", id);
+            t.addProperty("name", name(g, lang));
+            t.addProperty("imageUrl", img("g" + id));
+            t.addProperty("keyword", s(g, "name"));
+            t.addProperty("communityId", id);
+            t.addProperty("communityTypeId", "3");
+            t.addProperty("parentCommunityId", id);
+            t.addProperty("parentCommunityTypeId", "3");
+            t.addProperty("type1", "genre");
+            t.addProperty("views", in.stream().mapToInt(p -> i(p, "views")).sum());
+            t.addProperty("posts", in.size());
+            ids.add(id + ":" + in.size());
+            items.add(t);
+        }
+        return pageOf(r, batch(r, 1), ids, items, 10, "topics");
+    }
+
+    /** A dictionary answer; an etag equal to the current one gets an empty list (keep yours). */
+    private static JsonObject etagged(Req r, String key, JsonArray items) {
+        String etag = "e" + Integer.toHexString(items.toString().hashCode());
+        JsonObject o = new JsonObject();
+        o.addProperty("etag", etag);
+        o.add(key, etag.equals(r.q("etag")) ? new JsonArray() : items);
+        return o;
+    }
+
+    private Object communityTypes(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.labels.getAsJsonArray("communityTypes")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", e.getAsJsonArray().get(0).getAsString());
+            t.addProperty("name", e.getAsJsonArray().get(1).getAsString());
+            items.add(t);
+        }
+        return etagged(r, "items", items);
+    }
+
+    private Object exploreTabs(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray();
+        int rank = 0;
+        for (JsonElement e : st.labels.getAsJsonArray("explore")) {
+            JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+            for (String k : new String[]{"id", "positionId", "name", "activity", "activityParams"}) if (x.has(k)) o.add(k, x.get(k));
+            if (!name(x, lang).equals(s(x, "name"))) o.addProperty("altName", name(x, lang));
+            o.addProperty("imageUrl", img("x" + s(x, "id") + "_a"));
+            o.addProperty("backgroundImageUrl", img("x" + s(x, "id") + "_l"));
+            o.addProperty("rank", String.valueOf(++rank));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** Remote configs: the entries for every language, overridden by those for the language asked for. */
+    private Object configs(Req r) {
+        String lang = String.valueOf(r.lang());
+        Map<String, JsonObject> byKey = new LinkedHashMap<>();
+        for (String want : new String[]{"0", lang}) {
+            for (JsonElement e : st.app.getAsJsonArray("configs")) {
+                JsonArray c = e.getAsJsonArray();
+                if (!want.equals(c.get(1).getAsString())) continue;
+                JsonObject o = new JsonObject(), v = new JsonObject();
+                o.addProperty("key", c.get(0).getAsString());
+                o.addProperty("language", want);
+                v.addProperty("value", c.get(2).getAsString());
+                v.addProperty("defaultValue", c.get(3).getAsString());
+                o.add("value", v);
+                byKey.put(c.get(0).getAsString(), o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("configs", arr(byKey.values()));
+        return o;
+    }
+
+    private Object splash(Req r) {
+        JsonObject pick = null;
+        for (JsonElement e : st.app.getAsJsonArray("splash")) {
+            JsonObject s = e.getAsJsonObject();
+            if (i(s, "lang") == r.lang() || pick == null && i(s, "lang") == 1) pick = s;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("imageUrl", img("splash_l"));
+        o.addProperty("imageUrlSmall", img("splash_s"));
+        for (String k : new String[]{"text", "quote", "quoteBy"}) o.addProperty(k, s(pick, k));
+        return o;
+    }
+
+    /** House ads in the languages asked for (an ad with no languages runs in all). */
+    private Object ads(Req r) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        List<String> ids = new ArrayList<>();
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject a : st.ads) {
+            JsonArray al = a.getAsJsonArray("langs");
+            boolean ok = langs.isEmpty() || al == null || al.size() == 0;
+            if (al != null) for (JsonElement l : al) ok |= langs.contains(l.getAsString());
+            if (!ok) continue;
+            String id = s(a, "id");
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "placementId", "title", "subtitle", "buttonName", "advertiserName",
+                    "redirectionType", "link", "mobileNumber", "impressions", "tags"}) if (a.has(k)) o.add(k, a.get(k));
+            o.addProperty("headline", s(a, "title"));
+            o.addProperty("body", s(a, "subtitle"));
+            o.addProperty("callToAction", s(a, "buttonName"));
+            o.addProperty("icon", img("ad" + id + "_a"));
+            o.addProperty("imageUrlSmall", img("ad" + id + "_s"));
+            o.addProperty("imageUrlLarge", img("ad" + id + "_l"));
+            o.add("imageUrlSmallList", arr(List.of(img("ad" + id + "_s"))));
+            o.add("imageUrlLargeList", arr(List.of(img("ad" + id + "_l"))));
+            JsonObject image = new JsonObject();
+            image.addProperty("imageUrl", img("ad" + id));
+            image.addProperty("link", s(a, "link"));
+            image.addProperty("title", s(a, "title"));
+            o.add("images", arr(List.of(image)));
+            if (is(a, "video")) o.addProperty("videoUrl", "https://media.example/ads/" + id + ".mp4");
+            o.addProperty("trackingId", "trk-" + id);
+            ids.add(id);
+            items.add(o);
+        }
+        return pageOf(r, batch(r, 1), ids, items, 5, "list");
+    }
+
+    // ---- interactions ----
+
+    /** Live counts and the caller's own actions for the posts listed in the body. */
+    private Object stats(Req r) {
+        String user = r.user("memberId");
+        JsonArray out = new JsonArray();
+        JsonArray items = r.body.getAsJsonArray("items");
+        if (items != null) for (JsonElement e : items) {
+            JsonObject p = st.postById.get(e.getAsString());
+            if (p == null) continue;
+            String id = s(p, "id");
+            JsonObject stats = new JsonObject(), o = new JsonObject();
+            stats.add("reactions", st.reactions(id, i(p, "likes")));
+            stats.add("you", st.you(id, user));
+            stats.add("options", st.options(p));
+            stats.add("overallRating", st.rating(p));
+            stats.addProperty("answers", st.answerCount(id));
+            stats.addProperty("views", i(p, "views"));
+            stats.addProperty("shares", 0);
+            stats.addProperty("resolved", false);
+            o.addProperty("postId", id);
+            o.add("postStats", stats);
+            out.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("posts", out);
+        return o;
+    }
+
+    /** Sets (type given) or removes (no type) the caller's reaction to a post or comment. */
+    private Object react(Req r) {
+        String id = r.b("postId"), user = r.user("reactedUserId");
+        JsonObject p = st.postById.get(id);
+        if (p == null && !st.comments.containsKey(id)) return null;
+        Map<String, Integer> m = st.reactions.computeIfAbsent(id, k -> new HashMap<>());
+        if (r.b("type") == null) m.remove(user);
+        else m.put(user, Integer.parseInt(r.b("type")));
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("postId", id);
+        o.add("reactions", st.reactions(id, p == null ? 0 : i(p, "likes")));
+        return o;
+    }
+
+    /** A vote (options = option id) or a rating (rating = 1..5); answers the new counts. */
+    private Object answerPoll(Req r) {
+        JsonObject p = st.postById.get(r.b("postId")), o = new JsonObject();
+        String user = r.user("userId"), opt = r.b("options"), rating = r.b("rating");
+        boolean known = false;
+        if (p != null && opt != null && p.has("options")) for (JsonElement o2 : p.getAsJsonArray("options")) known |= opt.equals(s(o2.getAsJsonObject(), "id"));
+        if (p == null || (opt == null) == (rating == null) || opt != null && !known) {
+            o.addProperty("status", "failure");
+            o.addProperty("message", p == null ? "no such post" : "no such option");
+            return o;
+        }
+        if (opt != null) st.votes.computeIfAbsent(s(p, "id"), k -> new HashMap<>()).put(user, opt);
+        else st.ratings.computeIfAbsent(s(p, "id"), k -> new HashMap<>()).put(user, Math.max(1, Math.min(5, Math.round(Float.parseFloat(rating)))));
+        JsonArray options = st.options(p);
+        o.addProperty("status", "success");
+        o.add("options", options);
+        o.add("rating", st.rating(p));
+        o.addProperty("totalCount", options.size() == 0 ? st.rating(p).get("count").getAsInt()
+                : options.get(0).getAsJsonObject().get("totalCount").getAsInt());
+        return o;
+    }
+
+    /** A post's visible comments, newest first. */
+    private Object answers(Req r) {
+        String post = r.g(1), user = r.user();
+        List<JsonObject> l = st.comments.values().stream().filter(c -> post.equals(s(c, "post")) && !is(c, "hidden"))
+                .sorted(NEWEST).collect(Collectors.toList());
+        List<JsonElement> items = l.stream().map(c -> st.comment(c, user)).collect(Collectors.toList());
+        return pageOf(r, batch(r, 2), l.stream().map(c -> s(c, "id") + s(c, "text")).collect(Collectors.toList()), items, 10, "posts");
+    }
+
+    /** Adds a comment, or edits the caller's comment when answerId names one. */
+    private Object upsertAnswer(Req r) {
+        JsonObject o = new JsonObject();
+        String text = r.b("comment"), id = r.b("answerId"), user = r.user("userId");
+        JsonObject c = id == null ? null : st.comments.get(id);
+        if (text == null || text.trim().isEmpty() || !st.postById.containsKey(r.b("postId"))
+                || c != null && !user.equals(s(c, "who"))) {
+            o.addProperty("message", text == null || text.trim().isEmpty() ? "Comment is empty" : c != null ? "Not your comment" : "No such post");
+            return o;
+        }
+        if (c == null) {
+            c = new JsonObject();
+            c.addProperty("id", st.newId());
+            c.addProperty("post", r.b("postId"));
+            c.addProperty("who", user);
+            c.addProperty("_ts", System.currentTimeMillis());
+            st.comments.put(s(c, "id"), c);
+        }
+        c.addProperty("text", text.trim());
+        c.addProperty("lang", r.b("languageId") == null ? 1 : Integer.parseInt(r.b("languageId")));
+        if (r.b("answerTypeId") != null) c.addProperty("answerTypeId", Integer.parseInt(r.b("answerTypeId")));
+        c.addProperty("anonymous", Boolean.parseBoolean(r.b("anonymous")));
+        o.addProperty("message", "success");
+        o.add("answer", st.comment(c, user));
+        return o;
+    }
+
+    /** Hides a comment (or shows it again): its author or the post's owner may do so. */
+    private Object toggleAnswer(Req r) {
+        JsonObject c = st.comments.get(r.b("answerId")), o = new JsonObject();
+        String user = r.user("userId");
+        JsonObject post = c == null ? null : st.postById.get(s(c, "post"));
+        if (c == null || !user.equals(s(c, "who")) && (post == null || !user.equals(s(post, "who")))) {
+            o.addProperty("status", "failure");
+            o.addProperty("message", c == null ? "no such comment" : "not allowed");
+            return o;
+        }
+        c.addProperty("hidden", !is(c, "hidden"));
+        o.addProperty("status", "success");
+        o.addProperty("answerId", s(c, "id"));
+        o.addProperty("hidden", is(c, "hidden"));
+        return o;
+    }
+}

@@ -1,0 +1,162 @@
+/*
+ * A working replacement of the app's backend for local runs and tests (not part of the app).
+ * One HTTPS server on 127.0.0.1:443 answers every api.*.example host the app calls (a hosts file maps
+ * them here) and serves plain placeholder images for the other hosts (cdn.*, media.*, ...).
+ */
+package newsapi;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class NewsApiServer {
+    /** The running server is kept in the system properties so that it is started once per JVM, whatever class loader asks. */
+    private static final String RUNNING = "newsapi.server";
+    /** Path prefixes of the app's calls; the route is the rest of the path, whatever the host. */
+    static final String[] PREFIXES = {"/pvrest-2/restapi/", "/rest-2/restapi/", "/api-2/restapi/", "/rest/restapi/",
+            "/ndadrest/restapi/", "/restapi/", "/rest/"};
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private NewsApiServer() {
+    }
+
+    /** Starts the server with the keystore, data folder and port from the system properties (or the defaults). */
+    public static void start() {
+        start(System.getProperty("newsapi.keystore", "target/tls/server.p12"),
+                System.getProperty("newsapi.data", "stubs/newsapi/data"), Integer.getInteger("newsapi.port", 443));
+    }
+
+    public static void start(String keystore, String dataDir, int port) {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(RUNNING) != null) return;
+            try {
+                Api api = new Api(new Store(Paths.get(dataDir)));
+                char[] pass = System.getProperty("newsapi.keystore.password", "changeit").toCharArray();
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(Paths.get(keystore))) {
+                    ks.load(in, pass);
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(ks, pass);
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(kmf.getKeyManagers(), null, null);
+                HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+                server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                server.createContext("/", ex -> handle(api, ex));
+                server.setExecutor(Executors.newFixedThreadPool(8, r -> {
+                    Thread t = new Thread(r, "newsapi");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+                System.getProperties().put(RUNNING, server);
+            } catch (Exception e) {
+                throw new IllegalStateException("newsapi: cannot start on port " + port, e);
+            }
+        }
+    }
+
+    public static void stop() {
+        synchronized (System.getProperties()) {
+            Object server = System.getProperties().remove(RUNNING);
+            if (server != null) ((HttpServer) server).stop(0);
+        }
+    }
+
+    /** Runs the server until the process is stopped. Arguments: [keystore [data folder [port]]]. */
+    public static void main(String[] args) throws InterruptedException {
+        if (args.length > 0) {
+            start(args[0], args.length > 1 ? args[1] : "stubs/newsapi/data", args.length > 2 ? Integer.parseInt(args[2]) : 443);
+        } else {
+            start();
+        }
+        System.out.println("newsapi: serving on https://127.0.0.1:" + Integer.getInteger("newsapi.port", 443));
+        Thread.currentThread().join();
+    }
+
+    private static void handle(Api api, HttpExchange ex) {
+        int code = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] out;
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).toLowerCase().replaceAll(":\\d+$", "");
+            String path = ex.getRequestURI().getRawPath();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Object res;
+            if (!host.startsWith("api.")) {
+                res = Images.get(path);
+                type = "image/png";
+            } else {
+                String route = route(path);
+                res = route == null ? null : api.handle(new Req(ex.getRequestMethod(), route,
+                        query(ex.getRequestURI().getRawQuery()), body));
+            }
+            if (res == null) {
+                code = 404;
+                type = "application/json; charset=utf-8";
+                res = error("not found: " + path);
+            }
+            out = res instanceof byte[] ? (byte[]) res : (res instanceof JsonElement ? GSON.toJson((JsonElement) res)
+                    : res.toString()).getBytes(StandardCharsets.UTF_8);
+            if (res instanceof String) type = "text/plain; charset=utf-8";
+        } catch (Exception e) {
+            code = 500;
+            out = GSON.toJson(error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        try (OutputStream os = ex.getResponseBody()) {
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(code, out.length);
+            os.write(out);
+        } catch (Exception ignored) {
+            // the client went away
+        }
+    }
+
+    /** The path after the first known prefix, without slashes at either end; null when no prefix matches. */
+    static String route(String path) {
+        for (String p : PREFIXES) {
+            if (path.startsWith(p)) return path.substring(p.length()).replaceAll("^/+|/+$", "");
+        }
+        return null;
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String kv : raw.split("&")) {
+            if (kv.isEmpty()) continue;
+            int i = kv.indexOf('=');
+            String k = i < 0 ? kv : kv.substring(0, i);
+            q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    static JsonObject error(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "error");
+        o.addProperty("message", message);
+        return o;
+    }
+}
