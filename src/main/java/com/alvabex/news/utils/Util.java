@@ -28,26 +28,36 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.alvabex.news.R;
+import com.alvabex.news.analytics.AppMetrics;
 import com.alvabex.news.analytics.EventNames;
+import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.model.CommentResponse;
 import com.alvabex.news.community.model.CommunityLabelInfo;
 import com.alvabex.news.community.model.CommunityLabelResponse;
 import com.alvabex.news.community.model.CommunityList;
 import com.alvabex.news.community.model.CommunityLocation;
+import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.CurrentAffairsTestSeriesResponse;
 import com.alvabex.news.community.model.DistrictIssuesList;
 import com.alvabex.news.community.model.PeopleResponse;
+import com.alvabex.news.community.model.PostResponse;
 import com.alvabex.news.community.model.Reaction;
 import com.alvabex.news.community.model.TopicResponse;
 import com.alvabex.news.community.model.Who;
 import com.alvabex.news.constants.AdConstants;
 import com.alvabex.news.constants.AppConstants;
 import com.alvabex.news.cricket.cricketbean.RateUsModel;
+import com.alvabex.news.detailed.BucketModel;
+import com.alvabex.news.detailed.BucketResponse;
+import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.filterbean.InitialLanguageModel;
 import com.alvabex.news.live.LiveChannels;
 import com.alvabex.news.member.Member;
 import com.alvabex.news.model.MetricsResponse;
 import com.alvabex.news.other.Connectivity;
+import com.alvabex.news.preferences.CountrySharedPreference;
+import com.alvabex.news.pushnotifications.NotificationResponse;
+import com.alvabex.news.pushnotifications.PushNotification;
 import com.alvabex.news.remoteconfig.RemoteConfigHelper;
 import com.alvabex.news.remoteconfig.RemoteConfigParams;
 import com.bumptech.glide.Glide;
@@ -138,10 +148,61 @@ public class Util {
         return new BasicNameValuePair(name, value);
     }
 
+    /**
+     * The query parameters every request carries: who asks (userid), in which content language,
+     * for which API version, from which kind of device and OS version.
+     */
+    private static List<NameValuePair> getDefaultParams() {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(getNameValuePair("userid", AppContext.getUserId_2()));
+        params.add(getNameValuePair("language", String.valueOf(CountrySharedPreference.getInstance().getLanguageId())));
+        params.add(getNameValuePair("version", String.valueOf(API_VERSION)));
+        params.add(getNameValuePair("devicetype", String.valueOf(DEVICE_TYPE_ANDROID)));
+        params.add(getNameValuePair("osversion", String.valueOf(Build.VERSION.SDK_INT)));
+        return params;
+    }
 
+    /**
+     * The default parameters as a query string, for URLs written out by hand, e.g.
+     * "userid=2&language=1&version=4&devicetype=2&osversion=35".
+     */
+    public static String getDefaultParamsOld() {
+        return URLEncodedUtils.format(getDefaultParams(), "UTF-8");
+    }
 
+    public static String buildUrl(String baseUrl) {
+        return buildUrl(baseUrl, (List<NameValuePair>) null);
+    }
 
+    /**
+     * baseUrl with the given parameters, then every default parameter the list does not set
+     * itself (a caller's "userid" wins over the default one). Values are URL-encoded; a null
+     * value leaves the bare name.
+     */
+    public static String buildUrl(String baseUrl, List<NameValuePair> params) {
+        List<NameValuePair> all = new ArrayList<>();
+        if (params != null) {
+            all.addAll(params);
+        }
+        for (NameValuePair defaultParam : getDefaultParams()) {
+            if (!hasParam(all, defaultParam.getName())) {
+                all.add(defaultParam);
+            }
+        }
+        String query = URLEncodedUtils.format(all, "UTF-8");
+        if (baseUrl.endsWith("?") || baseUrl.endsWith("&")) {
+            return baseUrl + query;
+        }
+        return baseUrl + (baseUrl.contains("?") ? "&" : "?") + query;
+    }
 
+    /**
+     * A paged feed URL: the batch id goes after the base, which ends in ".../batch/", so page "0"
+     * of ".../latest/batch/" is ".../latest/batch/0?...".
+     */
+    public static String buildUrl(String baseUrl, String batchId, List<NameValuePair> params) {
+        return buildUrl(baseUrl + batchId, params);
+    }
 
     private static boolean hasParam(List<NameValuePair> params, String name) {
         for (NameValuePair param : params) {
@@ -179,7 +240,24 @@ public class Util {
         return result;
     }
 
+    /**
+     * The class a feed response is parsed into. A screen may name its own class; otherwise the
+     * bucket endpoints (a "/bucket/" path: posts grouped by story, each with its other sources)
+     * give a BucketResponse and every other feed a PostResponse.
+     */
+    public static Class<?> getResponseType(String url, Class<?> responseType) {
+        if (responseType != null) {
+            return responseType;
+        }
+        return getResponseType(url);
+    }
 
+    public static Class<?> getResponseType(String url) {
+        if (url != null && url.contains("/bucket/")) {
+            return BucketResponse.class;
+        }
+        return PostResponse.class;
+    }
 
     /**
      * The last path segment of a web link without its extension, used to name the web screen in
@@ -235,7 +313,20 @@ public class Util {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
+    /**
+     * The "networktype" value sent to the server: the estimated speed of the active network in
+     * kbps (Connectivity.getNetworkSpeed), "0" when offline.
+     */
+    public static String getNetworkValue() {
+        return String.valueOf(Connectivity.getNetworkSpeed(AppContext.getInstance()));
+    }
 
+    /**
+     * The "imagequality" value: the image quality chosen in the settings.
+     */
+    public static int imageQuality() {
+        return CountrySharedPreference.getInstance().getIMAGEQUALITY();
+    }
 
     public static void displayNoNetworkToast(Activity activity) {
         if (activity != null) {
@@ -299,6 +390,20 @@ public class Util {
         }
     }
 
+    /**
+     * Whether the screen has a cut-out: asked of the window from Android P on, and guessed from
+     * the manufacturer (remote config list) before that.
+     */
+    public static boolean isNotchDevice(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (activity == null || activity.getWindow() == null) {
+                return false;
+            }
+            WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+            return insets != null && insets.getDisplayCutout() != null;
+        }
+        return AppContext.getInstance().isProbableNotchDevice();
+    }
 
     public static String getNotchDeviceManufacturers() {
         return getConfig(RemoteConfigParams.NOTCH_DEVICE_MANUFACTURERS, "");
@@ -355,6 +460,13 @@ public class Util {
         return getConfigBoolean(RemoteConfigParams.ANDROID_ADS_ENABLED, true);
     }
 
+    /**
+     * Ads are shown only from the configured number of app opens on.
+     */
+    public static boolean isAdsEnabledwithMinAppOpenCount() {
+        return isAdsEnabled() && AppMetrics.getInstance().getAppOpenCount()
+                >= getConfigInt(RemoteConfigParams.MIN_APP_OPEN_COUNT_TO_SHOW_ADS, 0);
+    }
 
     public static boolean isPublicVibeAdsEnabled() {
         return getConfigBoolean(RemoteConfigParams.ANDROID_PV_ADS_ENABLED, true);
@@ -832,8 +944,21 @@ public class Util {
         return getConfig(RemoteConfigParams.APP_SHARE_DEEP_LINK_URL, "https://share-portal.example/pr/");
     }
 
+    public static String getAppDownloadLink() {
+        return getConfig(RemoteConfigParams.APP_DOWNLOAD_LINK,
+                "https://play.google.com/store/apps/details?id=" + AppContext.getInstance().getPackageName());
+    }
 
+    public static String getAppDownloadText() {
+        return getConfig(RemoteConfigParams.APP_DOWNLOAD_TEXT, AppContext.getInstance().getString(R.string.app_download_text));
+    }
 
+    /**
+     * The download invitation that ends shared text, as HTML: the text, then the link in bold.
+     */
+    public static String getAppDownloadTextLink() {
+        return TextUtils.htmlEncode(getAppDownloadText()) + "<br/><b>" + TextUtils.htmlEncode(getAppDownloadLink()) + "</b>";
+    }
 
     // ---------------------------------------------------------------- languages
 
@@ -852,6 +977,28 @@ public class Util {
         return languages;
     }
 
+    /**
+     * The locale code of the interface language (CountrySharedPreference.getAppLanguageId):
+     * 1 en, 2 te, 3 hi, 4 ta, 5 kn, 6 ml, 7 bn; English for any other id.
+     */
+    public static String getLocalizationString() {
+        switch (CountrySharedPreference.getInstance().getAppLanguageId()) {
+            case 2:
+                return "te";
+            case 3:
+                return "hi";
+            case 4:
+                return "ta";
+            case 5:
+                return "kn";
+            case 6:
+                return "ml";
+            case 7:
+                return "bn";
+            default:
+                return "en";
+        }
+    }
 
     /**
      * The language id of a language selection ("3", or "3,1" when several are chosen): the first
@@ -887,14 +1034,37 @@ public class Util {
         return activity.getString(R.string.recommended_for_you);
     }
 
+    public static boolean isUSA() {
+        return "us".equalsIgnoreCase(CountrySharedPreference.getInstance().getCountryCode());
+    }
 
+    // ---------------------------------------------------------------- posts
 
+    public static boolean isVideo(CommunityPost post) {
+        return post != null && NEWS_TYPE_VIDEO.equals(post.getNewsTypeId());
+    }
+
+    public static boolean isPhoto(CommunityPost post) {
+        return post != null && NEWS_TYPE_PHOTO.equals(post.getNewsTypeId());
+    }
 
     public static boolean isPoll(String newsTypeId) {
         return NEWS_TYPES_POLL.contains(newsTypeId);
     }
 
+    /**
+     * An e-paper page (a scanned newspaper or magazine page): shown as a photo.
+     */
+    public static boolean isNewspaper(CommunityPost post) {
+        return post != null && post.isMagazine();
+    }
 
+    /**
+     * Posts marked "hot" carry the important tag.
+     */
+    public static boolean isImportant(CommunityPost post) {
+        return post != null && post.isHot();
+    }
 
     /**
      * A link to a file on this device: the video of a post that is still uploading.
@@ -912,8 +1082,44 @@ public class Util {
         return !TextUtils.isEmpty(value) && !"null".equalsIgnoreCase(value.trim());
     }
 
+    /**
+     * The images of a large card: the large images, else the medium, else the small ones, else
+     * the post's single image. A new list the caller may change; null when the post has none.
+     */
+    public static List<String> getImagesForLargeCard(CommunityPost post) {
+        if (post == null) {
+            return null;
+        }
+        List<String> images = firstNonEmpty(post.getImageUrlLarge(), post.getImageUrlMedium(), post.getImageUrlSmall());
+        if (images == null && isImageExists(post.getImageUrl())) {
+            images = new ArrayList<>();
+            images.add(post.getImageUrl());
+        }
+        return images;
+    }
 
+    /**
+     * The images of a small card: the small images first, then medium, then large, else the
+     * post's single image; null when there are none.
+     */
+    public static List<String> getImagesForSmallCard(CommunityPost post) {
+        if (post == null) {
+            return null;
+        }
+        List<String> images = firstNonEmpty(post.getImageUrlSmall(), post.getImageUrlMedium(), post.getImageUrlLarge());
+        if (images == null && isImageExists(post.getImageUrl())) {
+            images = new ArrayList<>();
+            images.add(post.getImageUrl());
+        }
+        return images;
+    }
 
+    /**
+     * Only the large images (a copy), null when the post has none.
+     */
+    public static List<String> getLargeImages(CommunityPost post) {
+        return post == null ? null : firstNonEmpty(post.getImageUrlLarge());
+    }
 
     @SafeVarargs
     private static List<String> firstNonEmpty(List<String>... lists) {
@@ -925,14 +1131,49 @@ public class Util {
         return null;
     }
 
+    /**
+     * The first post of each bucket (a bucket holds one story and its other sources).
+     */
+    public static List<CommunityPost> getPostListFromBucketList(List<BucketModel> buckets) {
+        List<CommunityPost> posts = new ArrayList<>();
+        if (buckets == null) {
+            return posts;
+        }
+        for (BucketModel bucket : buckets) {
+            if (bucket != null && !CollectionUtils.isEmpty(bucket.getPostBuckets())) {
+                posts.add(bucket.getPostBuckets().get(0));
+            }
+        }
+        return posts;
+    }
 
+    /**
+     * A bucket response flattened to a post response of the buckets' first posts.
+     */
+    public static PostResponse getPostResponseFromDetailedData(BucketResponse bucketResponse) {
+        if (bucketResponse == null) {
+            return null;
+        }
+        PostResponse postResponse = new PostResponse();
+        postResponse.setPosts(getPostListFromBucketList(bucketResponse.getBuckets()));
+        return postResponse;
+    }
 
+    public static boolean isEmpty(PostResponse response) {
+        return response == null || CollectionUtils.isEmpty(response.getPosts());
+    }
 
+    public static boolean isEmpty(BucketResponse response) {
+        return response == null || CollectionUtils.isEmpty(response.getBuckets());
+    }
 
     public static boolean isEmpty(CommentResponse response) {
         return response == null || CollectionUtils.isEmpty(response.getPosts());
     }
 
+    public static boolean isEmpty(NotificationResponse response) {
+        return response == null || CollectionUtils.isEmpty(response.getNotifications());
+    }
 
     public static boolean isEmpty(CurrentAffairsTestSeriesResponse response) {
         return response == null || CollectionUtils.isEmpty(response.getList());
@@ -966,6 +1207,16 @@ public class Util {
         return response == null || CollectionUtils.isEmpty(response.getList());
     }
 
+    /**
+     * The post a "direct" push carries in full, with the push image as its image.
+     */
+    public static CommunityPost getPostFromDirectNotification(PushNotification notification) {
+        CommunityPost post = notification.getDirectMessage();
+        if (post != null && !isImageExists(post.getImageUrl()) && isImageExists(notification.getImageUri())) {
+            post.setImageUrl(notification.getImageUri());
+        }
+        return post;
+    }
 
 
 
@@ -1114,10 +1365,28 @@ public class Util {
         }
     }
 
+    // ---------------------------------------------------------------- members
 
+    private static String getMyRoleId() {
+        Member member = UserSharedPref.getInstance().getMemberProfile();
+        return member == null ? null : member.getRoleId();
+    }
 
+    public static boolean amIModerator() {
+        return ROLE_MODERATOR.equals(getMyRoleId());
+    }
 
+    public static boolean amIReporter() {
+        return isReporter(getMyRoleId());
+    }
 
+    public static boolean amIPVReporter() {
+        return ROLE_PV_REPORTER.equals(getMyRoleId());
+    }
+
+    public static boolean amIPremiumPVReporterOnly() {
+        return ROLE_PREMIUM_PV_REPORTER.equals(getMyRoleId());
+    }
 
     /**
      * Reporters, the app's reporters and its premium reporters.
@@ -1130,6 +1399,20 @@ public class Util {
         return ROLE_INFLUENCER.equals(roleId);
     }
 
+    /**
+     * The name of a role, "" for a member without one.
+     */
+    public static String getRoleName(String roleId) {
+        Context context = AppContext.getInstance();
+        if (ROLE_MODERATOR.equals(roleId)) {
+            return context.getString(R.string.role_moderator);
+        } else if (ROLE_INFLUENCER.equals(roleId)) {
+            return context.getString(R.string.role_influencer);
+        } else if (isReporter(roleId)) {
+            return context.getString(R.string.role_reporter);
+        }
+        return "";
+    }
 
     /**
      * Whether a profile is a member's (community type 9) rather than a channel's.
@@ -1138,7 +1421,21 @@ public class Util {
         return COMMUNITY_TYPE_MEMBER.equals(typeId);
     }
 
+    /**
+     * Whether a post's author can be messaged: a named person (not anonymous) other than the
+     * signed-in member.
+     */
+    public static boolean isMember(Who who) {
+        return who != null && !TextUtils.isEmpty(who.getId()) && !who.isAnonymous() && !isOwner(who.getId());
+    }
 
+    /**
+     * Whether the id is the signed-in member's.
+     */
+    public static boolean isOwner(String memberId) {
+        String myId = UserSharedPref.getInstance().getMemberId();
+        return !TextUtils.isEmpty(myId) && myId.equals(memberId);
+    }
 
 
     /**

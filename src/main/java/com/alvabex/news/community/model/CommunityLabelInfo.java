@@ -86,6 +86,14 @@ public class CommunityLabelInfo implements Parcelable {
         this.languageId = languageId;
     }
 
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

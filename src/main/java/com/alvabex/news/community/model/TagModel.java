@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A tag attached to a post.
+ * A tag attached to a post. Two tags are equal when their ids are equal.
  */
 public class TagModel implements Parcelable {
 
@@ -34,6 +34,23 @@ public class TagModel implements Parcelable {
 
     public String getLabelName() {
         return labelName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        TagModel other = (TagModel) o;
+        return id != null ? id.equals(other.id) : other.id == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
