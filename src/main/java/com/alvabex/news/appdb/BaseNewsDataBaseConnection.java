@@ -1,6 +1,6 @@
 package com.alvabex.news.appdb;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -54,7 +54,7 @@ public class BaseNewsDataBaseConnection extends SQLiteOpenHelper {
 
     public static synchronized BaseNewsDataBaseConnection getInstance() {
         if (instance == null) {
-            instance = new BaseNewsDataBaseConnection(ActivityThread.currentApplication());
+            instance = new BaseNewsDataBaseConnection(AppContext.getInstance());
         }
         return instance;
     }

@@ -1,6 +1,6 @@
 package com.alvabex.news.dao;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -65,7 +65,7 @@ public class LabelsDatabase extends SQLiteOpenHelper {
 
     public static synchronized LabelsDatabase getInstance() {
         if (instance == null) {
-            instance = new LabelsDatabase(ActivityThread.currentApplication());
+            instance = new LabelsDatabase(AppContext.getInstance());
         }
         return instance;
     }

@@ -1,6 +1,6 @@
 package com.alvabex.news.filters;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -23,7 +23,7 @@ public class FilterSharedPreferences {
     private SharedPreferences preferences;
 
     private FilterSharedPreferences(String fileName) {
-        preferences = ActivityThread.currentApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        preferences = AppContext.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public static FilterSharedPreferences getInstance() {

@@ -1,6 +1,6 @@
 package com.alvabex.news.filters;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -19,7 +19,7 @@ public class HomeSharedPref {
     private SharedPreferences newsPlayerPreferences;
 
     private HomeSharedPref() {
-        Context context = ActivityThread.currentApplication();
+        Context context = AppContext.getInstance();
         preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         newsPlayerPreferences = context.getSharedPreferences(NEWS_PLAYER_FILE_NAME, Context.MODE_PRIVATE);
     }

@@ -1,6 +1,6 @@
 package com.alvabex.news.myfeeds;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -54,7 +54,7 @@ public class PreferenceHanlder {
      */
     private static synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(ActivityThread.currentApplication());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance());
         }
         return requestQueue;
     }

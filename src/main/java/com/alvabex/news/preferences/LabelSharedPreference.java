@@ -1,6 +1,6 @@
 package com.alvabex.news.preferences;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -39,7 +39,7 @@ public class LabelSharedPreference {
     private SharedPreferences preferences;
 
     private LabelSharedPreference() {
-        preferences = ActivityThread.currentApplication().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        preferences = AppContext.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static LabelSharedPreference getInstance() {

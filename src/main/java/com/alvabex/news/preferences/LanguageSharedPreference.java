@@ -1,6 +1,6 @@
 package com.alvabex.news.preferences;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -16,7 +16,7 @@ public class LanguageSharedPreference {
     private SharedPreferences preferences;
 
     private LanguageSharedPreference() {
-        preferences = ActivityThread.currentApplication().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        preferences = AppContext.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static LanguageSharedPreference getInstance() {

@@ -1,6 +1,6 @@
 package com.alvabex.news.search;
 
-import android.app.ActivityThread;
+import com.alvabex.news.appbase.AppContext;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -16,7 +16,7 @@ public class SearchSharedPreferences {
     private SharedPreferences preferences;
 
     private SearchSharedPreferences() {
-        preferences = ActivityThread.currentApplication().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        preferences = AppContext.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static SearchSharedPreferences getInstance() {

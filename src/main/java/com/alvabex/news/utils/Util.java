@@ -28,6 +28,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.alvabex.news.R;
+import com.alvabex.news.analytics.AnalyticsHelper;
+import com.alvabex.news.analytics.AnalyticsUtil;
 import com.alvabex.news.analytics.AppMetrics;
 import com.alvabex.news.analytics.EventNames;
 import com.alvabex.news.appbase.AppContext;
@@ -44,6 +46,7 @@ import com.alvabex.news.community.model.PostResponse;
 import com.alvabex.news.community.model.Reaction;
 import com.alvabex.news.community.model.TopicResponse;
 import com.alvabex.news.community.model.Who;
+import com.alvabex.news.community.util.LabelCache;
 import com.alvabex.news.constants.AdConstants;
 import com.alvabex.news.constants.AppConstants;
 import com.alvabex.news.cricket.cricketbean.RateUsModel;
@@ -55,6 +58,7 @@ import com.alvabex.news.live.LiveChannels;
 import com.alvabex.news.member.Member;
 import com.alvabex.news.model.MetricsResponse;
 import com.alvabex.news.other.Connectivity;
+import com.alvabex.news.other.TabEnum;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.pushnotifications.NotificationResponse;
 import com.alvabex.news.pushnotifications.PushNotification;
@@ -108,7 +112,7 @@ public class Util {
      * Remote config values are read from the all-languages set.
      */
     private static final String CONFIG_LANGUAGE_ALL = "0";
-    private static final String SERVER_DATE_PATTERN = "yyyyMMddHHmmss";
+    static final String SERVER_DATE_PATTERN = "yyyyMMddHHmmss";
 
     /**
      * Member role ids (Member.getRoleId, Who.getRoleId, PeopleModel.getRoleId). Role 49, the
@@ -128,7 +132,6 @@ public class Util {
      * Post types (CommunityPost.getNewsTypeId).
      */
     private static final String NEWS_TYPE_VIDEO = "98";
-    private static final String NEWS_TYPE_PHOTO = "96";
     private static final List<String> NEWS_TYPES_POLL = Arrays.asList("91", "92", "93", "94");
 
     /**
@@ -1045,7 +1048,7 @@ public class Util {
     }
 
     public static boolean isPhoto(CommunityPost post) {
-        return post != null && NEWS_TYPE_PHOTO.equals(post.getNewsTypeId());
+        return post != null && Utils.isPhoto(post.getNewsTypeId());
     }
 
     public static boolean isPoll(String newsTypeId) {
@@ -1218,6 +1221,12 @@ public class Util {
         return post;
     }
 
+    /**
+     * Logs the share of a post.
+     */
+    public static void sendShareEvent(CommunityPost post, String pageName) {
+        AnalyticsHelper.getInstance().logEvent(EventNames.TRK_SHARE_POST, AnalyticsUtil.getPostBundle(post, pageName, "share"));
+    }
 
 
 
@@ -1437,6 +1446,18 @@ public class Util {
         return !TextUtils.isEmpty(myId) && myId.equals(memberId);
     }
 
+    /**
+     * Whether the signed-in member is on the blocked list (the list the server sends at app
+     * open). A blocked member is told so and may not vote or comment.
+     */
+    public static boolean checkBlockedStatus(Context context) {
+        String myId = UserSharedPref.getInstance().getMemberId();
+        boolean blocked = !TextUtils.isEmpty(myId) && LabelCache.getInstance().getBlockedMemberIds().contains(myId);
+        if (blocked && context != null) {
+            ToastMaster.showToast(context, context.getString(R.string.you_are_blocked), Toast.LENGTH_SHORT);
+        }
+        return blocked;
+    }
 
     /**
      * Asks for a store rating: "Rate now" opens the app's store page, "Later" closes.
@@ -1551,6 +1572,27 @@ public class Util {
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
+    // ---------------------------------------------------------------- tabs and analytics
+
+    /**
+     * The identity of a tab for the saved tab order: a fixed tab's name, a label tab's id and
+     * community type. A saved order read back with Gson holds names as strings and labels as maps,
+     * which give the same ids.
+     */
+    public static String getTabId(Object tab) {
+        if (tab instanceof TabEnum) {
+            return ((TabEnum) tab).name();
+        } else if (tab instanceof String) {
+            return (String) tab;
+        } else if (tab instanceof CommunityLabelInfo) {
+            CommunityLabelInfo label = (CommunityLabelInfo) tab;
+            return label.getId() + "_" + label.getCommunityTypeId();
+        } else if (tab instanceof Map) {
+            Map<?, ?> map = (Map<?, ?>) tab;
+            return map.get("id") + "_" + map.get("communityTypeId");
+        }
+        return null;
+    }
 
     /**
      * An analytics event or screen name in the allowed form: letters, digits and "_" only
@@ -1634,11 +1676,20 @@ public class Util {
      * "12 Jan" from a "yyyyMMddHHmmss" date (already in the zone to show), null if unreadable.
      */
     public static String DayToMonthFormat(String date) {
+        String day = reformatServerDate(date, "dd MMM");
+        return TextUtils.isEmpty(day) ? null : day;
+    }
+
+    /**
+     * A "yyyyMMddHHmmss" date (taken as it is, no zone change) in another pattern, "" if
+     * unreadable.
+     */
+    static String reformatServerDate(String date, String pattern) {
         try {
-            return DateTimeFormat.forPattern("dd MMM").withLocale(Locale.ENGLISH)
+            return DateTimeFormat.forPattern(pattern).withLocale(Locale.ENGLISH)
                     .print(DateTimeFormat.forPattern(SERVER_DATE_PATTERN).parseLocalDateTime(date));
         } catch (RuntimeException e) {
-            return null;
+            return "";
         }
     }
 

@@ -37,14 +37,18 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.alvabex.news.R;
+import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.appdb.BaseNewsDataBaseConnection;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.Who;
+import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.constants.AppConstants;
 import com.alvabex.news.detailed.BucketModel;
 import com.alvabex.news.filterbean.InitialLanguageModel;
 import com.alvabex.news.pagination.DescriptionSplit;
+import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.utils.typeface.TypefaceUtils;
+import com.alvabex.news.videoupload.UploadNotificationConfig;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -108,7 +112,6 @@ public class Utils {
             "indirect_title", "indirect_keyword", "indirect_magazine", "indirect_photo", "indirect_update",
             "autoplay_video", "tag", "vibe_home", "vibe_info", "vibe_member", "vibe_post", "webview", "wow_tab");
 
-    private static final String SERVER_DATE_PATTERN = "yyyyMMddHHmmss";
     private static final DateTimeZone INDIA = DateTimeZone.forID("Asia/Kolkata");
     private static final long FIVE_DAYS_MILLIS = 5L * 24 * 60 * 60 * 1000;
 
@@ -119,6 +122,11 @@ public class Utils {
     private Utils() {
     }
 
+    // ---------------------------------------------------------------- post types
+
+    public static boolean isVideo(CommunityPost post) {
+        return Util.isVideo(post);
+    }
 
     public static boolean isPhoto(String newsTypeId) {
         return NEWS_TYPE_PHOTO.equals(newsTypeId);
@@ -147,6 +155,13 @@ public class Utils {
         return status == POST_STATUS_PUBLISHED;
     }
 
+    /**
+     * Polls, share cards and classifieds get no "more like this" list.
+     */
+    public static boolean skipRecommendations(CommunityPost post) {
+        String newsTypeId = post.getNewsTypeId();
+        return Util.isPoll(newsTypeId) || NEWS_TYPE_SHARE_CARD.equals(newsTypeId) || NEWS_TYPE_CLASSIFIED.equals(newsTypeId);
+    }
 
     public static boolean isTypeExists(String notificationType) {
         return NOTIFICATION_TYPES.contains(notificationType);
@@ -160,7 +175,37 @@ public class Utils {
                 && Arrays.asList(AppConstants.EXPLORE_SUPPORTED_ACTIVITIES.split(",")).contains(pageName);
     }
 
+    /**
+     * Sets the local channel names (the names the app keeps for followed channels) on the posts'
+     * authors. Returns the same list.
+     */
+    public static List<CommunityPost> updateChannelName(List<CommunityPost> posts) {
+        if (posts == null) {
+            return new ArrayList<>();
+        }
+        for (CommunityPost post : posts) {
+            Who who = post == null ? null : post.getWho();
+            if (who != null && !who.isAnonymous() && !TextUtils.isEmpty(who.getId())) {
+                String channelName = LabelHelper.getChannelName(who.getId());
+                if (!TextUtils.isEmpty(channelName)) {
+                    who.setName(channelName);
+                }
+            }
+        }
+        return posts;
+    }
 
+    public static List<BucketModel> updateChannelNameInBucket(List<BucketModel> buckets) {
+        if (buckets == null) {
+            return new ArrayList<>();
+        }
+        for (BucketModel bucket : buckets) {
+            if (bucket != null) {
+                updateChannelName(bucket.getPostBuckets());
+            }
+        }
+        return buckets;
+    }
 
     // ---------------------------------------------------------------- local bookkeeping
 
@@ -180,7 +225,38 @@ public class Utils {
                 .insertWithOnConflict("recent_views", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Adds a notification to the comma-separated list of notifications the member has opened.
+     */
+    public static void updateViewedUidString(String notificationUid) {
+        if (TextUtils.isEmpty(notificationUid)) {
+            return;
+        }
+        CountrySharedPreference preference = CountrySharedPreference.getInstance();
+        String viewed = preference.getViewedNotificationUidString();
+        if (TextUtils.isEmpty(viewed)) {
+            preference.putViewedNotificationUidString(notificationUid);
+        } else if (!Arrays.asList(viewed.split(",")).contains(notificationUid)) {
+            preference.putViewedNotificationUidString(viewed + "," + notificationUid);
+        }
+    }
 
+    /**
+     * Shows the number of unseen notifications on the launcher icon, for launchers that take the
+     * badge broadcast (newer ones count the notifications themselves).
+     */
+    public static void updateNotificationCount(int count) {
+        Context context = AppContext.getInstance();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launcher == null || launcher.getComponent() == null) {
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", Math.max(count, 0));
+        intent.putExtra("badge_count_package_name", context.getPackageName());
+        intent.putExtra("badge_count_class_name", launcher.getComponent().getClassName());
+        context.sendBroadcast(intent);
+    }
 
     public static void saveToPocket(Activity activity) {
         if (activity != null) {
@@ -194,8 +270,61 @@ public class Utils {
         }
     }
 
+    /**
+     * Registers a referral (app install from a shared link or a promotion) for the member: posts
+     * the member, device, referrer and campaign to member/referrer. The caller clears the stored
+     * referrer; a failed request is not retried.
+     */
+    public static void pushReferrerData(Referrer referrer, String memberId, String deviceId) {
+        if (referrer == null) {
+            return;
+        }
+        JSONObject body = new JSONObject();
+        try {
+            body.put("memberId", memberId);
+            body.put("deviceId", deviceId);
+            body.put("referrerId", referrer.getReferrerId());
+            body.put("utmCampaign", referrer.getUtmCampaign());
+            body.put("utmMedium", referrer.getUtmMedium());
+            body.put("utmSource", referrer.getUtmSource());
+            body.put("promoId", referrer.getPromoId());
+        } catch (JSONException e) {
+            return;
+        }
+        String url = Util.appendApiKey("https://api.newsportal.example/pvrest-2/restapi/member/referrer?" + Util.getDefaultParamsOld());
+        AppContext.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.POST, url, body,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }));
+    }
 
+    // ---------------------------------------------------------------- links and parameters
 
+    /**
+     * Fills the member's values into a web link: {userid}, {deviceid}, {language}, {mobile} and
+     * {pagename} are replaced; a link without them stays as it is.
+     */
+    public static String deriveWebviewUrl(String url, String mobileNumber) {
+        return deriveWebviewUrl(url, mobileNumber, null);
+    }
+
+    public static String deriveWebviewUrl(String url, String mobileNumber, String pageName) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String deviceId = AppContext.getDeviceId_2();
+        return url.replace("{userid}", Uri.encode(AppContext.getUserId_2()))
+                .replace("{deviceid}", deviceId == null ? "" : Uri.encode(deviceId))
+                .replace("{language}", String.valueOf(CountrySharedPreference.getInstance().getLanguageId()))
+                .replace("{mobile}", mobileNumber == null ? "" : Uri.encode(mobileNumber))
+                .replace("{pagename}", pageName == null ? "" : Uri.encode(pageName));
+    }
 
     /**
      * "a=1&b=x%20y" as an ordered map {a=1, b=x y}; an empty map for an empty string.
@@ -276,6 +405,24 @@ public class Utils {
 
 
 
+    // ---------------------------------------------------------------- sharing
+
+    /**
+     * Shares a post that only points to an outside page: its title and the page link, then the
+     * app download invitation.
+     */
+    public static void shareIsDirectPostLink(Activity activity, CommunityPost post) {
+        if (activity == null || post == null) {
+            return;
+        }
+        String text = Util.getDelimitedString(new String[]{post.getTitle(), post.getLink(),
+                Html.fromHtml(Util.getAppDownloadTextLink()).toString()}, "\n\n");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
+        Util.sendShareEvent(post, "direct_link");
+    }
 
     /**
      * Shares a downloaded video file with the post's link as text, and removes the "downloaded"
@@ -286,6 +433,17 @@ public class Utils {
         if (notificationManager != null) {
             notificationManager.cancel(notificationId);
         }
+        shareVideoFile(context, filePath, pvLink);
+    }
+
+    /**
+     * Shares a video file just downloaded for sharing (no notification was shown for it).
+     */
+    public static void shareVideo(Context context, String filePath, String fileName, String pvLink, String postId) {
+        shareVideoFile(context, filePath, pvLink);
+    }
+
+    private static void shareVideoFile(Context context, String filePath, String pvLink) {
         Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), new File(filePath));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
@@ -298,6 +456,7 @@ public class Utils {
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
     }
+
 
 
     // ---------------------------------------------------------------- permissions and location
@@ -408,6 +567,19 @@ public class Utils {
         return height;
     }
 
+    /**
+     * The image loader for notification pictures, set up first if the app has not done it yet.
+     */
+    public static ImageLoader getImageLoader(float width, float height) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(new ImageLoaderConfiguration.Builder(AppContext.getInstance())
+                    .memoryCacheExtraOptions((int) width, (int) height)
+                    .defaultDisplayImageOptions(getDisplayImageOptions())
+                    .build());
+        }
+        return imageLoader;
+    }
 
     /**
      * Glide defaults for list images: the card placeholder while loading and on failure.
@@ -641,33 +813,60 @@ public class Utils {
         return text == null ? null : text.replaceAll("\\s+", " ").trim();
     }
 
+    /**
+     * The first letter of a language in its own script ("E", "తె" ...), for the language tiles.
+     */
+    public static String getLanguageFirstLetter(int languageId) {
+        InitialLanguageModel language = Util.getLanguagesPrime9NewsMap().get(languageId);
+        if (language == null || TextUtils.isEmpty(language.getName())) {
+            return "";
+        }
+        String name = language.getName();
+        int end = name.offsetByCodePoints(0, 1);
+        // a vowel sign or virama belongs with the letter before it
+        while (end < name.length() && Character.getType(name.codePointAt(end)) == Character.NON_SPACING_MARK
+                || end < name.length() && Character.getType(name.codePointAt(end)) == Character.COMBINING_SPACING_MARK) {
+            end = name.offsetByCodePoints(end, 1);
+        }
+        return name.substring(0, end);
+    }
 
+    // ---------------------------------------------------------------- dates
+
+    /**
+     * Now as a server date ("yyyyMMddHHmmss", UTC).
+     */
+    public static String getCurrentTime() {
+        return Util.longToDateString(System.currentTimeMillis());
+    }
 
     public static long getPastFivedaysTime() {
         return System.currentTimeMillis() - FIVE_DAYS_MILLIS;
     }
 
+    /**
+     * A server date (UTC) in India time, same pattern; "" if unreadable.
+     */
+    public static String getUTC2IST(String utcDate) {
+        try {
+            return DateTimeFormat.forPattern(Util.SERVER_DATE_PATTERN).withZone(INDIA)
+                    .print(Util.toDate(utcDate, Util.SERVER_DATE_PATTERN));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 
     /**
      * "05:30" from a "yyyyMMddHHmmss" date.
      */
     public static String getHoursAndMin(String date) {
-        return reformat(date, "hh:mm");
+        return Util.reformatServerDate(date, "hh:mm");
     }
 
     /**
      * "AM" or "PM" from a "yyyyMMddHHmmss" date.
      */
     public static String getTimeAM_PM(String date) {
-        return reformat(date, "a");
-    }
-
-    private static String reformat(String date, String pattern) {
-        try {
-            return DateTimeFormat.forPattern(pattern).withLocale(Locale.ENGLISH)
-                    .print(DateTimeFormat.forPattern(SERVER_DATE_PATTERN).parseLocalDateTime(date));
-        } catch (RuntimeException e) {
-            return "";
-        }
+        return Util.reformatServerDate(date, "a");
     }
 }

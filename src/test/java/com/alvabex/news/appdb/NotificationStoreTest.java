@@ -3,7 +3,6 @@ package com.alvabex.news.appdb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.alvabex.news.pushnotifications.NotificationObj;
 
@@ -11,12 +10,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Notifications as the push service stores them and the badge and lists read them back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationStoreTest {
 
     @After

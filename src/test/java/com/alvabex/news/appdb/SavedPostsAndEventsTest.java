@@ -2,7 +2,6 @@ package com.alvabex.news.appdb;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
@@ -13,14 +12,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /** Posts saved to the pocket and events logged for the batch upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SavedPostsAndEventsTest {
 
     @After

@@ -3,7 +3,6 @@ package com.alvabex.news.appdb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.alvabex.news.myfeeds.Label;
 
@@ -11,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -22,7 +20,6 @@ import java.util.HashMap;
  * the search labels refreshed by the alarm.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoUploadDetailsTest {
 
     @After

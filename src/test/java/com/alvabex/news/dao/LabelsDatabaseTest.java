@@ -3,7 +3,6 @@ package com.alvabex.news.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.google.gson.Gson;
 import com.alvabex.news.community.model.CommunityTypeInfo;
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.List;
 
 /** Label lists and follows as the refresh services replace them and the feeds read them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LabelsDatabaseTest {
 
     @After

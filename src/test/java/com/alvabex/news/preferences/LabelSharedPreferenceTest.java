@@ -11,12 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the launch screen and the refresh services store, read back as the next launch reads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LabelSharedPreferenceTest {
 
     @After

@@ -3,7 +3,6 @@ package com.alvabex.news.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
@@ -11,11 +10,9 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A page of recent searches as the server sends it, and as a screen hands it on in a Parcel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecentSearchModelTest {
 
     private static final String PAGE = "{\"etag\":\"e1\",\"nextBatchId\":\"20\",\"items\":["

@@ -9,7 +9,7 @@ import com.alvabex.news.pagination.OnNewsItemClickListener;
  * Adds nothing to BasicCardViewHolder. All binding and display behaviour comes from the base
  * class.
  */
-public class ImageViewHolder extends BasicCardViewHolder {
+public class ImageViewHolder extends WowBasicCardViewHolder {
 
     public ImageViewHolder(View itemView, Activity activity,String pageName, OnNewsItemClickListener newsItemClickListener,String screenLocation) {
         super(itemView, activity, pageName, newsItemClickListener,screenLocation);
