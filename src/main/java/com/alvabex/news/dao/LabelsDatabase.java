@@ -151,6 +151,14 @@ public class LabelsDatabase extends SQLiteOpenHelper {
         return getList(LIVE_CHANNELS, Channel.class);
     }
 
+    /**
+     * The tag labels as saved, or null when none are saved.
+     */
+    public TagsList getTagsList() {
+        List<TagsList> list = getList(TAGS, TagsList.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     public void removeCommunityCategoryLabelList() {
         removeList(COMMUNITY_CATEGORY_LABELS);
     }

@@ -551,7 +551,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // A title that is null, the literal string "null", or empty falls back to
             // NotificationConstatnts.PRIME9NEWS.
             String contentTitle = (data.getContentTitle() != null) && !data.getContentTitle().equals("null") &&
-                    !data.getContentTitle().isEmpty() ? data.getContentTitle() : NotificationConstatnts.PRIME9NEWS;
+                    !data.getContentTitle().isEmpty() ? data.getContentTitle() : NotificationConstatnts.PRIME9NEWS.toString();
             contentImage = data.getImageUri();
             notiType = data.getType();
             if ("vibe_info".equals(notiType)) {

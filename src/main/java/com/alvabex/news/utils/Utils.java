@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -77,7 +76,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -536,11 +534,6 @@ public class Utils {
             Activity activity = (Activity) context;
             return !activity.isDestroyed() && !activity.isFinishing();
         }
-        if (context instanceof ContextWrapper && !(context instanceof android.app.Application)
-                && !(context instanceof android.app.Service)) {
-            Context base = ((ContextWrapper) context).getBaseContext();
-            return base == context || isValidContextForGlide(base);
-        }
         return true;
     }
 
@@ -823,9 +816,12 @@ public class Utils {
         }
         String name = language.getName();
         int end = name.offsetByCodePoints(0, 1);
-        // a vowel sign or virama belongs with the letter before it
-        while (end < name.length() && Character.getType(name.codePointAt(end)) == Character.NON_SPACING_MARK
-                || end < name.length() && Character.getType(name.codePointAt(end)) == Character.COMBINING_SPACING_MARK) {
+        // a vowel sign or other combining mark belongs with the letter before it
+        while (end < name.length()) {
+            int type = Character.getType(name.codePointAt(end));
+            if (type != Character.NON_SPACING_MARK && type != Character.COMBINING_SPACING_MARK) {
+                break;
+            }
             end = name.offsetByCodePoints(end, 1);
         }
         return name.substring(0, end);

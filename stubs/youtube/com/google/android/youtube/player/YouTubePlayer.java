@@ -7,7 +7,11 @@ public interface YouTubePlayer {
 
     void loadVideo(String videoId);
 
+    void play();
+
     void pause();
+
+    void release();
 
     void setFullscreen(boolean fullscreen);
 

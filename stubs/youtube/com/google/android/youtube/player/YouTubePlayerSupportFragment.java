@@ -47,9 +47,19 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             loadedVideos.add(videoId);
         }
 
+        /** Nothing is playing, so there is nothing to resume. */
+        @Override
+        public void play() {
+        }
+
         @Override
         public void pause() {
             pauseCount++;
+        }
+
+        /** Holds no player resources. */
+        @Override
+        public void release() {
         }
 
         @Override

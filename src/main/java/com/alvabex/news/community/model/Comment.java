@@ -66,6 +66,10 @@ public class Comment implements Parcelable {
         return postId;
     }
 
+    public String getPublishedDate() {
+        return publishedDate;
+    }
+
     public String getQuestion() {
         return question;
     }

@@ -5,14 +5,19 @@ package com.alvabex.news.community.model;
  */
 public enum CommunityTypeEnum {
     CHANNEL,
+    CITY,
     COMPANY,
+    COUNTRY,
+    DISTRICT,
     DYNAMICTAB,
     GENRE,
     GROUP,
     INDUSTRY,
     KEYWORD,
     LEVEL2GENRE,
+    MANDAL,
     MEMBER,
     PRODUCT,
+    STATE,
     TOPIC
 }

@@ -49,7 +49,7 @@ public class LabelHelperTest {
     public void typeIdsMapToTheirEnum() {
         assertEquals(CommunityTypeEnum.GENRE, LabelHelper.getCommunityTypeEnumForId("3"));
         assertEquals(CommunityTypeEnum.LEVEL2GENRE, LabelHelper.getCommunityTypeEnumForId("13"));
-        assertNull(LabelHelper.getCommunityTypeEnumForId("10"));
+        assertEquals(CommunityTypeEnum.DISTRICT, LabelHelper.getCommunityTypeEnumForId("10"));
         assertEquals("14", LabelHelper.getCommunityTypeIdForEnum(CommunityTypeEnum.TOPIC));
     }
 
