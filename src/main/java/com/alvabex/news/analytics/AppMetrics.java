@@ -297,6 +297,10 @@ public class AppMetrics {
         preferences.edit().putInt(appOpenCount, count).commit();
     }
 
+    public void incrementAppOpenCount() {
+        setAppOpenCount(getAppOpenCount() + 1);
+    }
+
     /**
      * Every increment follows the same steps: read, add one, check the limit against the value
      * still stored, then write. With the rating limit of 5, successive calls store 1 to 6 and then

@@ -59,6 +59,7 @@ import com.alvabex.news.member.Member;
 import com.alvabex.news.model.MetricsResponse;
 import com.alvabex.news.other.Connectivity;
 import com.alvabex.news.other.TabEnum;
+import com.alvabex.news.photos.PhotosFullscreenActivity;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.pushnotifications.NotificationResponse;
 import com.alvabex.news.pushnotifications.PushNotification;
@@ -1228,8 +1229,94 @@ public class Util {
         AnalyticsHelper.getInstance().logEvent(EventNames.TRK_SHARE_POST, AnalyticsUtil.getPostBundle(post, pageName, "share"));
     }
 
+    // ---------------------------------------------------------------- post images
 
+    /**
+     * Fills container with a grid of the post's images: one image across the width, two side by
+     * side, three as one wide image over two, four or more as two rows of two with "+N" on the
+     * last one for the rest. A tap opens the images full screen at the tapped one.
+     */
+    public static void getGridStyleImages(LinearLayout container, CommunityPost post, Activity activity, int position, String pageName) {
+        addImageGrid(container, post, activity, position, pageName, 0);
+    }
 
+    /**
+     * The same grid with rounded image corners (job, event and classified cards).
+     */
+    public static void getRoundedCornerGridStyleImages(LinearLayout container, CommunityPost post, Activity activity, int position, String pageName) {
+        addImageGrid(container, post, activity, position, pageName,
+                activity.getResources().getDimensionPixelSize(R.dimen.grid_image_corner_radius));
+    }
+
+    private static void addImageGrid(LinearLayout container, final CommunityPost post, final Activity activity,
+                                     final int position, final String pageName, int cornerRadius) {
+        List<String> images = getImagesForLargeCard(post);
+        if (container == null || activity == null || CollectionUtils.isEmpty(images)) {
+            return;
+        }
+        int gap = activity.getResources().getDimensionPixelSize(R.dimen.grid_image_gap);
+        int rowHeight = activity.getResources().getDimensionPixelSize(R.dimen.grid_image_row_height);
+        int shown = Math.min(images.size(), 4);
+        LinearLayout grid = new LinearLayout(activity);
+        grid.setOrientation(LinearLayout.VERTICAL);
+
+        int index = 0;
+        while (index < shown) {
+            // three images: the first one alone on the first row
+            int inRow = (shown == 3 && index == 0) || shown == 1 ? 1 : 2;
+            LinearLayout row = new LinearLayout(activity);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    inRow == 1 && shown != 3 ? rowHeight * 3 / 2 : rowHeight);
+            if (index > 0) {
+                rowParams.topMargin = gap;
+            }
+            for (int i = 0; i < inRow && index < shown; i++, index++) {
+                FrameLayout cell = new FrameLayout(activity);
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
+                if (i > 0) {
+                    cellParams.leftMargin = gap;
+                }
+                ImageView imageView = new ImageView(activity);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                cell.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                if (Utils.isValidContextForGlide(activity)) {
+                    if (cornerRadius > 0) {
+                        Glide.with(activity).load(images.get(index)).transform(new CenterCrop(), new RoundedCorners(cornerRadius))
+                                .placeholder(R.drawable.placeholder_community_cards).error(R.drawable.placeholder_community_cards).into(imageView);
+                    } else {
+                        Glide.with(activity).load(images.get(index))
+                                .placeholder(R.drawable.placeholder_community_cards).error(R.drawable.placeholder_community_cards).into(imageView);
+                    }
+                }
+                if (index == shown - 1 && images.size() > shown) {
+                    TextView more = new TextView(activity);
+                    more.setText("+" + (images.size() - shown));
+                    more.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+                    more.setTextSize(24);
+                    more.setGravity(Gravity.CENTER);
+                    more.setBackgroundColor(0x80000000);
+                    cell.addView(more, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+                final int imagePosition = index;
+                cell.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(activity, PhotosFullscreenActivity.class);
+                        intent.putExtra("page.name", pageName);
+                        intent.putExtra("type", "list");
+                        intent.putExtra("post.object", post);
+                        intent.putExtra("position.in.list", position);
+                        intent.putExtra("image.position", imagePosition);
+                        activity.startActivity(intent);
+                    }
+                });
+                row.addView(cell, cellParams);
+            }
+            grid.addView(row, rowParams);
+        }
+        container.addView(grid);
+    }
 
     // ---------------------------------------------------------------- reactions and counts
 

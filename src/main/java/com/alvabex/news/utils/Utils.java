@@ -43,11 +43,14 @@ import com.alvabex.news.community.model.Who;
 import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.constants.AppConstants;
 import com.alvabex.news.detailed.BucketModel;
+import com.alvabex.news.detailed.GenreDetailActivity;
 import com.alvabex.news.filterbean.InitialLanguageModel;
 import com.alvabex.news.pagination.DescriptionSplit;
 import com.alvabex.news.preferences.CountrySharedPreference;
+import com.alvabex.news.profile.user.UserProfileActivity;
 import com.alvabex.news.utils.typeface.TypefaceUtils;
 import com.alvabex.news.videoupload.UploadNotificationConfig;
+import com.alvabex.news.videoupload.events.NotificationActions;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -398,10 +401,72 @@ public class Utils {
         return fromNotification ? "notification_" + pageName : pageName;
     }
 
+    // ---------------------------------------------------------------- navigation
 
+    /**
+     * Opens the profile of the post's author; anonymous posts open nothing.
+     */
+    public static void startUserActivity(Activity activity, CommunityPost post) {
+        if (activity == null || post == null || post.getWho() == null || post.getWho().isAnonymous()
+                || TextUtils.isEmpty(post.getWho().getId())) {
+            return;
+        }
+        Intent intent = UserProfileActivity.IntentBuilder.getBuilder()
+                .setMemberId(post.getWho().getId())
+                .build(activity);
+        activity.startActivity(intent);
+    }
 
+    public static void startUserProfileActivity(Activity activity, CommunityPost post) {
+        startUserActivity(activity, post);
+    }
 
+    /**
+     * Opens a channel's page.
+     */
+    public static void navigateToChannelPage(Context context, String channelId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        Intent intent = new Intent(context, UserProfileActivity.class);
+        intent.putExtra("member.id", channelId);
+        intent.putExtra("channel.follow", 1);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
+    /**
+     * Makes the channel name open the channel of the post's author.
+     */
+    public static void navigateToChannelPage(final Activity activity, final CommunityPost post, TextView channelView) {
+        if (post == null || post.getWho() == null) {
+            channelView.setOnClickListener(null);
+            return;
+        }
+        final String channelId = post.getWho().getId();
+        channelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navigateToChannelPage(activity, channelId);
+            }
+        });
+    }
+
+    public static void navigateToGenrePageOnClick(Context context, int genreId, String genreName) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, GenreDetailActivity.class);
+        intent.putExtra("id", String.valueOf(genreId));
+        intent.putExtra("key.title", genreName);
+        intent.putExtra("page.name", "genre");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     // ---------------------------------------------------------------- sharing
 
@@ -455,7 +520,43 @@ public class Utils {
         context.startActivity(chooser);
     }
 
+    /**
+     * The "video downloaded" notification with a Share button (handled by
+     * NotificationActionsReceiver, which calls shareVideo).
+     */
+    public static void showNotificationShare(Activity activity, String fileName, String filePath, int notificationId,
+                                             String pvLink, String postId) {
+        NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager == null) {
+            return;
+        }
+        String channelId = NotificationUtils.createNotificationChannel(notificationManager);
+        PendingIntent shareAction = NotificationActions.getShareAction(activity, notificationId, fileName, filePath,
+                notificationId, pvLink, postId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, channelId)
+                .setSmallIcon(R.drawable.pnotification)
+                .setContentTitle(activity.getString(R.string.video_download_success))
+                .setContentText(fileName)
+                .setAutoCancel(true)
+                .setContentIntent(shareAction)
+                .addAction(0, activity.getString(R.string.share), shareAction);
+        notificationManager.notify(notificationId, builder.build());
+    }
 
+    /**
+     * The notification of a video upload: the title, then "uploading" with a Cancel button, "uploaded",
+     * "failed" with a Retry button, or "cancelled". The buttons reach NotificationActionsReceiver.
+     */
+    public static UploadNotificationConfig getNotificationConfig(Context context, String uploadId, int titleResId, String filePath) {
+        int requestCode = uploadId.hashCode();
+        PendingIntent cancel = NotificationActions.getCancelUploadAction(context, requestCode, uploadId, filePath);
+        PendingIntent retry = NotificationActions.getRetryUploadAction(context, requestCode, uploadId, filePath);
+        return new UploadNotificationConfig(context.getString(titleResId), R.drawable.pnotification)
+                .setProgress(context.getString(R.string.video_uploading), context.getString(R.string.cancel), cancel)
+                .setCompleted(context.getString(R.string.video_upload_success))
+                .setError(context.getString(R.string.video_upload_error), context.getString(R.string.upload_retry), retry)
+                .setCancelled(context.getString(R.string.video_upload_cancelled));
+    }
 
     // ---------------------------------------------------------------- permissions and location
 
