@@ -51,6 +51,12 @@ final class Api {
         on("customerapp/interleavelist2/batch/([^/]+)", this::related);
         on("customerapp/interleaveslider/batch/([^/]+)", this::slider);
         on("customerapp/channellatestvideos/batch/([^/]+)", this::channelVideos);
+        on("customerapp/tagged/batch/([^/]+)", r -> page(r, select(r, p -> true), 10));
+        on("customerapp/latest/user/([^/]+)/batch/([^/]+)", this::memberPosts);
+        on("posts/trending/batch/([^/]+)", this::trending);
+        on("posts/searchtopic/batch/([^/]+)", this::searchTopic);
+        on("stories/(newsfeed|mainfeed)/batch/([^/]+)", this::stories);
+        on("member/(\\d+)", this::member);
         on("customerapp/state/([^/]+)/districts", this::districts);
         on("customerapp/genretopics/batch/([^/]+)", this::genreTopics);
         on("customerapp/stats", this::stats);
@@ -60,6 +66,11 @@ final class Api {
         on("answers/latest/post/([^/]+)/batch/([^/]+)", this::answers);
         on("answers/upsertanswer", this::upsertAnswer);
         on("answers/toggleanswer", this::toggleAnswer);
+        on("member/([^/]+)/follow/list", this::followList);
+        on("member/([^/]+)/follow", this::follow);
+        on("member/([^/]+)/unfollow", this::unfollow);
+        on("member/block", this::block);
+        on("companyinfo/reportbug", this::reportBug);
     }
 
     private void on(String route, Function<Req, Object> f) {
@@ -146,10 +157,15 @@ final class Api {
 
     /** A page of posts as PostResponse/BucketResponse read it (posts, and the same posts grouped by bucketNum). */
     private JsonObject page(Req r, List<JsonObject> posts, int size) {
+        return pageAt(r, posts, 1, size);
+    }
+
+    /** The same, with the batch id in route group g. */
+    private JsonObject pageAt(Req r, List<JsonObject> posts, int g, int size) {
         String user = r.user();
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject p : posts) items.add(st.post(p, user));
-        JsonObject o = pageOf(r, batch(r, 1), posts.stream().map(p -> s(p, "id")).collect(Collectors.toList()), items, size, "posts");
+        JsonObject o = pageOf(r, batch(r, g), posts.stream().map(p -> s(p, "id")).collect(Collectors.toList()), items, size, "posts");
         JsonArray buckets = new JsonArray();
         JsonObject bucket = null;
         for (JsonElement e : o.getAsJsonArray("posts")) {
@@ -210,6 +226,52 @@ final class Api {
         for (JsonObject p : select(r, p -> (anyType || "98".equals(s(p, "type")))
                 && "channel".equals(s(st.members.get(s(p, "who")), "role")))) newest.putIfAbsent(s(p, "who"), p);
         return page(r, new ArrayList<>(newest.values()), 10);
+    }
+
+    /** A member's or channel's own posts (group 1), newest first. */
+    private Object memberPosts(Req r) {
+        return pageAt(r, select(r, p -> r.g(1).equals(s(p, "who"))), 2, 10);
+    }
+
+    /** The most read posts (no polls). */
+    private Object trending(Req r) {
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p));
+        l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
+        return page(r, l, 10);
+    }
+
+    /** Posts about a keyword: the posts the caller names (whitelist) first, then the matches; blackList ids left out. */
+    private Object searchTopic(Req r) {
+        Set<String> black = new HashSet<>(r.list("blackList"));
+        List<JsonObject> l = new ArrayList<>();
+        for (String id : r.list("whitelist")) {
+            JsonObject p = st.postById.get(id);
+            if (p != null && !black.contains(id) && !l.contains(p)) l.add(p);
+        }
+        for (JsonObject p : select(r, p -> !black.contains(s(p, "id")))) if (!l.contains(p)) l.add(p);
+        return page(r, l, 10);
+    }
+
+    /** Swipe stories: "newsfeed" the news (articles and videos), "mainfeed" every post but polls. */
+    private Object stories(Req r) {
+        boolean news = "newsfeed".equals(r.g(1));
+        return pageAt(r, select(r, p -> !Store.isPoll(p) && (!news || "99".equals(s(p, "type")) || "98".equals(s(p, "type")))), 2, 10);
+    }
+
+    /** A member's or channel's profile as Member reads it (typeId = community type: 4 channel, 9 member). */
+    private Object member(Req r) {
+        JsonObject m = st.members.get(r.g(1));
+        if (m == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(m, "id"));
+        o.addProperty("name", s(m, "name"));
+        o.addProperty("imageUrl", img("m" + s(m, "id") + "_a"));
+        o.addProperty("roleId", s(m, "roleId"));
+        o.addProperty("typeId", "channel".equals(s(m, "role")) ? "4" : "9");
+        if (m.has("loc")) o.addProperty("location", name(st.districts.get(s(m, "loc")), r.lang()));
+        o.addProperty("anonymous", false);
+        o.addProperty("verified", is(m, "verified"));
+        return o;
     }
 
     // ---- labels ----
@@ -486,6 +548,72 @@ final class Api {
         o.addProperty("status", "success");
         o.addProperty("answerId", s(c, "id"));
         o.addProperty("hidden", is(c, "hidden"));
+        return o;
+    }
+
+    // ---- members ----
+
+    /** What the member in the path follows, in the order followed (FollowListResponse). */
+    private Object followList(Req r) {
+        JsonObject o = new JsonObject();
+        o.add("list", arr(st.follows.getOrDefault(r.g(1), Map.of()).values()));
+        return o;
+    }
+
+    /** Follows a channel, member, genre, topic...: one follow per type and id; following again updates it. */
+    private Object follow(Req r) {
+        String ref = r.b("refIds"), type = r.b("communityTypeId");
+        JsonObject o = new JsonObject();
+        if (ref == null || type == null) {
+            o.addProperty("status", "failure");
+            o.addProperty("message", "a follow needs refIds and communityTypeId");
+            return o;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("id", r.b("id") != null ? r.b("id") : ref);
+        f.addProperty("memberId", r.g(1));
+        f.addProperty("name", r.b("name"));
+        f.addProperty("imageUrl", r.b("imageUrl"));
+        f.addProperty("communityTypeId", type);
+        f.addProperty("followTypeId", r.b("followTypeId") != null ? r.b("followTypeId") : "1");
+        f.addProperty("refIds", ref);
+        st.follows.computeIfAbsent(r.g(1), k -> new LinkedHashMap<>()).put(type + ":" + ref, f);
+        o.addProperty("status", "success");
+        o.add("follow", f);
+        return o;
+    }
+
+    private Object unfollow(Req r) {
+        Map<String, JsonObject> mine = st.follows.get(r.g(1));
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", mine != null && mine.remove(r.b("communityTypeId") + ":" + r.b("refIds")) != null ? 1 : 0);
+        return o;
+    }
+
+    /** Blocks (blocked true) or unblocks a member for the caller; count "1" = the block row written. */
+    private Object block(Req r) {
+        String blocked = r.b("blockedMemberId");
+        JsonObject o = new JsonObject();
+        if (blocked == null) {
+            o.addProperty("count", "0");
+            return o;
+        }
+        Set<String> mine = st.blocks.computeIfAbsent(r.user("memberId"), k -> new HashSet<>());
+        if (Boolean.parseBoolean(r.b("blocked"))) mine.add(blocked);
+        else mine.remove(blocked);
+        o.addProperty("count", "1");
+        return o;
+    }
+
+    /** A report of a post (bugType = the issue ids picked, comments = the user's words), kept with its title. */
+    private Object reportBug(Req r) {
+        JsonObject report = r.body.deepCopy(), o = new JsonObject();
+        report.addProperty("id", st.newId());
+        report.addProperty("title", r.q("title"));
+        st.reports.add(report);
+        o.addProperty("status", "success");
+        o.addProperty("id", s(report, "id"));
         return o;
     }
 }

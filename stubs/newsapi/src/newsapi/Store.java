@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 final class Store {
@@ -43,6 +44,10 @@ final class Store {
     final Map<String, Map<String, Integer>> reactions = new HashMap<>();
     final Map<String, Map<String, String>> votes = new HashMap<>();
     final Map<String, Map<String, Integer>> ratings = new HashMap<>();
+    /** Written by the app: member -> "type:id" -> what the member follows, in the order followed; member -> members blocked; post reports. */
+    final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
+    final Map<String, Set<String>> blocks = new HashMap<>();
+    final List<JsonObject> reports = new ArrayList<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {

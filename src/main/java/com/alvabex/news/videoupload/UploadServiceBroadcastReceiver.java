@@ -6,8 +6,8 @@ import android.content.Intent;
 
 /**
  * Receives the status broadcasts of UploadService and calls the matching callback. Subclasses
- * override the callbacks they need; here they do nothing. Declared in the manifest with the
- * action NAMESPACE + ".uploadservice.broadcast.status", it hears every upload of the app.
+ * override the callbacks they need; here they do nothing. The subclass UploadReceiver is declared in
+ * the manifest with the action NAMESPACE + ".uploadservice.broadcast.status", so it hears every upload.
  */
 public class UploadServiceBroadcastReceiver extends BroadcastReceiver {
 
