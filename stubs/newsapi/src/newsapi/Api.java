@@ -46,6 +46,7 @@ final class Api {
         on("dimlabels/communitytypes", this::communityTypes);
         on("customerapp/explore/tabs", this::exploreTabs);
         on("customerapp/latest/batch/([^/]+)", r -> page(r, select(r, p -> !r.list("newstype").isEmpty() || !Store.isPoll(p)), 10));
+        on("customerapp/unifiedlocation/latest/batch/([^/]+)", r -> page(r, select(r, p -> !r.list("newstype").isEmpty() || !Store.isPoll(p)), 10));
         on("customerapp/toppicks/batch/([^/]+)", this::topPicks);
         on("customerapp/interleavelist/batch/([^/]+)", this::interleave);
         on("customerapp/interleavelist2/batch/([^/]+)", this::related);
@@ -57,8 +58,11 @@ final class Api {
         on("posts/searchtopic/batch/([^/]+)", this::searchTopic);
         on("stories/(newsfeed|mainfeed)/batch/([^/]+)", this::stories);
         on("member/(\\d+)", this::member);
+        on("customerapp/posts/related", this::moreLikeThis);
+        on("customerapp/(\\d+)", r -> st.postById.containsKey(r.g(1)) ? st.post(st.postById.get(r.g(1)), r.user()) : null);
         on("customerapp/state/([^/]+)/districts", this::districts);
         on("customerapp/genretopics/batch/([^/]+)", this::genreTopics);
+        on("customerapp/apptags", this::appTags);
         on("customerapp/stats", this::stats);
         on("customerapp/react", this::react);
         on("ads/list/batch/([^/]+)", this::ads);
@@ -93,6 +97,7 @@ final class Api {
 
     /** Published posts passing the base test and every filter the request names, newest first. */
     List<JsonObject> select(Req r, Predicate<JsonObject> base) {
+        if (NewsApiServer.switched("newsapi.empty", r.path)) return new ArrayList<>();
         Set<String> langs = new HashSet<>(r.list("language")), genres = new HashSet<>(r.list("genre")),
                 channels = new HashSet<>(r.list("channel")), locs = new HashSet<>(r.list("locations")),
                 tagIds = new HashSet<>(r.list("tagid")), types = new HashSet<>();
@@ -258,6 +263,18 @@ final class Api {
         return pageAt(r, select(r, p -> !Store.isPoll(p) && (!news || "99".equals(s(p, "type")) || "98".equals(s(p, "type")))), 2, 10);
     }
 
+    /** "More like this" under a post (Bucket): up to 10 other posts of its genre and keyword, newest first. */
+    private Object moreLikeThis(Req r) {
+        String id = r.q("postid"), user = r.user();
+        JsonArray items = new JsonArray();
+        for (JsonObject p : select(r, p -> !Store.isPoll(p) && !s(p, "id").equals(id))) {
+            if (items.size() < 10) items.add(st.post(p, user));
+        }
+        JsonObject o = new JsonObject();
+        o.add("posts", items);
+        return o;
+    }
+
     /** A member's or channel's profile as Member reads it (typeId = community type: 4 channel, 9 member). */
     private Object member(Req r) {
         JsonObject m = st.members.get(r.g(1));
@@ -324,6 +341,38 @@ final class Api {
             items.add(t);
         }
         return pageOf(r, batch(r, 1), ids, items, 10, "topics");
+    }
+
+    /** Trending tags: the tags of the posts in the languages asked for, most used (then most read) first, as topics. */
+    private Object appTags(Req r) {
+        int lang = r.lang();
+        Map<String, int[]> use = new LinkedHashMap<>();
+        for (JsonObject p : select(r, p -> true)) {
+            for (String t : tagsOf(p)) {
+                int[] u = use.computeIfAbsent(t, k -> new int[2]);
+                u[0]++;
+                u[1] += i(p, "views");
+            }
+        }
+        List<String> ids = new ArrayList<>(use.keySet());
+        ids.sort(Comparator.comparingInt((String t) -> use.get(t)[0]).thenComparingInt(t -> use.get(t)[1]).reversed());
+        List<JsonElement> items = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject tag = st.tags.get(id), t = new JsonObject();
+            t.addProperty("id", id);
+            t.addProperty("name", name(tag, lang));
+            t.addProperty("imageUrl", img("t" + id + "_a"));
+            t.addProperty("keyword", s(tag, "name"));
+            t.addProperty("communityId", id);
+            t.addProperty("communityTypeId", "14");
+            t.addProperty("parentCommunityId", id);
+            t.addProperty("parentCommunityTypeId", "14");
+            t.addProperty("type1", "tag");
+            t.addProperty("views", use.get(id)[1]);
+            t.addProperty("posts", use.get(id)[0]);
+            items.add(t);
+        }
+        return pageOf(r, 0, ids, items, 20, "topics");
     }
 
     /** A dictionary answer; an etag equal to the current one gets an empty list (keep yours). */
@@ -394,42 +443,61 @@ final class Api {
         o.addProperty("imageUrl", img("splash_l"));
         o.addProperty("imageUrlSmall", img("splash_s"));
         for (String k : new String[]{"text", "quote", "quoteBy"}) o.addProperty(k, s(pick, k));
+        // the full-screen ad: the first splash ad running in the language (test-only switch: newsapi.splash.ad=off leaves it out)
+        if (!"off".equals(System.getProperty("newsapi.splash.ad"))) {
+            for (JsonObject a : st.ads) {
+                if (is(a, "splash") && runsIn(a, Set.of(String.valueOf(r.lang())))) {
+                    o.add("ad", ad(a));
+                    o.addProperty("adImageUrl", img("ad" + s(a, "id") + "_l"));
+                    break;
+                }
+            }
+        }
         return o;
     }
 
-    /** House ads in the languages asked for (an ad with no languages runs in all). */
+    /** House ads in the languages asked for (an ad with no languages runs in all); splash ads come only with the splash data. */
     private Object ads(Req r) {
         Set<String> langs = new HashSet<>(r.list("language"));
         List<String> ids = new ArrayList<>();
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject a : st.ads) {
-            JsonArray al = a.getAsJsonArray("langs");
-            boolean ok = langs.isEmpty() || al == null || al.size() == 0;
-            if (al != null) for (JsonElement l : al) ok |= langs.contains(l.getAsString());
-            if (!ok) continue;
-            String id = s(a, "id");
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"id", "placementId", "title", "subtitle", "buttonName", "advertiserName",
-                    "redirectionType", "link", "mobileNumber", "impressions", "tags"}) if (a.has(k)) o.add(k, a.get(k));
-            o.addProperty("headline", s(a, "title"));
-            o.addProperty("body", s(a, "subtitle"));
-            o.addProperty("callToAction", s(a, "buttonName"));
-            o.addProperty("icon", img("ad" + id + "_a"));
-            o.addProperty("imageUrlSmall", img("ad" + id + "_s"));
-            o.addProperty("imageUrlLarge", img("ad" + id + "_l"));
-            o.add("imageUrlSmallList", arr(List.of(img("ad" + id + "_s"))));
-            o.add("imageUrlLargeList", arr(List.of(img("ad" + id + "_l"))));
-            JsonObject image = new JsonObject();
-            image.addProperty("imageUrl", img("ad" + id));
-            image.addProperty("link", s(a, "link"));
-            image.addProperty("title", s(a, "title"));
-            o.add("images", arr(List.of(image)));
-            if (is(a, "video")) o.addProperty("videoUrl", "https://media.example/ads/" + id + ".mp4");
-            o.addProperty("trackingId", "trk-" + id);
-            ids.add(id);
-            items.add(o);
+            if (is(a, "splash") || !runsIn(a, langs)) continue;
+            ids.add(s(a, "id"));
+            items.add(ad(a));
         }
         return pageOf(r, batch(r, 1), ids, items, 5, "list");
+    }
+
+    private static boolean runsIn(JsonObject a, Set<String> langs) {
+        JsonArray al = a.getAsJsonArray("langs");
+        boolean ok = langs.isEmpty() || al == null || al.size() == 0;
+        if (al != null) for (JsonElement l : al) ok |= langs.contains(l.getAsString());
+        return ok;
+    }
+
+    /** An ad as the app's PVAd reads it. */
+    private static JsonObject ad(JsonObject a) {
+        String id = s(a, "id");
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "placementId", "title", "subtitle", "buttonName", "advertiserName",
+                "redirectionType", "link", "mobileNumber", "impressions", "tags"}) if (a.has(k)) o.add(k, a.get(k));
+        o.addProperty("headline", s(a, "title"));
+        o.addProperty("body", s(a, "subtitle"));
+        o.addProperty("callToAction", s(a, "buttonName"));
+        o.addProperty("icon", img("ad" + id + "_a"));
+        o.addProperty("imageUrlSmall", img("ad" + id + "_s"));
+        o.addProperty("imageUrlLarge", img("ad" + id + "_l"));
+        o.add("imageUrlSmallList", arr(List.of(img("ad" + id + "_s"))));
+        o.add("imageUrlLargeList", arr(List.of(img("ad" + id + "_l"))));
+        JsonObject image = new JsonObject();
+        image.addProperty("imageUrl", img("ad" + id));
+        image.addProperty("link", s(a, "link"));
+        image.addProperty("title", s(a, "title"));
+        o.add("images", arr(List.of(image)));
+        if (is(a, "video")) o.addProperty("videoUrl", "https://media.example/ads/" + id + ".mp4");
+        o.addProperty("trackingId", "trk-" + id);
+        return o;
     }
 
     // ---- interactions ----

@@ -109,6 +109,7 @@ public final class NewsApiServer {
                 type = "image/png";
             } else {
                 String route = route(path);
+                if (route != null && switched("newsapi.fail", route)) throw new IllegalStateException("failing on purpose: " + route);
                 res = route == null ? null : api.handle(new Req(ex.getRequestMethod(), route,
                         query(ex.getRequestURI().getRawQuery()), body));
             }
@@ -131,6 +132,16 @@ public final class NewsApiServer {
         } catch (Exception ignored) {
             // the client went away
         }
+    }
+
+    /**
+     * Test-only switches, system properties holding a route pattern: routes matching newsapi.fail are
+     * answered 500 (a failing server), routes matching newsapi.empty as if no post matched (an empty
+     * feed). newsapi.splash.ad=off sends the splash data without its ad.
+     */
+    static boolean switched(String property, String route) {
+        String pattern = System.getProperty(property);
+        return pattern != null && route.matches(pattern);
     }
 
     /** The path after the first known prefix, without slashes at either end; null when no prefix matches. */

@@ -176,7 +176,7 @@ public class LabelCache {
     }
     public HashMap<String, String> getCommunityTypeInfoMap() {
         if ((this.communityTypeInfoMap == null) ||
-                (CollectionUtils.isEmpty(Collections.singleton(this.communityTypeInfoMap)))) {
+                this.communityTypeInfoMap.isEmpty()) {
             // An empty database result falls back to the built-in type table in
             // setCommunityTypeInfoList.
             List<CommunityTypeInfo> list = LabelsDatabase.getInstance().getCommunityTypeInfoList();
