@@ -2,18 +2,29 @@ package com.alvabex.news.appbase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * The app's own Application as Robolectric starts it for the tests and the start program (Robolectric
  * picks a "Test" + application class of the same package by name). It only tells the host that the
  * Google advertising-id service, which Google Play services would provide on a device, can't be bound:
  * the host otherwise "binds" it without ever connecting, and the SDKs that ask for the id (the
  * Facebook SDK's install ping) would wait for it forever, each holding a thread of the shared
- * AsyncTask pool.
+ * AsyncTask pool. The host also starts no content providers, so WorkManager is initialised here as
+ * its manifest provider does on a device, once for each Application the host creates (a new process
+ * on a device).
  */
 public class TestAppContext extends AppContext {
     @Override
     public void onCreate() {
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(this, new Configuration.Builder().build());
         super.onCreate();
     }
 }
