@@ -156,7 +156,7 @@ public class LabelCache {
     public HashMap<String, CommunityLabelInfo> getCommunityLabelInfoMap() {
         // When the database list is empty, the current map is returned unchanged.
         if ((this.communityLabelInfoMap == null) ||
-                (CollectionUtils.isEmpty(Collections.singleton(this.communityLabelInfoMap)))) {
+                this.communityLabelInfoMap.isEmpty()) {
             List<CommunityLabelInfo> list = LabelsDatabase.getInstance().getCommunityLabelsInfoList();
             if (!CollectionUtils.isEmpty(list)) {
                 setCommunityLabelInfoList(list);
@@ -166,7 +166,7 @@ public class LabelCache {
     }
     public HashMap<String, List<CommunityLabel>> getCommunityLabelMap() {
         if ((this.communityLabelMap == null) ||
-                (CollectionUtils.isEmpty(Collections.singleton(this.communityLabelMap)))) {
+                this.communityLabelMap.isEmpty()) {
             List<CommunityLabel> list = LabelsDatabase.getInstance().getCommunityLabelsList();
             if ((list != null) && (list.size() > 0)) {
                 setCommunityLabelList(list);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alvabex.news.pagination.OnNewsItemClickListener;
 
 /**
- * Adds nothing to BasicCardViewHolder. All binding and display behaviour comes from the base
+ * Adds nothing to WowBasicCardViewHolder. All binding and display behaviour comes from the base
  * class.
  */
 public class ImageViewHolder extends WowBasicCardViewHolder {
