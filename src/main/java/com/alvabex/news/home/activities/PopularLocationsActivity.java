@@ -29,28 +29,12 @@ public class PopularLocationsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (CountrySharedPreference.getInstance().getNightMode() == 0) {
-            setTheme(R.style.AppMainTheme);
-        } else {
-            setTheme(R.style.AppMainThemeNight);
-        }
-        setContentView(R.layout.locations_list_activity);
-        ImageButton backButton = findViewById(R.id.back_button);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView titleView = findViewById(R.id.title);
-        titleView.setText(R.string.popular);
+        RecyclerView recyclerView = setUpLocationsList(this, R.string.popular);
 
         List<CommunityLocation> locations = getIntent().getParcelableArrayListExtra("posts");
         if (locations == null) {
             locations = new ArrayList<>();
         }
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new PopularLocationsAdapter(this, locations, PAGE_NAME));
     }
 
@@ -58,5 +42,30 @@ public class PopularLocationsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AnalyticsHelper.getInstance().logScreenView(PAGE_NAME, null);
+    }
+
+    /**
+     * Sets up locations_list_activity for either location list: the day or night theme, a back
+     * button that closes the screen, and the title. Returns the list, laid out vertically.
+     */
+    static RecyclerView setUpLocationsList(final AppCompatActivity activity, int titleId) {
+        if (CountrySharedPreference.getInstance().getNightMode() == 0) {
+            activity.setTheme(R.style.AppMainTheme);
+        } else {
+            activity.setTheme(R.style.AppMainThemeNight);
+        }
+        activity.setContentView(R.layout.locations_list_activity);
+        ImageButton backButton = activity.findViewById(R.id.back_button);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        TextView titleView = activity.findViewById(R.id.title);
+        titleView.setText(titleId);
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        return recyclerView;
     }
 }

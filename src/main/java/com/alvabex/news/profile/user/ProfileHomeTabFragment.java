@@ -33,17 +33,26 @@ public class ProfileHomeTabFragment extends ProfileDefaultTabFragment {
 
     @Override
     public String getMainFeedUrl(String nextBatchId) {
-        mainFeedQParams = new ArrayList<>();
-        mainFeedQParams.add(Util.getNameValuePair("etag", etagOfMainFeed));
-        mainFeedQParams.add(Util.getNameValuePair("pagename", "news-home"));
-        mainFeedQParams.add(Util.getNameValuePair("userid", AppContext.getMemberId()));
-        mainFeedUrl = "https://api.newsfeed.example/pvrest-2/restapi/customerapp/latest/user/" + memberId + "/batch/";
-        return Util.buildUrl(mainFeedUrl, nextBatchId, mainFeedQParams);
+        return latestPostsUrl(etagOfMainFeed, nextBatchId);
     }
 
     @Override
     public String getPullToRequestUrl(String etag, String nextBatchId) {
+        return latestPostsUrl(etag, nextBatchId);
+    }
+
+    /**
+     * News type the tab asks for, or null for every post.
+     */
+    protected String getNewsType() {
+        return null;
+    }
+
+    private String latestPostsUrl(String etag, String nextBatchId) {
         mainFeedQParams = new ArrayList<>();
+        if (getNewsType() != null) {
+            mainFeedQParams.add(Util.getNameValuePair("newstype", getNewsType()));
+        }
         mainFeedQParams.add(Util.getNameValuePair("etag", etag));
         mainFeedQParams.add(Util.getNameValuePair("pagename", "news-home"));
         mainFeedQParams.add(Util.getNameValuePair("userid", AppContext.getMemberId()));

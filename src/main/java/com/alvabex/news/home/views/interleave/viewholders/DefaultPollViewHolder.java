@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.res.TypedArray;
 import android.graphics.BlurMaskFilter;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,27 +12,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.common.util.CollectionUtils;
-import com.google.gson.Gson;
 import com.alvabex.news.R;
-import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.Option;
 import com.alvabex.news.community.model.PollResponse;
+import com.alvabex.news.home.views.PollAnswer;
 import com.alvabex.news.pagination.OnNewsItemClickListener;
 import com.alvabex.news.utils.Util;
 import com.alvabex.news.utils.Utils;
 import com.alvabex.news.utils.typeface.TypefaceUtils;
 
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Interleaved-feed card for a percentage poll (news types "93" and "94"). The adapter puts
@@ -141,75 +133,21 @@ public class DefaultPollViewHolder extends BasicCardViewHolder {
             Toast.makeText(activity, R.string.already_participated, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Util.isLiveOptionSelectEnabled() && !isPollActive(postObj.getEndTs())) {
+        if (Util.isLiveOptionSelectEnabled() && !PollAnswer.isPollActive(postObj.getEndTs())) {
             Toast.makeText(activity, "Poll is currently expired", Toast.LENGTH_SHORT).show();
             return;
         }
-        JSONObject body = new JSONObject();
-        try {
-            body.put("userId", AppContext.getUserId_2());
-            body.put("postId", postObj.getPostId());
-            body.put("options", optionId);
-            body.put("anonymous", AppContext.getAnonymousStatus());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        String url = Util.appendApiKey("https://api.newsfeed.example/pvrest-2/restapi/answers/answerpoll");
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
-                new Response.Listener<JSONObject>() {
+        PollAnswer.send(postObj, "options", optionId, TAG, "Vote not sent",
+                new Response.Listener<PollResponse>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        if (response == null) {
-                            return;
-                        }
-                        PollResponse pollResponse = new Gson().fromJson(response.toString(), PollResponse.class);
-                        if (pollResponse == null || !"success".equals(pollResponse.getSuccess())) {
-                            return;
-                        }
+                    public void onResponse(PollResponse pollResponse) {
                         postObj.getYou().setOptions(optionId);
-                        copyResults(pollResponse.getOptions(), postObj.getOptions());
+                        PollAnswer.copyResults(pollResponse.getOptions(), postObj.getOptions());
                         // The holder may show another post by now; only its own post is redrawn.
                         if (DefaultPollViewHolder.this.postObj == postObj) {
                             bindDefaultPollViewHolder(postObj, languageId);
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e(TAG, "Vote not sent " + error);
-            }
-        });
-        AppContext.getInstance().addToRequestQueueWithNoRetry(request);
-    }
-
-    /**
-     * Copies count, result and total count from the server's options into the post's options with
-     * the same id.
-     */
-    private void copyResults(List<Option> from, List<Option> to) {
-        if (CollectionUtils.isEmpty(from) || CollectionUtils.isEmpty(to)) {
-            return;
-        }
-        for (Option source : from) {
-            for (Option target : to) {
-                if (source.getId() != null && source.getId().equals(target.getId())) {
-                    target.setCount(source.getCount());
-                    target.setResult(source.getResult());
-                    target.setTotalCount(source.getTotalCount());
-                    break;
-                }
-            }
-        }
-    }
-
-    /**
-     * The end time is epoch milliseconds; an empty or unreadable one counts as active.
-     */
-    private boolean isPollActive(String endTs) {
-        try {
-            return TextUtils.isEmpty(endTs) || System.currentTimeMillis() <= Long.parseLong(endTs);
-        } catch (NumberFormatException e) {
-            return true;
-        }
+                });
     }
 }

@@ -1,196 +1,35 @@
 package com.alvabex.news.home.views.interleave.viewholders;
 
 import android.app.Activity;
-import android.graphics.BlurMaskFilter;
-import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.gms.common.util.CollectionUtils;
-import com.google.gson.Gson;
-import com.alvabex.news.R;
-import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.model.CommunityPost;
-import com.alvabex.news.community.model.Option;
-import com.alvabex.news.community.model.PollResponse;
+import com.alvabex.news.home.views.YesNoCard;
 import com.alvabex.news.pagination.OnNewsItemClickListener;
-import com.alvabex.news.utils.Util;
-import com.alvabex.news.utils.typeface.TypefaceUtils;
-
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Interleaved-feed card for a yes/no poll (news type "92"). The adapter puts
- * interleave_feed_type_yes_no into the card: two option buttons, each with its result below. The
- * answer sent is "1" for the first option and "2" for the second, options ordered by id.
+ * interleave_feed_type_yes_no into the card; YesNoCard binds it.
  */
 public class YesNoPollViewHolder extends BasicCardViewHolder {
 
     private static final String TAG = YesNoPollViewHolder.class.getSimpleName();
 
-    private final LinearLayout yesNoContainer;
-    private final Button optionOneButton;
-    private final Button optionTwoButton;
-    private final TextView optionOneResult;
-    private final TextView optionTwoResult;
+    private final YesNoCard yesNoCard;
 
     public YesNoPollViewHolder(View cell, Activity activity, String pageName,
                                OnNewsItemClickListener newsItemClickListener, String screenLocation) {
         super(cell, activity, pageName, newsItemClickListener, screenLocation);
-        yesNoContainer = cell.findViewById(R.id.yes_no_container);
-        optionOneButton = cell.findViewById(R.id.option_1);
-        optionTwoButton = cell.findViewById(R.id.option_2);
-        optionOneResult = cell.findViewById(R.id.option_1_result);
-        optionTwoResult = cell.findViewById(R.id.option_2_result);
+        yesNoCard = new YesNoCard(cell, activity, TAG, null) {
+            @Override
+            protected CommunityPost shownPost() {
+                return postObj;
+            }
+        };
     }
 
-    /**
-     * Results are readable once the user has answered or while the post is live, and blurred
-     * before that. The chosen button is activated and labelled "You".
-     */
     @Override
     public void bindYesOrNoPollViewHolder(final CommunityPost postObj, final String languageId) {
-        List<Option> options = postObj.getOptions();
-        if (CollectionUtils.isEmpty(options) || options.size() < 2) {
-            yesNoContainer.setVisibility(View.GONE);
-            return;
-        }
-        yesNoContainer.setVisibility(View.VISIBLE);
-        Collections.sort(options, new Comparator<Option>() {
-            @Override
-            public int compare(Option first, Option second) {
-                return String.valueOf(first.getId()).compareTo(String.valueOf(second.getId()));
-            }
-        });
-        String answer = postObj.getYou() != null ? postObj.getYou().getOptions() : null;
-        String you = "\n" + activity.getString(R.string.you_label);
-        optionOneButton.setText(options.get(0).getName() + ("1".equals(answer) ? you : ""));
-        optionTwoButton.setText(options.get(1).getName() + ("2".equals(answer) ? you : ""));
-        optionOneButton.setActivated("1".equals(answer));
-        optionTwoButton.setActivated("2".equals(answer));
-        TypefaceUtils.setSemiBoldTitle(optionOneButton, activity, languageId);
-        TypefaceUtils.setSemiBoldTitle(optionTwoButton, activity, languageId);
-
-        optionOneResult.setText(options.get(0).getResult() + "%");
-        optionTwoResult.setText(options.get(1).getResult() + "%");
-        if (postObj.isLive() || !TextUtils.isEmpty(answer)) {
-            optionOneResult.getPaint().setMaskFilter(null);
-            optionTwoResult.getPaint().setMaskFilter(null);
-        } else {
-            Util.applyBlurMaskFilter(optionOneResult, BlurMaskFilter.Blur.NORMAL);
-            Util.applyBlurMaskFilter(optionTwoResult, BlurMaskFilter.Blur.NORMAL);
-        }
-
-        optionOneButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                answer(postObj, "1", languageId);
-            }
-        });
-        optionTwoButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                answer(postObj, "2", languageId);
-            }
-        });
-    }
-
-    /**
-     * Only a user with a "you" record and no answer yet may answer, and, with live option
-     * selection on, only before the poll's end time. The answer is kept on the post before the
-     * request, so a second tap is refused.
-     */
-    private void answer(final CommunityPost postObj, final String answer, final String languageId) {
-        if (Util.checkBlockedStatus(activity)) {
-            return;
-        }
-        if (!Util.isConnectedToNetwork(activity)) {
-            Toast.makeText(activity, R.string.pushnotif_nonetwork, Toast.LENGTH_LONG).show();
-            return;
-        }
-        if (postObj.getYou() == null || !TextUtils.isEmpty(postObj.getYou().getOptions())) {
-            Toast.makeText(activity, R.string.already_participated, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (Util.isLiveOptionSelectEnabled() && !isPollActive(postObj.getEndTs())) {
-            Toast.makeText(activity, "Poll is currently expired", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        postObj.getYou().setOptions(answer);
-        bindYesOrNoPollViewHolder(postObj, languageId);
-
-        JSONObject body = new JSONObject();
-        try {
-            body.put("userId", AppContext.getUserId_2());
-            body.put("postId", postObj.getPostId());
-            body.put("options", answer);
-            body.put("anonymous", AppContext.getAnonymousStatus());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        String url = Util.appendApiKey("https://api.newsfeed.example/pvrest-2/restapi/answers/answerpoll");
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        if (response == null) {
-                            return;
-                        }
-                        PollResponse pollResponse = new Gson().fromJson(response.toString(), PollResponse.class);
-                        if (pollResponse == null || !"success".equals(pollResponse.getSuccess())) {
-                            return;
-                        }
-                        copyResults(pollResponse.getOptions(), postObj.getOptions());
-                        if (YesNoPollViewHolder.this.postObj == postObj) {
-                            bindYesOrNoPollViewHolder(postObj, languageId);
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e(TAG, "Answer not sent " + error);
-            }
-        });
-        AppContext.getInstance().addToRequestQueueWithNoRetry(request);
-    }
-
-    private void copyResults(List<Option> from, List<Option> to) {
-        if (CollectionUtils.isEmpty(from) || CollectionUtils.isEmpty(to)) {
-            return;
-        }
-        for (Option source : from) {
-            for (Option target : to) {
-                if (source.getId() != null && source.getId().equals(target.getId())) {
-                    target.setCount(source.getCount());
-                    target.setResult(source.getResult());
-                    target.setTotalCount(source.getTotalCount());
-                    break;
-                }
-            }
-        }
-    }
-
-    /**
-     * The end time is epoch milliseconds; an empty or unreadable one counts as active.
-     */
-    private boolean isPollActive(String endTs) {
-        try {
-            return TextUtils.isEmpty(endTs) || System.currentTimeMillis() <= Long.parseLong(endTs);
-        } catch (NumberFormatException e) {
-            return true;
-        }
+        yesNoCard.bind(postObj, languageId);
     }
 }

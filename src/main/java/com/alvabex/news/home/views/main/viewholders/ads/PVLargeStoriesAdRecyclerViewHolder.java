@@ -1,8 +1,6 @@
 package com.alvabex.news.home.views.main.viewholders.ads;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,15 +13,8 @@ import com.alvabex.news.ads.AdBuffer;
 import com.alvabex.news.ads.AdViewHolder;
 import com.alvabex.news.ads.PVAd;
 import com.alvabex.news.ads.dto.Ad;
-import com.alvabex.news.analytics.AnalyticsHelper;
-import com.alvabex.news.analytics.AnalyticsUtil;
-import com.alvabex.news.appbase.AppContext;
-import com.alvabex.news.home.navigation.Navigator;
 import com.alvabex.news.home.views.wowheaderview.ads.StoriesPvAdsSliderAdapter;
-import com.alvabex.news.utils.typeface.TypefaceUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,20 +78,8 @@ public class PVLargeStoriesAdRecyclerViewHolder extends AdViewHolder {
     private void loadAd(final Activity activity, Ad ad, final int position) {
         final PVAd pvAd = (PVAd) ad.getNativeAd();
         final String id = pvAd.getId();
-        String title = pvAd.getTitle();
-        String body = pvAd.getSubtitle();
-        final String link = pvAd.getLink();
-        try {
-            if (!TextUtils.isEmpty(title)) {
-                title = URLDecoder.decode(title, "UTF-8");
-            }
-            if (!TextUtils.isEmpty(body)) {
-                body = URLDecoder.decode(body, "UTF-8");
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        final String adTitle = title;
+        final String adTitle = PVSmallAdRecyclerViewHolder.decode(pvAd.getTitle());
+        String body = PVSmallAdRecyclerViewHolder.decode(pvAd.getSubtitle());
         final int networkType = ad.getNetworkType();
         final String trackingId = pvAd.getTrackingId();
 
@@ -125,46 +104,11 @@ public class PVLargeStoriesAdRecyclerViewHolder extends AdViewHolder {
         // One page needs no indicator.
         circleIndicator.setVisibility(imageUrls.size() > 1 ? View.VISIBLE : View.GONE);
 
-        adTitleView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(adTitle)) {
-            adTitleView.setText(adTitle);
-        } else {
-            adTitleView.setVisibility(View.GONE);
-        }
-        adBodyTextView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(body)) {
-            adBodyTextView.setText(body);
-        } else {
-            adBodyTextView.setVisibility(View.GONE);
-        }
-        txtCallToAction.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(pvAd.getButtonName())) {
-            TypefaceUtils.setFontRegular(txtCallToAction, activity, AppContext.getInstance().getAppLanguageId());
-            txtCallToAction.setText(pvAd.getButtonName());
-        } else {
-            txtCallToAction.setVisibility(View.GONE);
-        }
+        PVSmallAdRecyclerViewHolder.showText(adTitleView, adTitle);
+        PVSmallAdRecyclerViewHolder.showText(adBodyTextView, body);
+        PVSmallAdRecyclerViewHolder.showCallToAction(txtCallToAction, activity, pvAd.getButtonName());
 
-        View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String actionType = "click";
-                if ("phone".equalsIgnoreCase(pvAd.getRedirectionType())) {
-                    actionType = "call";
-                } else if ("install".equalsIgnoreCase(pvAd.getRedirectionType()) && !TextUtils.isEmpty(link)) {
-                    actionType = "install";
-                }
-                Bundle adData = AnalyticsUtil.getAdLogEventBundle(id, adTitle, networkType, "301", actionType, pageName, position, trackingId);
-                AnalyticsHelper.getInstance().logEvent("trk_ad", adData);
-                (new Navigator(activity,
-                        pvAd.getActivity(),
-                        pvAd.getActivityParams(),
-                        pvAd.getActivityAPIUrl(),
-                        pvAd.getActivityAPIParams(),
-                        pvAd.getLink(), pvAd.getVideoUrl(),
-                        pvAd.getRedirectionType(), pvAd.getMobileNumber(), pageName)).navigate();
-            }
-        };
+        View.OnClickListener clickListener = PVSmallAdRecyclerViewHolder.clickListener(activity, pvAd, adTitle, networkType, pageName, position);
         adTitleView.setOnClickListener(clickListener);
         adBodyTextView.setOnClickListener(clickListener);
         txtCallToAction.setOnClickListener(clickListener);

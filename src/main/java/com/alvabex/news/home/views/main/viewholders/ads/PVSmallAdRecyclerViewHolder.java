@@ -93,21 +93,8 @@ public class PVSmallAdRecyclerViewHolder extends AdViewHolder {
     private void loadAd(final Activity activity, Ad ad, final int position) {
         final PVAd pvAd = (PVAd) ad.getNativeAd();
         final String id = pvAd.getId();
-        String title = pvAd.getTitle();
-        String body = pvAd.getSubtitle();
-        final String link = pvAd.getLink();
-        // Title and body arrive URL-encoded.
-        try {
-            if (!TextUtils.isEmpty(title)) {
-                title = URLDecoder.decode(title, "UTF-8");
-            }
-            if (!TextUtils.isEmpty(body)) {
-                body = URLDecoder.decode(body, "UTF-8");
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        final String adTitle = title;
+        final String adTitle = decode(pvAd.getTitle());
+        String body = decode(pvAd.getSubtitle());
         final int networkType = ad.getNetworkType();
         final String trackingId = pvAd.getTrackingId();
 
@@ -119,25 +106,9 @@ public class PVSmallAdRecyclerViewHolder extends AdViewHolder {
         setPlacementId(Integer.toString(getAdPlacement()));
 
         // Every part is reset before its own check, since a recycled row keeps the last ad's state.
-        adTitleView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(adTitle)) {
-            adTitleView.setText(adTitle);
-        } else {
-            adTitleView.setVisibility(View.GONE);
-        }
-        adBodyTextView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(body)) {
-            adBodyTextView.setText(body);
-        } else {
-            adBodyTextView.setVisibility(View.GONE);
-        }
-        txtCallToAction.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(pvAd.getButtonName())) {
-            TypefaceUtils.setFontRegular(txtCallToAction, activity, AppContext.getInstance().getAppLanguageId());
-            txtCallToAction.setText(pvAd.getButtonName());
-        } else {
-            txtCallToAction.setVisibility(View.GONE);
-        }
+        showText(adTitleView, adTitle);
+        showText(adBodyTextView, body);
+        showCallToAction(txtCallToAction, activity, pvAd.getButtonName());
         // Neither title nor body: the attribution label stands in for the text.
         adAttributionTextView.setVisibility(TextUtils.isEmpty(adTitle) && TextUtils.isEmpty(body) ? View.VISIBLE : View.GONE);
 
@@ -159,7 +130,74 @@ public class PVSmallAdRecyclerViewHolder extends AdViewHolder {
             }
         }
 
-        View.OnClickListener clickListener = new View.OnClickListener() {
+        View.OnClickListener clickListener = clickListener(activity, pvAd, adTitle, networkType, pageName, position);
+        mainLayout.setOnClickListener(clickListener);
+        txtCallToAction.setOnClickListener(clickListener);
+
+        mainLayout.setVisibility(View.VISIBLE);
+        logImpression();
+    }
+
+    /**
+     * Like the large PV holder, this empties Glide's memory cache when the row leaves the screen.
+     */
+    @Override
+    public void onViewDetachedFromWindow() {
+        if (Utils.isValidContextForGlide(activity)) {
+            Glide.get(activity).clearMemory();
+        }
+    }
+
+    /**
+     * Title and body arrive URL-encoded.
+     */
+    static String decode(String text) {
+        try {
+            if (!TextUtils.isEmpty(text)) {
+                return URLDecoder.decode(text, "UTF-8");
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return text;
+    }
+
+    /**
+     * Shows text in view, or hides view when there is none. A recycled row keeps the last ad's
+     * state, so the view is made visible first.
+     */
+    static void showText(TextView view, String text) {
+        view.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(text)) {
+            view.setText(text);
+        } else {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The call-to-action button carries the ad's button name, or is hidden without one.
+     */
+    static void showCallToAction(TextView txtCallToAction, Activity activity, String buttonName) {
+        txtCallToAction.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(buttonName)) {
+            TypefaceUtils.setFontRegular(txtCallToAction, activity, AppContext.getInstance().getAppLanguageId());
+            txtCallToAction.setText(buttonName);
+        } else {
+            txtCallToAction.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A click is logged as trk_ad with action "call", "install" or "click", then the ad's target
+     * is opened.
+     */
+    static View.OnClickListener clickListener(final Activity activity, final PVAd pvAd, final String adTitle,
+                                              final int networkType, final String pageName, final int position) {
+        final String id = pvAd.getId();
+        final String link = pvAd.getLink();
+        final String trackingId = pvAd.getTrackingId();
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String actionType = "click";
@@ -179,20 +217,5 @@ public class PVSmallAdRecyclerViewHolder extends AdViewHolder {
                         pvAd.getRedirectionType(), pvAd.getMobileNumber(), pageName)).navigate();
             }
         };
-        mainLayout.setOnClickListener(clickListener);
-        txtCallToAction.setOnClickListener(clickListener);
-
-        mainLayout.setVisibility(View.VISIBLE);
-        logImpression();
-    }
-
-    /**
-     * Like the large PV holder, this empties Glide's memory cache when the row leaves the screen.
-     */
-    @Override
-    public void onViewDetachedFromWindow() {
-        if (Utils.isValidContextForGlide(activity)) {
-            Glide.get(activity).clearMemory();
-        }
     }
 }
