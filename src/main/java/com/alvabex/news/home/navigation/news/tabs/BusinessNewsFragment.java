@@ -45,11 +45,18 @@ public class BusinessNewsFragment extends DefaultRecyclerViewFragment {
         mainFeedQParams = new ArrayList<>();
         mainFeedQParams.add(Util.getNameValuePair("newstype", "article"));
         mainFeedQParams.add(Util.getNameValuePair("etag", etag));
-        mainFeedQParams.add(Util.getNameValuePair("genre", GENRE_ID));
+        mainFeedQParams.add(Util.getNameValuePair("genre", getGenreId()));
         mainFeedQParams.add(Util.getNameValuePair("pagename", getPageName()));
         mainFeedQParams.add(Util.getNameValuePair("userid", AppContext.getMemberId()));
         mainFeedUrl = "https://api.newsfeed.example/pvrest-2/restapi/customerapp/latest/batch/";
         return Util.buildUrl(mainFeedUrl, nextToken, mainFeedQParams);
+    }
+
+    /**
+     * The genre this tab shows; the other genre tabs extend this one and name theirs.
+     */
+    protected String getGenreId() {
+        return GENRE_ID;
     }
 
     @Override

@@ -1,29 +1,12 @@
 package com.alvabex.news.home.navigation.news.tabs;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.Nullable;
-
-import butterknife.ButterKnife;
-
-import com.alvabex.news.R;
-import com.alvabex.news.appbase.AppContext;
-import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
-import com.alvabex.news.messaging.BusHandler;
 import com.alvabex.news.messaging.event.PostInfoChangedEvent;
-import com.alvabex.news.utils.Util;
-import com.alvabex.news.utils.typeface.TypefaceUtils;
 import com.squareup.otto.Subscribe;
-
-import java.util.ArrayList;
 
 /**
  * Sports tab: the latest articles of genre "6", the sports genre followed on the location screen.
  */
-public class SportsNewsFragment extends DefaultRecyclerViewFragment {
+public class SportsNewsFragment extends BusinessNewsFragment {
     public static final String PAGE_NAME = "news_sports";
     private static final String GENRE_ID = "6";
 
@@ -32,29 +15,8 @@ public class SportsNewsFragment extends DefaultRecyclerViewFragment {
     }
 
     @Override
-    public String getMainFeedUrl(String nextToken) {
-        return getFeedUrl(etagOfMainFeed, nextToken);
-    }
-
-    @Override
-    public String getPullToRequestUrl(String etag, String nextToken) {
-        return getFeedUrl(etag, nextToken);
-    }
-
-    private String getFeedUrl(String etag, String nextToken) {
-        mainFeedQParams = new ArrayList<>();
-        mainFeedQParams.add(Util.getNameValuePair("newstype", "article"));
-        mainFeedQParams.add(Util.getNameValuePair("etag", etag));
-        mainFeedQParams.add(Util.getNameValuePair("genre", GENRE_ID));
-        mainFeedQParams.add(Util.getNameValuePair("pagename", getPageName()));
-        mainFeedQParams.add(Util.getNameValuePair("userid", AppContext.getMemberId()));
-        mainFeedUrl = "https://api.newsfeed.example/pvrest-2/restapi/customerapp/latest/batch/";
-        return Util.buildUrl(mainFeedUrl, nextToken, mainFeedQParams);
-    }
-
-    @Override
-    public String getCardType() {
-        return "small";
+    protected String getGenreId() {
+        return GENRE_ID;
     }
 
     @Override
@@ -62,33 +24,10 @@ public class SportsNewsFragment extends DefaultRecyclerViewFragment {
         return PAGE_NAME;
     }
 
-    @Override
-    @Nullable
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.default_small_card_fragment, container, false);
-        ButterKnife.bind(this, view);
-        resetAtomicBooleans();
-        TypefaceUtils.setFontRegular(scrolltotop, getActivity(), AppContext.getInstance().getLanguageId());
-        setRecyclerView();
-        setupAdapter();
-        loadInitialMainFeed();
-        BusHandler.getInstance().getBus().register(this);
-        return view;
-    }
-
     /**
-     * A hidden tab leaves the bus, so post changes reach only the visible tab.
+     * Otto finds subscribers among the methods a class declares itself, so each tab declares its own.
      */
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (hidden) {
-            BusHandler.getInstance().getBus().unregister(this);
-        } else {
-            BusHandler.getInstance().getBus().register(this);
-        }
-    }
-
     @Subscribe
     public void onPostInfoChanged(PostInfoChangedEvent event) {
         updatePost(event);
