@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alvabex.news.start.AppDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,7 +88,6 @@ import newsapi.NewsApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest {
-    private static final String[] SWITCHES = {"newsapi.splash.ad", "newsapi.fail", "newsapi.empty"};
     private static final String HOME_FEED = "customerapp/latest/batch/.*";
     /** From the backend's sample data (the app's language is Telugu): a Hyderabad politics post, and the polls interleaved into the home feed. */
     private static final String HYDERABAD_POST = "అసెంబ్లీ సమావేశాలు సోమవారం నుంచి ప్రారంభం";
@@ -98,28 +98,14 @@ public class StartJobsTest {
         NewsApiServer.start();
     }
 
-    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would. */
     @Before
     public void freshProcess() throws Exception {
-        // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
-        ShadowView.setUseRealViewAnimations(true);
-        ShadowView.setUseRealDrawTraversals(true);
-        for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
-                CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
-                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
-                    ReflectionHelpers.setStaticField(c, f.getName(), null);
-                }
-            }
-        }
+        AppDriver.freshProcess();
     }
 
     @After
     public void switchesOff() {
-        for (String s : SWITCHES) System.clearProperty(s);
-        ShadowView.setUseRealViewAnimations(false);
-        ShadowView.setUseRealDrawTraversals(false);
+        AppDriver.switchesOff();
     }
 
     @Test
@@ -262,98 +248,5 @@ public class StartJobsTest {
         pull(offline.verticleSwipeRefreshLayout);
         run(1000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
-    }
-
-    // ---- the user and the system ----
-
-    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
-    private static Activity launchApp() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = start(launcher);
-        assertTrue(splash instanceof InitialsScreensActivity);
-        return splash;
-    }
-
-    /** From the launcher to Home (the splash ad, if any, left to count down), its first answers in. */
-    private static HomeActivity home() throws Exception {
-        Activity current = launchApp();
-        run(2500);
-        current = next(current);
-        if (current instanceof AdSplashScreenActivity) {
-            run(6000);
-            current = next(current);
-        }
-        run(3000);
-        return (HomeActivity) current;
-    }
-
-    /** Lets the app run: its main looper in 100 ms steps, with time for the backend's answers to come in. */
-    private static void run(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The activity the app started last, launched with the app's own intent. */
-    private static Activity next(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, next);
-        return start(next);
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        run(200);
-        return activity;
-    }
-
-    private static void selectTab(HomeActivity home, int index) throws InterruptedException {
-        ((ViewGroup) home.tabLayout.getChildAt(0)).getChildAt(index).performClick();
-        run(3000);
-    }
-
-    /** A downward drag from the top of the list, as a finger pulls to refresh. */
-    private static void pull(View view) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 20 + 60 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 620, 0));
-        run(500);
-    }
-
-    private static <T extends Fragment> T fragment(HomeActivity home, Class<T> cls) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static RecyclerView list(DefaultRecyclerViewFragment feed) {
-        return feed.mRecyclerView;
-    }
-
-    private static List<CommunityPost> posts(DefaultRecyclerViewFragment feed) {
-        List<CommunityPost> posts = new ArrayList<>();
-        for (Object o : feed.masterList) if (o instanceof CommunityPost) posts.add((CommunityPost) o);
-        return posts;
-    }
-
-    private static List<String> ids(DefaultRecyclerViewFragment feed) {
-        List<String> ids = new ArrayList<>();
-        for (CommunityPost p : posts(feed)) ids.add(p.getPostId());
-        return ids;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

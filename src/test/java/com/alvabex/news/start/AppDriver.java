@@ -1,0 +1,204 @@
+package com.alvabex.news.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvabex.news.R;
+import com.alvabex.news.ads.AdBuffer;
+import com.alvabex.news.ads.PVAd;
+import com.alvabex.news.analytics.AppMetrics;
+import com.alvabex.news.appdb.BaseNewsDataBaseConnection;
+import com.alvabex.news.appdb.PreferencesDB;
+import com.alvabex.news.cache.ViewPagerDataSet;
+import com.alvabex.news.community.model.CommunityLocation;
+import com.alvabex.news.community.model.CommunityPost;
+import com.alvabex.news.community.model.HeaderFeed;
+import com.alvabex.news.community.model.Topic;
+import com.alvabex.news.community.util.CommunitySharedPref;
+import com.alvabex.news.community.util.LabelCache;
+import com.alvabex.news.dao.LabelsDatabase;
+import com.alvabex.news.detailed.GenreDetailActivity;
+import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.home.common.fragments.CategoriesFragment;
+import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
+import com.alvabex.news.home.common.fragments.DistrictsFragment;
+import com.alvabex.news.home.common.fragments.HomeNewsFragment;
+import com.alvabex.news.home.common.fragments.ShowsFragment;
+import com.alvabex.news.languages.AdSplashScreenActivity;
+import com.alvabex.news.languages.InitialsScreensActivity;
+import com.alvabex.news.messaging.BusHandler;
+import com.alvabex.news.other.CommunityLocationActivity;
+import com.alvabex.news.other.NewsDetailActivity;
+import com.alvabex.news.preferences.CountrySharedPreference;
+import com.alvabex.news.preferences.InitialSharedPreference;
+import com.alvabex.news.preferences.LabelSharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import newsapi.NewsApiServer;
+
+/**
+ * The user and the system as the job tests need them: a new process, the launcher, the main looper
+ * run with time for the backend's answers, the activities the app starts, taps and pulls.
+ */
+public final class AppDriver {
+    /** The backend replacement's test switches (system properties), cleared after each test. */
+    public static final String[] SWITCHES = {"newsapi.splash.ad", "newsapi.fail", "newsapi.empty"};
+
+    private AppDriver() {
+    }
+
+    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would. */
+    public static void freshProcess() throws Exception {
+        // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
+                CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
+                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    ReflectionHelpers.setStaticField(c, f.getName(), null);
+                }
+            }
+        }
+    }
+
+    /** Undoes freshProcess's view modes and the backend switches. */
+    public static void switchesOff() {
+        for (String s : SWITCHES) System.clearProperty(s);
+        ShadowView.setUseRealViewAnimations(false);
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
+    public static Activity launchApp() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = start(launcher);
+        assertTrue(splash instanceof InitialsScreensActivity);
+        return splash;
+    }
+
+    /** From the launcher to Home (the splash ad, if any, left to count down), its first answers in. */
+    public static HomeActivity home() throws Exception {
+        Activity current = launchApp();
+        run(2500);
+        current = next(current);
+        if (current instanceof AdSplashScreenActivity) {
+            run(6000);
+            current = next(current);
+        }
+        run(3000);
+        return (HomeActivity) current;
+    }
+
+    /** Lets the app run: its main looper in 100 ms steps, with time for the backend's answers to come in. */
+    public static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity the app started last, launched with the app's own intent. */
+    public static Activity next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        return start(next);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        run(200);
+        return activity;
+    }
+
+    public static void selectTab(HomeActivity home, int index) throws InterruptedException {
+        ((ViewGroup) home.tabLayout.getChildAt(0)).getChildAt(index).performClick();
+        run(3000);
+    }
+
+    /** A downward drag from the top of the list, as a finger pulls to refresh. */
+    public static void pull(View view) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 20 + 60 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 620, 0));
+        run(500);
+    }
+
+    public static <T extends Fragment> T fragment(HomeActivity home, Class<T> cls) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    public static RecyclerView list(DefaultRecyclerViewFragment feed) {
+        return feed.mRecyclerView;
+    }
+
+    public static List<CommunityPost> posts(DefaultRecyclerViewFragment feed) {
+        List<CommunityPost> posts = new ArrayList<>();
+        for (Object o : feed.masterList) if (o instanceof CommunityPost) posts.add((CommunityPost) o);
+        return posts;
+    }
+
+    public static List<String> ids(DefaultRecyclerViewFragment feed) {
+        List<String> ids = new ArrayList<>();
+        for (CommunityPost p : posts(feed)) ids.add(p.getPostId());
+        return ids;
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
