@@ -36,6 +36,10 @@ public final class NewsApiServer {
     /** Path prefixes of the app's calls; the route is the rest of the path, whatever the host. */
     static final String[] PREFIXES = {"/pvrest-2/restapi/", "/rest-2/restapi/", "/api-2/restapi/", "/rest/restapi/",
             "/ndadrest/restapi/", "/restapi/", "/rest/"};
+    /** Hosts of web pages (the publisher's site, the share portal): every path there is a plain HTML page. */
+    static final java.util.Set<String> PAGE_HOSTS = java.util.Set.of("news-site.example", "share-portal.example");
+    /** The placeholder video served for every .mp4 path: an MP4 file type box and nothing to play. */
+    static final byte[] VIDEO = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private NewsApiServer() {
@@ -104,7 +108,13 @@ public final class NewsApiServer {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             Object res;
-            if (!host.startsWith("api.")) {
+            if (PAGE_HOSTS.contains(host)) {
+                res = page(host, path);
+                type = "text/html; charset=utf-8";
+            } else if (path.endsWith(".mp4")) {
+                res = VIDEO;
+                type = "video/mp4";
+            } else if (!host.startsWith("api.")) {
                 res = Images.get(path);
                 type = "image/png";
             } else {
@@ -162,6 +172,13 @@ public final class NewsApiServer {
             q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         return q;
+    }
+
+    /** A plain web page for a path of a page host, titled by the path. */
+    static byte[] page(String host, String path) {
+        String title = host + path;
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonObject error(String message) {

@@ -57,6 +57,8 @@ public class DeviceRegistrationService extends IntentService {
             payload.put("model", Build.MODEL);
             payload.put("osVersion", Build.VERSION.SDK_INT);
             register(payload);
+            // The launcher waits for this broadcast to start the app-open services (configs, labels).
+            sendBroadcast(new Intent("com.alvabex.news.languae"));
         } catch (JSONException e) {
             Timber.e(e, "Unable to build the device registration");
         }

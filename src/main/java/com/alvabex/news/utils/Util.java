@@ -1717,9 +1717,12 @@ public class Util {
     }
 
     /**
-     * Reads a date in the given Joda pattern as UTC.
+     * Reads a date in the given Joda pattern as UTC; null when there is no date.
      */
     public static DateTime toDate(String date, String pattern) {
+        if (TextUtils.isEmpty(date)) {
+            return null;
+        }
         return utcFormat(pattern).parseDateTime(date).withZone(DateTimeZone.UTC);
     }
 

@@ -68,6 +68,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.json.JSONException;
@@ -946,8 +947,8 @@ public class Utils {
      */
     public static String getUTC2IST(String utcDate) {
         try {
-            return DateTimeFormat.forPattern(Util.SERVER_DATE_PATTERN).withZone(INDIA)
-                    .print(Util.toDate(utcDate, Util.SERVER_DATE_PATTERN));
+            DateTime date = Util.toDate(utcDate, Util.SERVER_DATE_PATTERN);
+            return date == null ? "" : DateTimeFormat.forPattern(Util.SERVER_DATE_PATTERN).withZone(INDIA).print(date);
         } catch (RuntimeException e) {
             return "";
         }
