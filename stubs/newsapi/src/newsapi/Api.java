@@ -41,6 +41,8 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("customerapp/nearby/batch/([^/]+)", this::nearby);
+        on("community/nearbylocation", this::nearbyLocation);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -75,6 +77,41 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** Posts near the point (latitude, longitude) within radius km (50 when not given), nearest first, newest first at equal distance
+     * (NearByCommunityFragment.java:113, NearbyCommunityActivity.java:171; a page like customerapp/latest/batch). */
+    private Object nearby(Req r) {
+        double[] at = point(r, "latitude", "longitude");
+        if (at == null) return null;
+        double radius = r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 50;
+        Map<JsonObject, Double> km = new HashMap<>();
+        for (JsonObject p : st.posts) {
+            double[] pos = st.coordinates(p);
+            if (pos != null) km.put(p, Store.km(at, pos));
+        }
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && km.containsKey(p) && km.get(p) <= radius);
+        l.sort(Comparator.comparingDouble(km::get));
+        return page(r, l, 10);
+    }
+
+    /** The named place (district) nearest the point, as CommunityLocation reads it (NearbyCommunityActivity.java:368). */
+    private Object nearbyLocation(Req r) {
+        double[] at = point(r, "currentlatitude", "currentlongitude");
+        if (at == null) return null;
+        JsonObject nearest = null;
+        for (JsonObject d : st.districts.values()) {
+            if (nearest == null || Store.km(at, st.coordinates(d)) < Store.km(at, st.coordinates(nearest))) nearest = d;
+        }
+        return st.location(s(nearest, "id"), r.lang());
+    }
+
+    private static double[] point(Req r, String lat, String lng) {
+        try {
+            return new double[]{Double.parseDouble(r.q(lat)), Double.parseDouble(r.q(lng))};
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private void on(String route, Function<Req, Object> f) {

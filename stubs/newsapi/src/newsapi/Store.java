@@ -120,6 +120,20 @@ final class Store {
         return String.valueOf(nextId++);
     }
 
+    /** Where a post was made (its own lat/lng, else its district's) or where a district lies; null when unknown. */
+    double[] coordinates(JsonObject o) {
+        if (o.has("lat")) return new double[]{o.get("lat").getAsDouble(), o.get("lng").getAsDouble()};
+        JsonObject d = o.has("loc") ? districts.get(s(o, "loc")) : null;
+        return d == null ? null : coordinates(d);
+    }
+
+    /** The great-circle distance in km between two points (latitude, longitude in degrees). */
+    static double km(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(h));
+    }
+
     static boolean isPoll(JsonObject p) {
         return s(p, "type").matches("9[1-4]");
     }
@@ -271,6 +285,10 @@ final class Store {
         if (p.has("options")) o.add("options", options(p));
         if ("91".equals(type)) o.add("overallRating", rating(p));
         if (p.has("loc")) o.add("location", location(s(p, "loc"), lang));
+        if (p.has("lat")) {
+            o.getAsJsonObject("location").addProperty("latitude", s(p, "lat"));
+            o.getAsJsonObject("location").addProperty("longitude", s(p, "lng"));
+        }
         List<JsonObject> tagList = new ArrayList<>();
         List<String> words = new ArrayList<>();
         if (p.has("tags")) for (JsonElement t : p.getAsJsonArray("tags")) {
