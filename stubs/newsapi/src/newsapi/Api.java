@@ -41,6 +41,9 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("tracking/batch/appevents", this::appEvents);
+        on("labels/mainsearch", this::searchLabels);
+        on("user/([^/]+)/devicetype/2/follows", this::deviceFollows);
         on("customerapp/nearby/batch/([^/]+)", this::nearby);
         on("community/nearbylocation", this::nearbyLocation);
         on("customerapp/splash", this::splash);
@@ -77,6 +80,50 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** A batch of app events ({"list": [{eventName, bundle}]}, EventsBatchUploadService.java:125), kept; count "1" = the batch
+     * stored, which the app takes as leave to delete what it sent. */
+    private Object appEvents(Req r) {
+        JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : list) if (e.isJsonObject()) st.events.add(e.getAsJsonObject());
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size() > 0 ? "1" : "0");
+        return o;
+    }
+
+    /** The search labels: genres and tags, named in the language asked for (LableData, DatabaseFunction.java:58). */
+    private Object searchLabels(Req r) {
+        JsonArray items = new JsonArray();
+        for (Map<String, JsonObject> m : List.of(st.genres, st.tags)) {
+            for (JsonObject l : m.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s(l, "id"));
+                o.addProperty("label", s(l, "name"));
+                o.addProperty("altLabel", name(l, r.lang()));
+                items.add(o);
+            }
+        }
+        return etagged(r, "labels", items);
+    }
+
+    /** What the device or member in the path follows, as FollowInfo reads it (DatabaseFunction.java:75). */
+    private Object deviceFollows(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject f : st.follows.getOrDefault(r.g(1), Map.of()).values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(f, "id"));
+            o.addProperty("channelId", s(f, "refIds"));
+            o.addProperty("followName", s(f, "name"));
+            o.addProperty("followType", s(f, "communityTypeId"));
+            o.addProperty("isDeleted", "0");
+            o.addProperty("sourceType", s(f, "followTypeId"));
+            o.addProperty("userId", r.g(1));
+            items.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("follows", items);
+        return o;
     }
 
     /** Posts near the point (latitude, longitude) within radius km (50 when not given), nearest first, newest first at equal distance

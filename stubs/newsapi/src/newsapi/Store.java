@@ -48,6 +48,8 @@ final class Store {
     final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Set<String>> blocks = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Written by the app: the app events it uploaded. */
+    final List<JsonObject> events = new ArrayList<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {

@@ -149,6 +149,17 @@ public class AppOpenService extends IntentService implements PreferenceHanlder.P
 
                 try {
                     PreferenceHanlder preferenceHanlder = new PreferenceHanlder();
+                    // 10 must match the LableData branch in onResponse.
+                    preferenceHanlder.setType(10);
+                    preferenceHanlder.setPreferenceListner(this);
+                    preferenceHanlder.setClassType(LableData.class);
+                    preferenceHanlder.makePreferenceRequest("https://api.newsportal.example/pvrest-2/restapi/labels/mainsearch?" + Util.getDefaultParamsOld());
+                } catch (Exception e) {
+                    Timber.e(e, "Exception fetching search labels", new Object[0]);
+                }
+
+                try {
+                    PreferenceHanlder preferenceHanlder = new PreferenceHanlder();
                     // 40 must match the CommunityTypeInfoEtag branch in onResponse.
                     preferenceHanlder.setType(40);
                     preferenceHanlder.setPreferenceListner(this);
