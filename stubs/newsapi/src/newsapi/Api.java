@@ -41,6 +41,8 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("utils/activity", this::linkActivity);
+        on("member/referrer", this::referrer);
         on("tracking/batch/appevents", this::appEvents);
         on("labels/mainsearch", this::searchLabels);
         on("user/([^/]+)/devicetype/2/follows", this::deviceFollows);
@@ -80,6 +82,53 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** The screen a shared link opens (RedirectionActivity, DeepLinkActivity.java:147): a post
+     * (/n|a|q/index.php?id=, the site's /a/{id}), a tag (/tag/{id}) or a member (/member/{id}), with the
+     * link's campaign and referrer parameters; not found for any other page. */
+    private Object linkActivity(Req r) {
+        java.net.URI link;
+        try {
+            link = java.net.URI.create(r.q("url"));
+        } catch (RuntimeException e) {
+            return null;
+        }
+        Map<String, String> q = NewsApiServer.query(link.getRawQuery());
+        String path = link.getPath() == null ? "" : link.getPath();
+        Matcher m = Pattern.compile("/(\\w+)/(?:index\\.php)?([^/]*)").matcher(path);
+        String kind = m.matches() ? m.group(1) : "", id = m.matches() && !m.group(2).isEmpty() ? m.group(2) : q.get("id");
+        if (id != null && "a".equals(kind) && st.comments.containsKey(id)) id = s(st.comments.get(id), "post");
+        String name, title;
+        if (Set.of("n", "a", "q").contains(kind) && st.postById.containsKey(id)) {
+            name = "news_detail";
+            title = s(st.postById.get(id), "title");
+        } else if ("tag".equals(kind) && st.tags.containsKey(id)) {
+            name = "tag";
+            title = name(st.tags.get(id), r.lang());
+        } else if ("member".equals(kind) && st.members.containsKey(id)) {
+            name = "channel".equals(s(st.members.get(id), "role")) ? "channel" : "member";
+            title = s(st.members.get(id), "name");
+        } else {
+            return null;
+        }
+        StringBuilder params = new StringBuilder("id=" + id);
+        for (String k : new String[]{"utm_source", "utm_medium", "utm_campaign", "invitedby", "promoid"}) {
+            if (q.get(k) != null) params.append('&').append(k).append('=').append(q.get(k));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("activityName", name);
+        o.addProperty("activityTitle", title);
+        o.addProperty("activityParams", params.toString());
+        return o;
+    }
+
+    /** Who brought a device to the app (Utils.pushReferrerData), kept. */
+    private Object referrer(Req r) {
+        st.referrers.add(r.body.deepCopy());
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        return o;
     }
 
     /** A batch of app events ({"list": [{eventName, bundle}]}, EventsBatchUploadService.java:125), kept; count "1" = the batch

@@ -48,8 +48,9 @@ final class Store {
     final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Set<String>> blocks = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
-    /** Written by the app: the app events it uploaded. */
+    /** Written by the app: the app events it uploaded; the referrers of the deep links it opened. */
     final List<JsonObject> events = new ArrayList<>();
+    final List<JsonObject> referrers = new ArrayList<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {

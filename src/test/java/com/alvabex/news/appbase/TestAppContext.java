@@ -2,6 +2,7 @@ package com.alvabex.news.appbase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.firebase.FirebaseApp;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -16,12 +17,16 @@ import org.robolectric.util.ReflectionHelpers;
  * Facebook SDK's install ping) would wait for it forever, each holding a thread of the shared
  * AsyncTask pool. The host also starts no content providers, so WorkManager is initialised here as
  * its manifest provider does on a device, once for each Application the host creates (a new process
- * on a device).
+ * on a device), and so is Firebase, as its FirebaseInitProvider does. Firebase Dynamic Links' Play
+ * services service can't be bound either: a link is then read from the intent, as without Play services.
  */
 public class TestAppContext extends AppContext {
     @Override
     public void onCreate() {
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(this).declareActionUnbindable("com.google.firebase.dynamiclinks.service.START");
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(this);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(this, new Configuration.Builder().build());
