@@ -41,6 +41,9 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("tracking/batch/ad", this::adTrackingBatch);
+        on("tracking/ad(/.*)?", this::adTracking);
+        on("ads/nearbytheaters", this::nearbyTheaters);
         on("utils/activity", this::linkActivity);
         on("member/referrer", this::referrer);
         on("tracking/batch/appevents", this::appEvents);
@@ -82,6 +85,60 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** Ad impressions and clicks in a batch ({"list": [...]}, PVWorkMangerService.java:1438), kept; count = the records stored. */
+    private Object adTrackingBatch(Req r) {
+        JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : list) if (e.isJsonObject()) st.adEvents.add(e.getAsJsonObject());
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", list.size());
+        return o;
+    }
+
+    /** One ad click (AnalyticsUtil.adTrackingClick: the ad's tracking part, eventname, pagename, userid...), kept. */
+    private Object adTracking(Req r) {
+        JsonObject e = new JsonObject();
+        if (r.g(1) != null) e.addProperty("tracking", r.g(1));
+        r.q.forEach(e::addProperty);
+        st.adEvents.add(e);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        return o;
+    }
+
+    /** The theatres showing a movie ad's movie (id) within 50 km of the point (latitude, longitude), nearest first, and the line that
+     * names them (TheaterList, PVLargeAdRecyclerViewHolder.java:298). */
+    private Object nearbyTheaters(Req r) {
+        double[] at = point(r, "latitude", "longitude");
+        List<JsonObject> showing = new ArrayList<>();
+        for (JsonElement e : st.theaters.getAsJsonArray("theaters")) {
+            JsonObject t = e.getAsJsonObject();
+            for (JsonElement m : t.getAsJsonArray("movies")) if (m.getAsString().equals(r.q("id"))) showing.add(t);
+        }
+        if (at != null) {
+            showing.removeIf(t -> Store.km(at, st.coordinates(t)) > 50);
+            showing.sort(Comparator.comparingDouble(t -> Store.km(at, st.coordinates(t))));
+        }
+        JsonArray list = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonObject t : showing) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(t, "id"));
+            o.addProperty("name", name(t, r.lang()));
+            o.addProperty("latitude", s(t, "lat"));
+            o.addProperty("longitude", s(t, "lng"));
+            if (at != null) o.addProperty("distance", Math.round(Store.km(at, st.coordinates(t)) * 10) / 10.0);
+            list.add(o);
+            names.add("<b>" + name(t, r.lang()) + "</b>");
+        }
+        JsonObject title = st.theaters.getAsJsonObject("title"), o = new JsonObject();
+        o.addProperty("etag", etag(names));
+        o.addProperty("title", names.isEmpty() ? null : String.format(s(title, title.has(String.valueOf(r.lang())) ? String.valueOf(r.lang()) : "1"),
+                String.join(", ", names.subList(0, Math.min(2, names.size())))));
+        o.add("list", list);
+        return o;
     }
 
     /** The screen a shared link opens (RedirectionActivity, DeepLinkActivity.java:147): a post

@@ -37,7 +37,7 @@ public final class NewsApiServer {
     static final String[] PREFIXES = {"/pvrest-2/restapi/", "/rest-2/restapi/", "/api-2/restapi/", "/rest/restapi/",
             "/ndadrest/restapi/", "/restapi/", "/rest/"};
     /** Hosts of web pages (the publisher's site, the share portal): every path there is a plain HTML page. */
-    static final java.util.Set<String> PAGE_HOSTS = java.util.Set.of("news-site.example", "share-portal.example");
+    static final java.util.Set<String> PAGE_HOSTS = java.util.Set.of("news-site.example", "share-portal.example", "m.newsportal.example");
     /** The placeholder video served for every .mp4 path: an MP4 file type box and nothing to play. */
     static final byte[] VIDEO = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

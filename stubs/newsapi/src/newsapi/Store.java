@@ -37,7 +37,7 @@ final class Store {
     final Map<String, JsonObject> states = new LinkedHashMap<>();
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
-    final JsonObject labels, app, extras;
+    final JsonObject labels, app, extras, theaters;
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -51,6 +51,8 @@ final class Store {
     /** Written by the app: the app events it uploaded; the referrers of the deep links it opened. */
     final List<JsonObject> events = new ArrayList<>();
     final List<JsonObject> referrers = new ArrayList<>();
+    /** Written by the app: ad impressions and clicks. */
+    final List<JsonObject> adEvents = new ArrayList<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {
@@ -74,6 +76,7 @@ final class Store {
         for (JsonElement e : read(dir, "ads.json").getAsJsonArray("ads")) ads.add(e.getAsJsonObject());
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
+        theaters = read(dir, "theaters.json");
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {

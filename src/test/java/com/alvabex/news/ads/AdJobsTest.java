@@ -1,0 +1,75 @@
+package com.alvabex.news.ads;
+
+import static com.alvabex.news.start.AppDriver.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvabex.news.ads.dto.Ad;
+import com.alvabex.news.home.common.fragments.HomeNewsFragment;
+import com.alvabex.news.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import newsapi.NewsApiServer;
+
+/** The house ads placed in the home feed as it scrolls. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AdJobsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        NewsApiServer.start();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppDriver.freshProcess();
+        System.setProperty("newsapi.splash.ad", "off");
+    }
+
+    @After
+    public void switchesOff() {
+        AppDriver.switchesOff();
+    }
+
+    @Test
+    public void aMovieAdInTheHomeFeedNamesTheTheatresNearItsPlace() throws Exception {
+        HomeNewsFragment news = fragment(home(), HomeNewsFragment.class);
+        RecyclerView list = news.mRecyclerView;
+        int at = -1;
+        for (int i = 0; i < 8 && at < 0; i++) {
+            list.smoothScrollBy(0, 400);
+            run(1000);
+            for (int p = 0; p < news.masterList.size(); p++) {
+                Object o = news.masterList.get(p);
+                if (o instanceof Ad && ((Ad) o).getNativeAd() instanceof PVAd && "706".equals(((PVAd) ((Ad) o).getNativeAd()).getId())) at = p;
+            }
+        }
+        assertTrue("the movie ad placed in the feed", at >= 0);
+        list.scrollToPosition(at);
+        run(2000);
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(at);
+        assertNotNull(card);
+        List<String> shown = texts(card.itemView);
+        assertTrue(shown.toString(), shown.contains("మీ దగ్గర్లో సుదర్శన్ సినిమా, ఏషియన్ టాకీస్ లో ప్రదర్శన"));
+        assertFalse(shown.toString().contains("రాధిక"));
+    }
+}
