@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.alvabex.news.R;
 import com.alvabex.news.dao.LabelsDatabase;
 import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.home.navigation.Navigator;
 import com.alvabex.news.settings.SettingsActivity;
 import com.alvabex.news.start.AppDriver;
 
@@ -75,8 +76,11 @@ public class AppOpenJobsTest {
     private static String settingsPage(int row) throws Exception {
         Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         settings.findViewById(row).performClick();
-        Activity page = next(settings);
-        WebView web = webView(page.getWindow().getDecorView());
+        return page(next(settings));
+    }
+
+    private static String page(Activity activity) {
+        WebView web = webView(activity.getWindow().getDecorView());
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
@@ -96,14 +100,16 @@ public class AppOpenJobsTest {
     }
 
     @Test
-    public void appOpenLoadsTheConfigsThatTheSettingsPagesOpen() throws Exception {
-        openApp();
+    public void appOpenLoadsTheConfigsThatTheSettingsAndFeedbackPagesOpen() throws Exception {
+        HomeActivity home = openApp();
         assertEquals(15, LabelsDatabase.getInstance().getCommunityTypeInfoList().size());
         for (int row : new int[]{R.id.setngs_Privacy, R.id.setngs_contact_us, R.id.setngs_about}) {
             String page = settingsPage(row);
             assertTrue(page, page.startsWith("https://news-site.example/"));
             assertTrue(served(page).startsWith("text/html"));
         }
+        new Navigator(home, "feedback", "home").navigate();
+        assertEquals(settingsPage(R.id.setngs_contact_us), page(next(home)));
     }
 
     @Test
