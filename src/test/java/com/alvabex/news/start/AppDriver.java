@@ -110,6 +110,12 @@ public final class AppDriver {
 
     /** Runs each IntentService the app has started so far, as the system would, then lets their answers come in. */
     public static void runServices() throws Exception {
+        handleStartedServices();
+        run(1500);
+    }
+
+    /** Each IntentService the app has started so far handles its intent, as the system runs it. */
+    static void handleStartedServices() throws Exception {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<?> cls = Class.forName(started.getComponent().getClassName());
@@ -117,7 +123,6 @@ public final class AppDriver {
                 Robolectric.buildIntentService(cls.asSubclass(IntentService.class), started).create().handleIntent();
             }
         }
-        run(1500);
     }
 
     /** Undoes freshProcess's view modes and the backend switches. */

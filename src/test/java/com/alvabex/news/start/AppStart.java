@@ -33,7 +33,7 @@ import newsapi.NewsApiServer;
 /**
  * The program's start (not a test of it): starts the backend replacement, launches the manifest's
  * MAIN/LAUNCHER activity under Robolectric with the app's own Application, and lets the app run on
- * its own, starting each activity it asks for as the system would. It prints every screen it reaches
+ * its own, starting each activity it asks for and running each service it starts as the system would. It prints every screen it reaches
  * (activity and visible texts) and saves a picture of the last one as target/screens/last.png.
  * Run: mvn test -Dtest=AppStart (README). Surefire's default run leaves it out by its name.
  */
@@ -54,6 +54,7 @@ public class AppStart {
         for (int tick = 0; tick < seconds * 10; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            AppDriver.handleStartedServices();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && current != null) next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
