@@ -1134,8 +1134,10 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Respons
         if (init != null) {
             updateLanguageLabelFont(init, tvAppLangUpdate);
             tvAppLangUpdate.setText(init.getName());
-            // Only recorded here. It is saved by onActivityResult once the picker returns.
+            // Only recorded here, as the app language and the content language. Both are saved by
+            // onActivityResult once the picker returns.
             settingValues.put("app.language", init.getId());
+            selectedLanguages = String.valueOf(init.getId());
         }
 
     }
