@@ -41,6 +41,7 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("utils/deeplink", this::deepLink);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -75,6 +76,15 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** A short link for a long share link, as PromotionWebViewActivity.java:345 reads it ({"deeplink"}); the same long link keeps its short one. */
+    private Object deepLink(Req r) {
+        String url = r.b("url");
+        if (url == null || url.isEmpty()) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("deeplink", "https://share-portal.example/l/" + st.shortLinks.computeIfAbsent(url, u -> Integer.toString(st.shortLinks.size() + 1, 36)));
+        return o;
     }
 
     private void on(String route, Function<Req, Object> f) {

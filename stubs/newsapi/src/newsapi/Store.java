@@ -28,6 +28,8 @@ import java.util.TreeMap;
 final class Store {
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     final long start = System.currentTimeMillis();
+    /** Short share links by the long link they stand for (utils/deeplink). */
+    final Map<String, String> shortLinks = new HashMap<>();
 
     final List<JsonObject> posts = new ArrayList<>();
     final Map<String, JsonObject> postById = new HashMap<>();
@@ -240,7 +242,7 @@ final class Store {
         o.addProperty("simpleDescription", s(p, "text"));
         o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
                 : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id : "https://news-site.example/a/" + id);
-        o.addProperty("pVLink", "https://share-portal.example/n/index.php?id=" + id);
+        o.addProperty("pvLink", "https://share-portal.example/n/index.php?id=" + id);
         int n = Math.max(1, i(p, "images"));
         List<String> sm = new ArrayList<>(), md = new ArrayList<>(), lg = new ArrayList<>();
         for (int k = 1; k <= n; k++) {

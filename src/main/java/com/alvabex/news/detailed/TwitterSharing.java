@@ -60,7 +60,7 @@ public class TwitterSharing extends AsyncTask<String, Void, String> {
             int finalLength = contentTitle.length()+headline.length();
             finalLength += shareUrl.length() + downloadUrl.length();
 
-            while(finalLength>characterLimit){
+            while(finalLength>characterLimit && headline.length()>0){
                 headline=headline.substring(0,headline.length()-1);
                 finalLength--;
             }

@@ -1,0 +1,150 @@
+package com.alvabex.news.detailed;
+
+import static com.alvabex.news.start.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvabex.news.R;
+import com.alvabex.news.community.model.CommunityPost;
+import com.alvabex.news.community.question.QuestionPublishedActivity;
+import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.home.common.fragments.HomeNewsFragment;
+import com.alvabex.news.home.views.main.viewholders.post.BasicCardViewHolder;
+import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.utils.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+
+import newsapi.NewsApiServer;
+
+/** Sharing posts and the app: the share text, link and image as the app builds them from the served post and configs. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShareJobsTest {
+    @BeforeClass
+    public static void startBackend() {
+        NewsApiServer.start();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppDriver.freshProcess();
+    }
+
+    @After
+    public void switchesOff() {
+        AppDriver.switchesOff();
+    }
+
+    private static BasicCardViewHolder card(HomeActivity home, int from) {
+        RecyclerView list = fragment(home, HomeNewsFragment.class).mRecyclerView;
+        for (int i = from; i < 30; i++) {
+            list.scrollToPosition(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h instanceof BasicCardViewHolder && ((BasicCardViewHolder) h).postObj != null
+                    && "99".equals(((BasicCardViewHolder) h).postObj.getNewsTypeId())) return (BasicCardViewHolder) h;
+        }
+        throw new AssertionError("no article card");
+    }
+
+    /** The last activity the app started with the given action. */
+    private static Intent sent(Activity from, String action) {
+        Intent found = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (action.equals(i.getAction())) found = i;
+        }
+        assertNotNull("nothing sent with " + action, found);
+        return found;
+    }
+
+    @Test
+    public void feedCardShareSendsTheImageAndTheLink() throws Exception {
+        HomeActivity home = home();
+        BasicCardViewHolder card = card(home, 0);
+        CommunityPost post = card.postObj;
+        card.post_share.performClick();
+        run(3000);
+
+        Intent send = sent(home, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(post.getTitle() + "\r\n" + post.getPVLink() + "?utm_source=share"));
+        assertTrue(text, text.endsWith(Util.getAppDownloadText() + "\n" + Util.getAppDownloadLink()));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("image/jpeg", send.getType());
+        try (InputStream in = home.getContentResolver().openInputStream(image)) {
+            assertTrue(in.read() >= 0);
+        }
+        ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        card.post_share.performClick();
+        run(500);
+        assertEquals(home.getString(R.string.please_connect_to_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The "post published" screen as the composer opens it (PostComposingActivity), for a post of the feed. */
+    private static Activity published(CommunityPost post) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionPublishedActivity.class);
+        intent.putExtra("post.object", post);
+        intent.putExtra("post.id", post.getPostId());
+        intent.putExtra("title", post.getTitle());
+        intent.putExtra("link", post.getLink());
+        intent.putExtra("share.pvlink", post.getPVLink());
+        intent.putExtra("image.url", post.getImageUrl());
+        intent.putExtra("channel", post.getWho().getName());
+        return start(intent);
+    }
+
+    @Test
+    public void publishedPostSharesToTwitterWithTheServedLinkText() throws Exception {
+        HomeActivity home = home();
+        for (int from : new int[]{0, 3}) {
+            CommunityPost post = card(home, from).postObj;
+            Activity done = published(post);
+            done.findViewById(R.id.imgTwitter).performClick();
+            run(1000);
+            Intent tweet = sent(done, Intent.ACTION_SEND);
+            assertEquals("com.twitter.android", tweet.getPackage());
+            assertEquals("https://news.example/q/index.php?id=" + post.getPostId() + "\r\n" + Util.getAppDownloadText() + "\n" + Util.getAppDownloadLink(),
+                    tweet.getStringExtra(Intent.EXTRA_TEXT));
+        }
+
+        CommunityPost review = card(home, 0).postObj;
+        ReflectionHelpers.setField(review, "status", 0); // a new post under review
+        published(review).findViewById(R.id.imgTwitter).performClick();
+        assertEquals(home.getString(R.string.cant_share_post), ShadowToast.getTextOfLatestToast());
+    }
+}
