@@ -41,6 +41,9 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("community/locations", this::locations);
+        on("community/location", this::locate);
+        on("community/upsertmemberlocations", this::upsertMemberLocations);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -75,6 +78,68 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
+    private Object locations(Req r) {
+        int lang = r.lang();
+        JsonArray list = new JsonArray();
+        for (JsonObject d : st.districts.values()) {
+            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The district nearest to the point sent as currentLocation (within 100 km) as a CommunityLocation (:407); else only a message. */
+    private Object locate(Req r) {
+        JsonObject at = r.body.has("currentLocation") && r.body.get("currentLocation").isJsonObject() ? r.body.getAsJsonObject("currentLocation") : new JsonObject(), o = new JsonObject();
+        JsonObject near = null;
+        double best = 100;
+        try {
+            double lat = Double.parseDouble(s(at, "latitude")), lng = Double.parseDouble(s(at, "longitude"));
+            for (JsonObject d : st.districts.values()) {
+                double km = 111 * Math.hypot(lat - Double.parseDouble(s(d, "lat")), (lng - Double.parseDouble(s(d, "lng"))) * Math.cos(Math.toRadians(lat)));
+                if (km < best) {
+                    best = km;
+                    near = d;
+                }
+            }
+        } catch (RuntimeException noPoint) {
+            // no coordinates sent
+        }
+        if (near == null) {
+            o.addProperty("message", "No location found near you");
+            return o;
+        }
+        int lang = r.b("language") == null ? 1 : Integer.parseInt(r.b("language"));
+        o = st.location(s(near, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("stateId", s(near, "state"));
+        o.addProperty("districtId", s(near, "id"));
+        return o;
+    }
+
+    /** The member's home locations (the list sent), replacing those stored before (:206). */
+    private Object upsertMemberLocations(Req r) {
+        JsonArray list = r.body.has("list") ? r.body.getAsJsonArray("list") : new JsonArray();
+        st.memberLocations.put(r.user(), list);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", list.size());
+        return o;
     }
 
     private void on(String route, Function<Req, Object> f) {

@@ -48,6 +48,8 @@ final class Store {
     final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Set<String>> blocks = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Written by the app: member -> the home locations picked on first run. */
+    final Map<String, JsonArray> memberLocations = new HashMap<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {
