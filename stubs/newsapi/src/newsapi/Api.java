@@ -41,6 +41,8 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("posts/lol/batch/([^/]+)", this::lol);
+        on("posts/latest/batch/([^/]+)", r -> page(r, select(r, p -> !Store.isPoll(p)), 10));
         on("community/locations", this::locations);
         on("community/location", this::locate);
         on("community/upsertmemberlocations", this::upsertMemberLocations);
@@ -78,6 +80,12 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */
+    private Object lol(Req r) {
+        String type = "photos".equals(r.q("loltype")) ? "96" : "98";
+        return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
     }
 
     /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
@@ -171,7 +179,7 @@ final class Api {
         String kw = r.q("keyword") == null ? null : r.q("keyword").toLowerCase();
         return st.posts.stream().filter(p -> i(p, "status") != 3 && base.test(p))
                 .filter(p -> langs.isEmpty() || langs.contains(s(p, "lang")))
-                .filter(p -> genres.isEmpty() || genres.contains(s(p, "genre")))
+                .filter(p -> genres.isEmpty() || genres.contains(s(p, "genre")) || genres.contains(s(p, "l2")))
                 .filter(p -> types.isEmpty() || types.contains(s(p, "type")))
                 .filter(p -> channels.isEmpty() || channels.contains(s(p, "who")))
                 .filter(p -> locs.isEmpty() || p.has("loc") && (locs.contains(s(p, "loc"))
@@ -466,7 +474,7 @@ final class Api {
         int rank = 0;
         for (JsonElement e : st.labels.getAsJsonArray("explore")) {
             JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-            for (String k : new String[]{"id", "positionId", "name", "activity", "activityParams"}) if (x.has(k)) o.add(k, x.get(k));
+            for (String k : new String[]{"id", "positionId", "name", "activity", "activityParams", "activityAPIUrl", "activityAPIParams", "webUrl"}) if (x.has(k)) o.add(k, x.get(k));
             if (!name(x, lang).equals(s(x, "name"))) o.addProperty("altName", name(x, lang));
             o.addProperty("imageUrl", img("x" + s(x, "id") + "_a"));
             o.addProperty("backgroundImageUrl", img("x" + s(x, "id") + "_l"));

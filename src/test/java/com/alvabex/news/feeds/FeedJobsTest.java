@@ -20,6 +20,16 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.detailed.BucketModel;
+import com.alvabex.news.detailed.Level2GenreActivity;
+import com.alvabex.news.fun.FunActivity;
+import com.alvabex.news.fun.MemesActivity;
+import com.alvabex.news.fun.TopicSearchActivity;
+import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
+import com.alvabex.news.home.common.fragments.HomeNewsFragment;
+import com.alvabex.news.other.DynamicListActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +42,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -85,6 +96,78 @@ public class FeedJobsTest {
             }
         }
         throw new AssertionError("no category " + name);
+    }
+
+    /** The posts a list screen shows, by id. */
+    static List<String> shown(DefaultRecyclerViewActivity screen) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : screen.masterList) {
+            if (o instanceof CommunityPost) ids.add(((CommunityPost) o).getPostId());
+            if (o instanceof BucketModel) for (Object p : ((BucketModel) o).getPostBuckets()) ids.add(((CommunityPost) p).getPostId());
+        }
+        return ids;
+    }
+
+    /** A tap on the explore tile named, in the strip under Home's header; the screen it opens, its first answers in. */
+    static Activity tapTile(HomeActivity home, String name) throws Exception {
+        RecyclerView strip = fragment(home, HomeNewsFragment.class).mRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.explore_scrolling_layout);
+        for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
+            strip.scrollToPosition(i);
+            run(100);
+            RecyclerView.ViewHolder tile = strip.findViewHolderForAdapterPosition(i);
+            if (tile != null && texts(tile.itemView).contains(name)) {
+                tile.itemView.performClick();
+                Activity opened = next(home);
+                run(3000);
+                return opened;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    @Test
+    public void exploreTilesOpenTheFunVideosMemesAndLevel2Feeds() throws Exception {
+        HomeActivity home = home();
+        Activity fun = tapTile(home, "నవ్వుల వీడియోలు");
+        assertTrue(fun instanceof FunActivity);
+        assertEquals(List.of("2601", "2602"), shown((FunActivity) fun));
+
+        Activity memes = tapTile(home, "మీమ్స్");
+        assertTrue(memes instanceof MemesActivity);
+        assertEquals(List.of("2603", "2604"), shown((MemesActivity) memes));
+
+        Activity cartoons = tapTile(home, "కార్టూన్లు");
+        assertTrue(cartoons instanceof Level2GenreActivity);
+        assertTrue(texts(cartoons.getWindow().getDecorView()).contains("కార్టూన్లు"));
+        assertEquals(List.of("2603", "2604"), shown((Level2GenreActivity) cartoons));
+        Activity comedy = tapTile(home, "కామెడీ");
+        assertEquals(List.of("2601", "2602"), shown((Level2GenreActivity) comedy));
+    }
+
+    @Test
+    public void exploreTilesOpenATopicSearchAndServerDefinedLists() throws Exception {
+        HomeActivity home = home();
+        Activity monsoon = tapTile(home, "వర్షాకాలం");
+        assertTrue(monsoon instanceof TopicSearchActivity);
+        assertFalse(shown((TopicSearchActivity) monsoon).isEmpty());
+
+        Activity sports = tapTile(home, "క్రీడా వార్తలు");
+        assertTrue(sports instanceof DynamicListActivity);
+        assertEquals("small", sports.getIntent().getStringExtra("card.type"));
+        assertFalse(shown((DynamicListActivity) sports).isEmpty());
+
+        Activity mostRead = tapTile(home, "ఎక్కువ మంది చదివినవి");
+        assertEquals("large", mostRead.getIntent().getStringExtra("card.type"));
+        assertTrue(shown((DynamicListActivity) mostRead).size() > 1);
+    }
+
+    @Test
+    public void funFeedServerErrorLeavesTheScreenEmpty() throws Exception {
+        System.setProperty("newsapi.fail", "posts/lol/batch/.*");
+        Activity fun = tapTile(home(), "నవ్వుల వీడియోలు");
+        assertTrue(shown((FunActivity) fun).isEmpty());
+        assertEquals(View.VISIBLE, ((FunActivity) fun).noPostsData.getVisibility());
     }
 
     @Test

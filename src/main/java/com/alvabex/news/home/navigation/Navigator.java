@@ -27,6 +27,9 @@ import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.customviews.chromecustomtabs.CustomTabActivityHelper;
 import com.alvabex.news.customviews.chromecustomtabs.WebviewFallback;
 import com.alvabex.news.detailed.GenreDetailActivity;
+import com.alvabex.news.detailed.Level2GenreActivity;
+import com.alvabex.news.fun.FunActivity;
+import com.alvabex.news.fun.MemesActivity;
 import com.alvabex.news.detailed.TagActivity;
 import com.alvabex.news.feedback.ContactUsActivity;
 import com.alvabex.news.fun.TopicSearchActivity;
@@ -676,6 +679,14 @@ public class Navigator {
             }
             // A null name throws here, and the catch sends the user to the home screen.
             switch (navigatingActivity) {
+                case "lol":
+                case "memes":
+                    activity.startActivity(new Intent(activity, "lol".equals(navigatingActivity) ? FunActivity.class : MemesActivity.class).putExtra("source.page", this.pageName));
+                    break;
+                case "l2genre":
+                    activity.startActivity(new Intent(activity, Level2GenreActivity.class).putExtra("level2.genre.id", paramMap.get("id"))
+                            .putExtra("key.title", title).putExtra("source.page", this.pageName));
+                    break;
                 case "location":
                     // Without a location id nothing opens and no fallback runs.
                     if (paramMap != null && paramMap.size() > 0) {
