@@ -41,6 +41,7 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("companyinfo/android/popup", this::ratePopup);
         on("posts/lol/batch/([^/]+)", this::lol);
         on("posts/latest/batch/([^/]+)", r -> page(r, select(r, p -> !Store.isPoll(p)), 10));
         on("community/locations", this::locations);
@@ -80,6 +81,16 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
+    private Object ratePopup(Req r) {
+        JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
+        if (!st.popupsShown.add(r.q("deviceid") + "@" + r.q("version"))) return o;
+        JsonArray alt = p.getAsJsonObject("alt").getAsJsonArray(String.valueOf(r.lang()));
+        o.addProperty("title", alt != null ? alt.get(0).getAsString() : s(p, "title"));
+        o.addProperty("message", alt != null ? alt.get(1).getAsString() : s(p, "message"));
+        return o;
     }
 
     /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */

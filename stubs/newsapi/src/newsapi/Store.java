@@ -50,6 +50,8 @@ final class Store {
     final List<JsonObject> reports = new ArrayList<>();
     /** Written by the app: member -> the home locations picked on first run. */
     final Map<String, JsonArray> memberLocations = new HashMap<>();
+    /** Devices (id@version) that were sent the rate-us popup. */
+    final Set<String> popupsShown = new java.util.HashSet<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {

@@ -1550,12 +1550,12 @@ public class Util {
      * Asks for a store rating: "Rate now" opens the app's store page, "Later" closes.
      */
     public static void getRateUsPopUp(final Activity activity, RateUsModel rateUsModel) {
-        if (activity == null || activity.isFinishing() || rateUsModel == null) {
+        if (activity == null || activity.isFinishing() || rateUsModel == null || TextUtils.isEmpty(rateUsModel.getMessage())) {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.rate_us_title)
-                .setMessage(R.string.rate_us_message)
+                .setTitle(rateUsModel.getTitle())
+                .setMessage(rateUsModel.getMessage())
                 .setPositiveButton(R.string.rate_us_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

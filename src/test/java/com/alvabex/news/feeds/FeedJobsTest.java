@@ -42,6 +42,17 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alvabex.news.analytics.AppMetrics;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertNull;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -168,6 +179,36 @@ public class FeedJobsTest {
         Activity fun = tapTile(home(), "నవ్వుల వీడియోలు");
         assertTrue(shown((FunActivity) fun).isEmpty());
         assertEquals(View.VISIBLE, ((FunActivity) fun).noPostsData.getVisibility());
+    }
+
+    /** Two posts opened from Home, then back to Home (it resumes). */
+    private static void readTwoPostsAndReturn(HomeActivity home) throws Exception {
+        HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
+        for (int position = 1; position <= 2; position++) {
+            news.mRecyclerView.scrollToPosition(position);
+            run(300);
+            news.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+            next(home).finish();
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        run(2000);
+    }
+
+    @Test
+    public void aKeenReaderIsAskedToRateTheAppOnceOnReturningHome() throws Exception {
+        for (int i = 0; i < 10; i++) AppMetrics.getInstance().incrementPostClickCount();
+        readTwoPostsAndReturn(home());
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertEquals("స్టోర్‌లో మాకు రేటింగ్ ఇవ్వండి, మీ స్నేహితులకూ చెప్పండి.", ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+        asked.dismiss();
+
+        AppDriver.freshProcess();
+        ShadowAlertDialog.reset();
+        readTwoPostsAndReturn(home());
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue("asked once", again == null || !again.isShowing());
     }
 
     @Test
