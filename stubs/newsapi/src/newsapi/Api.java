@@ -52,6 +52,12 @@ final class Api {
         on("customerapp/nearby/batch/([^/]+)", this::nearby);
         on("community/nearbylocation", this::nearbyLocation);
         on("utils/deeplink", this::deepLink);
+        on("companyinfo/android/popup", this::ratePopup);
+        on("posts/lol/batch/([^/]+)", this::lol);
+        on("posts/latest/batch/([^/]+)", r -> page(r, select(r, p -> !Store.isPoll(p)), 10));
+        on("community/locations", this::locations);
+        on("community/location", this::locate);
+        on("community/upsertmemberlocations", this::upsertMemberLocations);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -92,6 +98,78 @@ final class Api {
     private Object adTrackingBatch(Req r) {
         JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
         for (JsonElement e : list) if (e.isJsonObject()) st.adEvents.add(e.getAsJsonObject());
+    /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
+    private Object ratePopup(Req r) {
+        JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
+        if (!st.popupsShown.add(r.q("deviceid") + "@" + r.q("version"))) return o;
+        JsonArray alt = p.getAsJsonObject("alt").getAsJsonArray(String.valueOf(r.lang()));
+        o.addProperty("title", alt != null ? alt.get(0).getAsString() : s(p, "title"));
+        o.addProperty("message", alt != null ? alt.get(1).getAsString() : s(p, "message"));
+        return o;
+    }
+
+    /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */
+    private Object lol(Req r) {
+        String type = "photos".equals(r.q("loltype")) ? "96" : "98";
+        return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
+    }
+
+    /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
+    private Object locations(Req r) {
+        int lang = r.lang();
+        JsonArray list = new JsonArray();
+        for (JsonObject d : st.districts.values()) {
+            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The district nearest to the point sent as currentLocation (within 100 km) as a CommunityLocation (:407); else only a message. */
+    private Object locate(Req r) {
+        JsonObject at = r.body.has("currentLocation") && r.body.get("currentLocation").isJsonObject() ? r.body.getAsJsonObject("currentLocation") : new JsonObject(), o = new JsonObject();
+        JsonObject near = null;
+        double best = 100;
+        try {
+            double lat = Double.parseDouble(s(at, "latitude")), lng = Double.parseDouble(s(at, "longitude"));
+            for (JsonObject d : st.districts.values()) {
+                double km = 111 * Math.hypot(lat - Double.parseDouble(s(d, "lat")), (lng - Double.parseDouble(s(d, "lng"))) * Math.cos(Math.toRadians(lat)));
+                if (km < best) {
+                    best = km;
+                    near = d;
+                }
+            }
+        } catch (RuntimeException noPoint) {
+            // no coordinates sent
+        }
+        if (near == null) {
+            o.addProperty("message", "No location found near you");
+            return o;
+        }
+        int lang = r.b("language") == null ? 1 : Integer.parseInt(r.b("language"));
+        o = st.location(s(near, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("stateId", s(near, "state"));
+        o.addProperty("districtId", s(near, "id"));
+        return o;
+    }
+
+    /** The member's home locations (the list sent), replacing those stored before (:206). */
+    private Object upsertMemberLocations(Req r) {
+        JsonArray list = r.body.has("list") ? r.body.getAsJsonArray("list") : new JsonArray();
+        st.memberLocations.put(r.user(), list);
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.addProperty("count", list.size());
@@ -306,7 +384,7 @@ final class Api {
         String kw = r.q("keyword") == null ? null : r.q("keyword").toLowerCase();
         return st.posts.stream().filter(p -> i(p, "status") != 3 && base.test(p))
                 .filter(p -> langs.isEmpty() || langs.contains(s(p, "lang")))
-                .filter(p -> genres.isEmpty() || genres.contains(s(p, "genre")))
+                .filter(p -> genres.isEmpty() || genres.contains(s(p, "genre")) || genres.contains(s(p, "l2")))
                 .filter(p -> types.isEmpty() || types.contains(s(p, "type")))
                 .filter(p -> channels.isEmpty() || channels.contains(s(p, "who")))
                 .filter(p -> locs.isEmpty() || p.has("loc") && (locs.contains(s(p, "loc"))
@@ -601,7 +679,7 @@ final class Api {
         int rank = 0;
         for (JsonElement e : st.labels.getAsJsonArray("explore")) {
             JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-            for (String k : new String[]{"id", "positionId", "name", "activity", "activityParams"}) if (x.has(k)) o.add(k, x.get(k));
+            for (String k : new String[]{"id", "positionId", "name", "activity", "activityParams", "activityAPIUrl", "activityAPIParams", "webUrl"}) if (x.has(k)) o.add(k, x.get(k));
             if (!name(x, lang).equals(s(x, "name"))) o.addProperty("altName", name(x, lang));
             o.addProperty("imageUrl", img("x" + s(x, "id") + "_a"));
             o.addProperty("backgroundImageUrl", img("x" + s(x, "id") + "_l"));

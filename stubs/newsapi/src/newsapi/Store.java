@@ -55,6 +55,10 @@ final class Store {
     final List<JsonObject> referrers = new ArrayList<>();
     /** Written by the app: ad impressions and clicks. */
     final List<JsonObject> adEvents = new ArrayList<>();
+    /** Written by the app: member -> the home locations picked on first run. */
+    final Map<String, JsonArray> memberLocations = new HashMap<>();
+    /** Devices (id@version) that were sent the rate-us popup. */
+    final Set<String> popupsShown = new java.util.HashSet<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {
