@@ -77,6 +77,23 @@ final class Api {
         on("companyinfo/reportbug", this::reportBug);
     }
 
+    /**
+     * The bytes of a video the posts hand out (Store.post's link https://media.example/video/{id}.mp4),
+     * read by DownloadFileIntentService.java:100: a small MP4 header box and a body made from the
+     * post's id; null (404) for a post without an mp4 video.
+     */
+    synchronized byte[] video(String path) {
+        Matcher m = Pattern.compile("/video/(\\d+)\\.mp4").matcher(path);
+        JsonObject p = m.matches() ? st.postById.get(m.group(1)) : null;
+        if (p == null || !"mp4".equals(s(p, "video"))) return null;
+        byte[] b = new byte[64 * 1024 + 24];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        System.arraycopy(head, 0, b, 0, head.length);
+        java.util.Random r = new java.util.Random(Long.parseLong(m.group(1)));
+        for (int k = head.length; k < b.length; k++) b[k] = (byte) r.nextInt(256);
+        return b;
+    }
+
     private void on(String route, Function<Req, Object> f) {
         routes.put(Pattern.compile(route), f);
     }
@@ -544,12 +561,11 @@ final class Api {
         return o;
     }
 
-    /** A vote (options = option id) or a rating (rating = 1..5); answers the new counts. */
+    /** A vote (options = option id or position, Store.optionId) or a rating (rating = 1..5); answers the new counts. */
     private Object answerPoll(Req r) {
         JsonObject p = st.postById.get(r.b("postId")), o = new JsonObject();
         String user = r.user("userId"), opt = r.b("options"), rating = r.b("rating");
-        boolean known = false;
-        if (p != null && opt != null && p.has("options")) for (JsonElement o2 : p.getAsJsonArray("options")) known |= opt.equals(s(o2.getAsJsonObject(), "id"));
+        boolean known = p != null && Store.optionId(p, opt) != null;
         if (p == null || (opt == null) == (rating == null) || opt != null && !known) {
             o.addProperty("status", "failure");
             o.addProperty("message", p == null ? "no such post" : "no such option");

@@ -105,8 +105,10 @@ public final class NewsApiServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             Object res;
             if (!host.startsWith("api.")) {
+                if (switched("newsapi.fail", path)) throw new IllegalStateException("failing on purpose: " + path);
                 res = Images.get(path);
                 type = "image/png";
+                if (res == null && (res = api.video(path)) != null) type = "video/mp4";
             } else {
                 String route = route(path);
                 if (route != null && switched("newsapi.fail", route)) throw new IllegalStateException("failing on purpose: " + route);
@@ -135,7 +137,7 @@ public final class NewsApiServer {
     }
 
     /**
-     * Test-only switches, system properties holding a route pattern: routes matching newsapi.fail are
+     * Test-only switches, system properties holding a route pattern: routes (or media paths) matching newsapi.fail are
      * answered 500 (a failing server), routes matching newsapi.empty as if no post matched (an empty
      * feed). newsapi.splash.ad=off sends the splash data without its ad.
      */

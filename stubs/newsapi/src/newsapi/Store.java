@@ -152,7 +152,7 @@ final class Store {
         if (src == null) return out;
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonElement e : src) counts.put(s(e.getAsJsonObject(), "id"), i(e.getAsJsonObject(), "count"));
-        for (String opt : votes.getOrDefault(s(p, "id"), Map.of()).values()) counts.computeIfPresent(opt, (k, c) -> c + 1);
+        for (String v : votes.getOrDefault(s(p, "id"), Map.of()).values()) counts.computeIfPresent(optionId(p, v), (k, c) -> c + 1);
         int total = counts.values().stream().mapToInt(Integer::intValue).sum();
         for (JsonElement e : src) {
             JsonObject o = e.getAsJsonObject(), r = new JsonObject();
@@ -167,6 +167,18 @@ final class Store {
             out.add(r);
         }
         return out;
+    }
+
+    /**
+     * The option a vote names: an option id, or (as the yes/no cards send it, YesNoCard.java:114 and
+     * NewsDetailFragment.java:4174) its 1-based position among the options ordered by id; null for neither.
+     */
+    static String optionId(JsonObject p, String vote) {
+        List<String> ids = new ArrayList<>();
+        if (vote != null && p.has("options")) for (JsonElement e : p.getAsJsonArray("options")) ids.add(s(e.getAsJsonObject(), "id"));
+        if (ids.contains(vote)) return vote;
+        ids.sort(null);
+        return vote != null && vote.matches("[1-9]\\d*") && Integer.parseInt(vote) <= ids.size() ? ids.get(Integer.parseInt(vote) - 1) : null;
     }
 
     /** Average rating over the sample ratings [sum, count] and the stored ones. */
@@ -271,6 +283,7 @@ final class Store {
         if (p.has("options")) o.add("options", options(p));
         if ("91".equals(type)) o.add("overallRating", rating(p));
         if (p.has("loc")) o.add("location", location(s(p, "loc"), lang));
+        o.addProperty("showDirection", p.has("loc"));
         List<JsonObject> tagList = new ArrayList<>();
         List<String> words = new ArrayList<>();
         if (p.has("tags")) for (JsonElement t : p.getAsJsonArray("tags")) {

@@ -157,6 +157,16 @@ public class DetailedDBProvider {
     }
 
     /**
+     * Hides the post from the feeds (they leave out getHiddenPosts); hiding it again keeps one row.
+     */
+    public void storeHiddenPost(String postId) {
+        ContentValues values = new ContentValues();
+        values.put(BaseNewsDataBaseConnection.POST_ID, postId);
+        values.put(BaseNewsDataBaseConnection.INSERTED_DATE, System.currentTimeMillis());
+        getDatabase().insertWithOnConflict(BaseNewsDataBaseConnection.TABLE_HIDDEN_POSTS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
      * Saves the post to the pocket, replacing an earlier copy of the same post.
      */
     public void storePocketsData(String postId, CommunityPost post) {

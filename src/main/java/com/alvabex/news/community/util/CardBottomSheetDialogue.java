@@ -39,10 +39,11 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 /**
- * The "more" sheet of a post card: save the post to the pocket or remove it, report it, and block
- * or unblock its author (not offered on one's own posts). A post of a member who gets blocked is
- * taken out of the list it was shown in: through the listener for a feed card, through a
- * PostInfoHideEvent for the detail page, whose listener holds no list.
+ * The "more" sheet of a post card: save the post to the pocket or remove it, hide it from the feeds
+ * (kept in the local DB), report it, and block or unblock its author (not offered on one's own
+ * posts). A hidden post, or a post of a member who gets blocked, is taken out of the list it was
+ * shown in: through the listener for a feed card, through a PostInfoHideEvent for the detail page,
+ * whose listener holds no list.
  */
 public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
 
@@ -113,6 +114,8 @@ public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
         final ArrayList<NewsCardBottomSheetItemModel> items = new ArrayList<>();
         items.add(new NewsCardBottomSheetItemModel(getString(saved ? R.string.newscardbottomsheetRemovefromPockets
                 : R.string.newscardbottomsheetSavetoPockets), null, dayMode ? R.drawable.ic_minus_dark : R.drawable.ic_minus_light));
+        items.add(new NewsCardBottomSheetItemModel(getString(R.string.newscardbottomsheetHidePost), null,
+                dayMode ? R.drawable.ic_minus_dark : R.drawable.ic_minus_light));
         items.add(new NewsCardBottomSheetItemModel(getString(R.string.newscardbottomsheetReportArticle), null,
                 dayMode ? R.drawable.ic_report_dark : R.drawable.ic_report_light));
         final boolean blocked = !TextUtils.isEmpty(memberId) && LabelHelper.isMemberBlocked(memberId);
@@ -143,6 +146,9 @@ public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
                     detailedDBProvider.deletePocketsData(post.getPostId());
                     Utils.removeFromPOcket(getActivity());
                     BusHandler.getInstance().getBus().post("pockets");
+                } else if (text.equals(getString(R.string.newscardbottomsheetHidePost))) {
+                    detailedDBProvider.storeHiddenPost(post.getPostId());
+                    removeFromList(detailPageFlag, newsItemClickListener, post.getPostId(), position);
                 } else if (text.equals(getString(R.string.newscardbottomsheetReportArticle))) {
                     ReportArticalDialog reportDialog = new ReportArticalDialog(post.getPostId(), getMemberName(), post.getNewsTypeId());
                     reportDialog.setArguments(new Bundle());
@@ -156,6 +162,14 @@ public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
+    }
+
+    private static void removeFromList(boolean onDetailPage, OnNewsItemClickListener listener, String postId, int listPosition) {
+        if (onDetailPage) {
+            BusHandler.getInstance().getBus().post(new PostInfoHideEvent(postId, listPosition));
+        } else if (listener != null) {
+            listener.hidePost(listPosition);
+        }
     }
 
     /**
@@ -185,11 +199,7 @@ public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
                 }
                 if (block) {
                     LabelHelper.blockChannel(memberId);
-                    if (onDetailPage) {
-                        BusHandler.getInstance().getBus().post(new PostInfoHideEvent(postId, listPosition));
-                    } else if (listener != null) {
-                        listener.hidePost(listPosition);
-                    }
+                    removeFromList(onDetailPage, listener, postId, listPosition);
                 } else {
                     LabelHelper.unblockChannel(memberId);
                 }
