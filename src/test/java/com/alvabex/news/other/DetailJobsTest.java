@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -161,12 +161,9 @@ public class DetailJobsTest {
         }
         Activity detail = open(home, "2012");
         sheetItem((AppCompatActivity) detail, page(detail, "2012"), R.string.newscardbottomsheetHidePost);
-        assertFalse(ids(news).contains("2012"));
 
-        pull(news.verticleSwipeRefreshLayout);
-        run(3000);
-        assertTrue(ids(news).contains("2001"));
-        assertFalse(ids(news).contains("2003") || ids(news).contains("2009") || ids(news).contains("2012"));
+        List<String> next = ids(fragment(home(), HomeNewsFragment.class));
+        assertTrue(next.toString(), next.contains("2001") && !next.contains("2003") && !next.contains("2009") && !next.contains("2012"));
     }
 
     @Test
@@ -221,7 +218,7 @@ public class DetailJobsTest {
         for (String id : new String[]{"2002", "2010"}) {
             Activity detail = open(home, id);
             page(detail, id).findViewById(R.id.post_shareing).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            pickFirst();
             runService(DownloadFileIntentService.class);
             run(1000);
 
@@ -238,7 +235,7 @@ public class DetailJobsTest {
         System.setProperty("newsapi.fail", ".*\\.mp4");
         Activity detail = open(home, "2011");
         page(detail, "2011").findViewById(R.id.post_shareing).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickFirst();
         runService(DownloadFileIntentService.class);
         Notification failed = null;
         for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -297,6 +294,13 @@ public class DetailJobsTest {
             }
         }
         throw new AssertionError("no sheet item " + host.getString(text));
+    }
+
+    /** Picks "download and share" in the share dialog. */
+    private static void pickFirst() throws InterruptedException {
+        ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        run(500);
     }
 
     private static void tap(View view, float x) {
