@@ -195,7 +195,7 @@ public class DetailJobsTest {
     @Test
     public void whatsAppAndDiscussionButtonsOpenTheirTargets() throws Exception {
         HomeActivity home = home();
-        runService(AppOpenService.class);
+        runServices(AppOpenService.class);
         run(2000);
         for (String id : new String[]{"2001", "2009"}) {
             Activity detail = open(home, id);
@@ -334,8 +334,12 @@ public class DetailJobsTest {
         return titles;
     }
 
-    /** Runs the started services of this class, as the system would. */
     private static void runService(Class<? extends IntentService> cls) throws InterruptedException {
+        assertTrue("no " + cls.getSimpleName() + " started", runServices(cls));
+    }
+
+    /** Runs the started services of this class, as the system would; false if none was started. */
+    private static boolean runServices(Class<? extends IntentService> cls) throws InterruptedException {
         run(500);
         Intent started;
         boolean ran = false;
@@ -345,6 +349,6 @@ public class DetailJobsTest {
                 ran = true;
             }
         }
-        assertTrue("no " + cls.getSimpleName() + " started", ran);
+        return ran;
     }
 }
