@@ -108,11 +108,13 @@ public final class NewsApiServer {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             Object res;
+            if (!host.startsWith("api.") && switched("newsapi.fail", path)) throw new IllegalStateException("failing on purpose: " + path);
             if (PAGE_HOSTS.contains(host)) {
                 res = page(host, path);
                 type = "text/html; charset=utf-8";
             } else if (path.endsWith(".mp4")) {
-                res = VIDEO;
+                res = api.video(path);
+                if (res == null) res = VIDEO;
                 type = "video/mp4";
             } else if (!host.startsWith("api.")) {
                 res = Images.get(path);
@@ -145,7 +147,7 @@ public final class NewsApiServer {
     }
 
     /**
-     * Test-only switches, system properties holding a route pattern: routes matching newsapi.fail are
+     * Test-only switches, system properties holding a route pattern: routes (or media paths) matching newsapi.fail are
      * answered 500 (a failing server), routes matching newsapi.empty as if no post matched (an empty
      * feed). newsapi.splash.ad=off sends the splash data without its ad.
      */
