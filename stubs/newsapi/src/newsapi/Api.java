@@ -41,6 +41,9 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("customerapp/upsertvideo", this::upsertPost);
+        on("upload/files/list", this::upload);
+        on("restapi/customerapp/(\\d+)/failed", this::uploadFailed);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -75,6 +78,79 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /**
+     * A post written in the app (PostComposingActivity.submit: userId, languageId, newsTypeId, title,
+     * description, anonymous, genreId, location..., tags, options, link), stored and served in the feeds;
+     * or, with a known postId, the link of its uploaded file (UploadReceiver.getPayload). Answered as the
+     * app's CommunityPost reads it.
+     */
+    private Object upsertPost(Req r) {
+        JsonObject p = st.postById.get(r.b("postId"));
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("id", st.newId());
+            p.addProperty("type", r.b("newsTypeId"));
+            if ("98".equals(r.b("newsTypeId"))) p.addProperty("video", "mp4");
+            p.addProperty("lang", r.b("languageId") != null ? r.b("languageId") : "1");
+            p.addProperty("who", r.user("userId"));
+            p.addProperty("anonymous", "true".equals(r.b("anonymous")));
+            p.addProperty("title", r.b("title"));
+            p.addProperty("text", r.b("description"));
+            if (st.genres.containsKey(r.b("genreId"))) p.addProperty("genre", r.b("genreId"));
+            if (st.districts.containsKey(r.b("locationId"))) p.addProperty("loc", r.b("locationId"));
+            JsonArray tags = new JsonArray(), options = new JsonArray();
+            if (r.body.has("tags")) for (JsonElement t : r.body.getAsJsonArray("tags")) if (st.tags.containsKey(t.getAsString())) tags.add(t.getAsString());
+            p.add("tags", tags);
+            if (r.body.has("options")) for (JsonElement e : r.body.getAsJsonArray("options")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", st.newId());
+                o.addProperty("name", e.getAsString());
+                options.add(o);
+            }
+            if (options.size() > 0) p.add("options", options);
+            p.addProperty("_ts", System.currentTimeMillis());
+            st.posts.add(p);
+            st.postById.put(s(p, "id"), p);
+        }
+        if (r.b("link") != null) p.addProperty("link", r.b("link"));
+        if (r.b("postId") != null) p.addProperty("status", 1);
+        return st.post(p, r.user("userId"));
+    }
+
+    /** The files of a multipart upload (field "files"), kept and served at their links; the links answered as the text UploadReceiver.onCompleted splits at ';'. */
+    private Object upload(Req r) {
+        String body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int eol = body.indexOf("\r\n");
+        if (eol < 0) return null;
+        String delimiter = "\r\n" + body.substring(0, eol);
+        List<String> links = new ArrayList<>();
+        for (String part : ("\r\n" + body).split(Pattern.quote(delimiter))) {
+            Matcher m = Pattern.compile("name=\"files\"; filename=\"([^\"]*)\"").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (!m.find() || start < 0) continue;
+            String path = "/uploads/" + (r.q("relativepath") != null ? r.q("relativepath") : "files") + "/" + st.newId() + "_" + m.group(1);
+            st.files.put(path, part.substring(start + 4).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            links.add("https://media.example" + path);
+        }
+        return links.isEmpty() ? null : String.join(";", links);
+    }
+
+    /** An uploaded file by its path on the media host, or null. */
+    byte[] file(String path) {
+        return st.files.get(path);
+    }
+
+    /** The app could not upload the post's file (UploadReceiver.fireVideoUploadFailApi): the post shows as failed (status 7) with its retry link. */
+    private Object uploadFailed(Req r) {
+        JsonObject p = st.postById.get(r.g(1));
+        if (p == null) return null;
+        p.addProperty("status", 7);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("reason", r.q("reason"));
+        return o;
     }
 
     private void on(String route, Function<Req, Object> f) {

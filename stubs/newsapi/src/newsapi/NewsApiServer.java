@@ -105,8 +105,9 @@ public final class NewsApiServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             Object res;
             if (!host.startsWith("api.")) {
-                res = Images.get(path);
-                type = "image/png";
+                res = api.file(path);
+                type = res != null ? "application/octet-stream" : "image/png";
+                if (res == null) res = Images.get(path);
             } else {
                 String route = route(path);
                 if (route != null && switched("newsapi.fail", route)) throw new IllegalStateException("failing on purpose: " + route);

@@ -19,12 +19,14 @@ final class Req {
     final String path;
     final Map<String, String> q;
     final JsonObject body;
+    final byte[] raw;
     Matcher m;
 
     Req(String method, String path, Map<String, String> q, byte[] raw) {
         this.method = method;
         this.path = path;
         this.q = q;
+        this.raw = raw;
         JsonObject b = null;
         try {
             JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));

@@ -48,6 +48,8 @@ final class Store {
     final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Set<String>> blocks = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Written by the app: uploaded files by their path on the media host. */
+    final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {
@@ -238,7 +240,7 @@ final class Store {
         o.addProperty("title", s(p, "title"));
         o.addProperty("description", s(p, "text"));
         o.addProperty("simpleDescription", s(p, "text"));
-        o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
+        o.addProperty("link", p.has("link") ? s(p, "link") : "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
                 : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id : "https://news-site.example/a/" + id);
         o.addProperty("pVLink", "https://share-portal.example/n/index.php?id=" + id);
         int n = Math.max(1, i(p, "images"));
@@ -265,7 +267,7 @@ final class Store {
         o.addProperty("bucketNum", p.has("bucket") ? s(p, "bucket") : id);
         o.addProperty("views", i(p, "views"));
         o.addProperty("answers", answerCount(id));
-        o.add("who", who(s(p, "who"), false));
+        o.add("who", who(s(p, "who"), is(p, "anonymous")));
         o.add("you", you(id, user));
         o.add("reactions", reactions(id, i(p, "likes")));
         if (p.has("options")) o.add("options", options(p));

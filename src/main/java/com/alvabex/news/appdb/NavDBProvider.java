@@ -35,6 +35,17 @@ public class NavDBProvider {
         return BaseNewsDataBaseConnection.getInstance().getWritableDatabase();
     }
 
+    /**
+     * Keeps a post written offline (its JSON, with its "id") for DraftsActivity.
+     */
+    public void addCommunityPost(String id, String json) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put(BaseNewsDataBaseConnection.DATA, json);
+        values.put(BaseNewsDataBaseConnection.INSERTED_DATE, System.currentTimeMillis());
+        getDatabase().insert(BaseNewsDataBaseConnection.TABLE_COMMUNITY_POSTS, null, values);
+    }
+
     public void deleteLabels() {
         getDatabase().delete(BaseNewsDataBaseConnection.TABLE_LABELS, null, null);
     }

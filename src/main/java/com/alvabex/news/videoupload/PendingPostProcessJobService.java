@@ -27,18 +27,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import timber.log.Timber;
 
 /**
- * Background work for a published post that still has its video on the device ("file.path").
+ * Background work for a published post that still has its files on the device: its video
+ * ("file.path"), else its audio ("google.audio.file.path") and its photos ("local.images").
  * On the first run the video is cut to "start.position".."end.position" (milliseconds; an end of
- * 0 keeps the rest of the video) into a copy in the app's files, and the copy is recorded for the
- * post in NavDBProvider so that the post card can retry it. A run with "retry.video.upload"
- * uploads the given file as it is. The post JSON and the file path are stored in
- * CountrySharedPreference, where UploadReceiver reads them, and the file is sent with
- * MultipartUploadRequest to the upload endpoint under the form field "files".
+ * 0 keeps the rest of the video) into a copy in the app's files, the other files are copied there,
+ * and the first copy is recorded for the post in NavDBProvider so that the post card can retry it.
+ * A run with "retry.video.upload" uploads the given file as it is. The post JSON and the first
+ * file's path are stored in CountrySharedPreference, where UploadReceiver reads them, and the files
+ * are sent in one MultipartUploadRequest to the upload endpoint under the form field "files", with
+ * the file type (video, audio or image) in the URL.
  */
 public class PendingPostProcessJobService extends JobIntentService {
 
@@ -46,7 +50,7 @@ public class PendingPostProcessJobService extends JobIntentService {
      * Must not clash with the other job ids of the app.
      */
     private static final int JOB_ID = 1215;
-    private static final String UPLOAD_URL = "https://api.videonews.example/pvrest-2/restapi/upload/files/list?filetype=video&relativepath=question";
+    private static final String UPLOAD_URL = "https://api.videonews.example/pvrest-2/restapi/upload/files/list?filetype=%s&relativepath=question";
 
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, PendingPostProcessJobService.class, JOB_ID, work);
@@ -56,35 +60,55 @@ public class PendingPostProcessJobService extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         String postObject = intent.getStringExtra("post.object");
         String filePath = intent.getStringExtra("file.path");
-        if (TextUtils.isEmpty(filePath)) {
+        String audioPath = intent.getStringExtra("google.audio.file.path");
+        List<String> images = intent.getStringArrayListExtra("local.images");
+        List<String> uploadPaths = new ArrayList<>();
+        String fileType = "video";
+        if (!TextUtils.isEmpty(filePath)) {
+            uploadPaths.add(filePath);
+        } else {
+            fileType = TextUtils.isEmpty(audioPath) ? "image" : "audio";
+            if (!TextUtils.isEmpty(audioPath)) {
+                uploadPaths.add(audioPath);
+            }
+            if (images != null) {
+                uploadPaths.addAll(images);
+            }
+        }
+        if (uploadPaths.isEmpty()) {
             return;
         }
         CommunityPost post = new Gson().fromJson(postObject, CommunityPost.class);
-        String uploadPath = filePath;
         if (!intent.getBooleanExtra("retry.video.upload", false)) {
             int startPosition = intent.getIntExtra("start.position", 0);
             int endPosition = intent.getIntExtra("end.position", 0);
-            uploadPath = prepareVideo(filePath, startPosition, endPosition);
+            for (int i = 0; i < uploadPaths.size(); i++) {
+                uploadPaths.set(i, "video".equals(fileType) ? prepareVideo(uploadPaths.get(i), startPosition, endPosition)
+                        : copyToPending(uploadPaths.get(i), pendingFile(System.currentTimeMillis() + "_" + new File(uploadPaths.get(i)).getName())));
+            }
             if (post != null && !TextUtils.isEmpty(post.getPostId())) {
                 NavDBProvider provider = new NavDBProvider();
-                provider.updateVideoPostDetails(post.getPostId(), NavDBProvider.VIDEO_FILE_PATH, uploadPath);
+                provider.updateVideoPostDetails(post.getPostId(), NavDBProvider.VIDEO_FILE_PATH, uploadPaths.get(0));
                 provider.updateVideoPostDetails(post.getPostId(), NavDBProvider.TRIM_START_POS, String.valueOf(startPosition));
                 provider.updateVideoPostDetails(post.getPostId(), NavDBProvider.TRIM_END_POS, String.valueOf(endPosition));
             }
         }
         CountrySharedPreference.getInstance().setUploadVideoPostObject(postObject);
+        String uploadPath = uploadPaths.get(0);
         CountrySharedPreference.getInstance().setUploadFilePath(uploadPath);
         try {
             String uploadId = UUID.randomUUID().toString();
             UploadNotificationConfig configuration = Utils.getNotificationConfig(this, uploadId,
                     R.string.video_upload, uploadPath);
-            MultipartUploadRequest request = new MultipartUploadRequest(this, uploadId, Util.appendApiKey(UPLOAD_URL))
+            MultipartUploadRequest request = new MultipartUploadRequest(this, uploadId, Util.appendApiKey(String.format(UPLOAD_URL, fileType)))
                     .setMethod("POST")
                     .setUtf8Charset()
                     .setNotificationConfig(configuration)
                     .setMaxRetries(2)
                     .setUsesFixedLengthStreamingMode(true);
-            request.addFileToUpload(uploadPath, "files");
+            for (String path : uploadPaths) {
+                request.addFileToUpload(path, "files");
+            }
             request.startUpload();
         } catch (IOException exc) {
             Timber.e(exc, "Unable to upload %s", uploadPath);
@@ -96,15 +120,27 @@ public class PendingPostProcessJobService extends JobIntentService {
      * cannot extract), the whole file is copied instead, because the copy is deleted once uploaded.
      */
     private String prepareVideo(String sourcePath, int startPosition, int endPosition) {
-        File directory = new File(getFilesDir(), "pending_videos");
-        directory.mkdirs();
-        File target = new File(directory, "video_" + System.currentTimeMillis() + ".mp4");
+        File target = pendingFile("video_" + System.currentTimeMillis() + ".mp4");
         try {
             trimVideo(sourcePath, target, startPosition * 1000L, endPosition * 1000L);
             return target.getPath();
         } catch (IOException | RuntimeException exc) {
             Timber.e(exc, "Unable to trim %s, sending it whole", sourcePath);
         }
+        return copyToPending(sourcePath, target);
+    }
+
+    private File pendingFile(String name) {
+        File directory = new File(getFilesDir(), "pending_videos");
+        directory.mkdirs();
+        return new File(directory, name);
+    }
+
+    /**
+     * A copy of the file among the pending uploads (UploadReceiver deletes the uploaded file), or
+     * the file itself when it cannot be copied.
+     */
+    private String copyToPending(String sourcePath, File target) {
         try {
             copyFile(sourcePath, target);
             return target.getPath();

@@ -45,11 +45,13 @@ import com.bumptech.glide.Glide;
 import com.alvabex.news.R;
 import com.alvabex.news.analytics.AnalyticsHelper;
 import com.alvabex.news.appbase.AppContext;
+import com.alvabex.news.appdb.NavDBProvider;
 import com.alvabex.news.community.model.CommunityLabelInfo;
 import com.alvabex.news.community.model.CommunityLocation;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.Tag;
 import com.alvabex.news.community.util.LabelHelper;
+import com.alvabex.news.constants.IntentConstants;
 import com.alvabex.news.customviews.FlowLayout;
 import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.other.ResponseHandler;
@@ -69,11 +71,14 @@ import java.util.Locale;
 
 /**
  * Writes a post: a news post ("post.type" "news"), a poll ("poll"), a question with a photo
- * ("question") or a photo post (photos given in "photo.post.object" without a type). The post gets
+ * ("question"), a video trimmed in VideoTrimmerActivity ("video", its file in
+ * IntentConstants.VIDEO_FILE_PATH) or a photo post (photos given in "photo.post.object" without a
+ * type). The post gets
  * a title, a description, photos, a location (for a reporter one of their locations, otherwise the
  * member's location), a category, tags from what the member follows, and may be posted
  * anonymously. Publishing sends the post to the server; the returned post goes to
- * QuestionPublishedActivity together with the photos on the device, which are uploaded from there.
+ * QuestionPublishedActivity together with the photos and the video on the device, which are
+ * uploaded from there. Without a network the post is kept as a draft in NavDBProvider.
  */
 public class PostComposingActivity extends AppCompatActivity implements ResponseHandler.ResponseHandlerListener {
 
@@ -221,6 +226,7 @@ public class PostComposingActivity extends AppCompatActivity implements Response
     RadioButton radioBuyView;
 
     private String postType;
+    private String videoPath;
     private String newsTypeId;
     private ArrayList<Uri> photos = new ArrayList<>();
     private PhotosAdapter photosAdapter;
@@ -259,10 +265,14 @@ public class PostComposingActivity extends AppCompatActivity implements Response
         if (givenPhotos != null) {
             photos.addAll(givenPhotos);
         }
+        videoPath = getIntent().getStringExtra(IntentConstants.VIDEO_FILE_PATH);
         TextView headerView = findViewById(R.id.header_title);
         if ("poll".equalsIgnoreCase(postType)) {
             newsTypeId = "93";
             headerView.setText(R.string.post_type_poll);
+        } else if ("video".equalsIgnoreCase(postType)) {
+            newsTypeId = "98";
+            headerView.setText(R.string.post_type_video);
         } else if ("question".equalsIgnoreCase(postType)) {
             newsTypeId = "85";
             headerView.setText(R.string.questions);
@@ -427,10 +437,6 @@ public class PostComposingActivity extends AppCompatActivity implements Response
             Toast.makeText(this, R.string.add_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!Util.isConnectedToNetwork(this)) {
-            Util.displayNoNetworkToast(this);
-            return;
-        }
         JSONObject payload = new JSONObject();
         try {
             payload.put("userId", AppContext.getUserId_2());
@@ -457,6 +463,10 @@ public class PostComposingActivity extends AppCompatActivity implements Response
                 payload.put("link", link);
             }
         } catch (JSONException e) {
+            return;
+        }
+        if (!Util.isConnectedToNetwork(this)) {
+            saveDraft(payload);
             return;
         }
         submitting = true;
@@ -500,6 +510,10 @@ public class PostComposingActivity extends AppCompatActivity implements Response
             intent.putExtra("channel", post.getWho().getName());
         }
         intent.putExtra("post.type", postType);
+        // The trimmer has already cut the video: 0..0 uploads the file whole.
+        intent.putExtra("file.path", videoPath);
+        intent.putExtra("start.position", 0);
+        intent.putExtra("end.position", 0);
         if (!localImages.isEmpty()) {
             intent.putStringArrayListExtra("local.images", localImages);
         }
@@ -569,6 +583,23 @@ public class PostComposingActivity extends AppCompatActivity implements Response
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Keeps the post offline (id "offline..." as UploadReceiver.clearFromDrafts knows it) and
+     * answers the caller with "question.post.offline", as HomeNewsFragment reads it.
+     */
+    private void saveDraft(JSONObject payload) {
+        String id = "offline" + System.currentTimeMillis();
+        try {
+            payload.put("id", id);
+        } catch (JSONException e) {
+            return;
+        }
+        new NavDBProvider().addCommunityPost(id, payload.toString());
+        Toast.makeText(this, R.string.post_saved_draft, Toast.LENGTH_SHORT).show();
+        setResult(RESULT_OK, new Intent().putExtra(IntentConstants.QUESTION_POST_OFFLINE, true));
+        finish();
+    }
 
     private void startSpeechInput(int requestCode) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
