@@ -16,13 +16,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
 import com.alvabex.news.R;
 import com.alvabex.news.community.model.CommunityPost;
+import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.member.Member;
+import com.google.gson.Gson;
 import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.profile.offline.DraftsActivity;
 import com.alvabex.news.start.AppDriver;
@@ -125,6 +131,15 @@ public class PostingJobsTest {
         assertNotNull("the poll is interleaved into the feed", servedPoll);
         assertEquals(2, servedPoll.getOptions().size());
         assertEquals("హైదరాబాద్", servedPoll.getOptions().get(0).getName());
+
+        home.findViewById(R.id.author_imageview).performClick();
+        Activity profile = next(home);
+        profile.findViewById(R.id.your_posts).performClick();
+        DefaultRecyclerViewActivity mine = (DefaultRecyclerViewActivity) next(profile);
+        run(2000);
+        List<String> myPosts = new ArrayList<>();
+        for (Object o : mine.masterList) if (o instanceof CommunityPost) myPosts.add(((CommunityPost) o).getPostId());
+        assertEquals("the member's posts, newest first", List.of(pollPosted.getPostId(), posted.getPostId()), myPosts.subList(0, 2));
     }
 
     @Test
@@ -161,11 +176,7 @@ public class PostingJobsTest {
         runJobs();
         assertEquals(video.getString(R.string.video_upload_success), ShadowToast.getTextOfLatestToast());
 
-        PostComposingActivity photo = compose(home, 1);
-        photo.titleTextView.setText("పూల ప్రదర్శన");
-        addPhoto(photo, "flowers.jpg", "photo bytes");
-        CommunityPost photoPost = publish(photo);
-        runJobs();
+        CommunityPost photoPost = photoPost(home, "పూల ప్రదర్శన", "flowers.jpg", "photo bytes");
 
         HomeNewsFragment feed = fragment(home, HomeNewsFragment.class);
         pull(feed.verticleSwipeRefreshLayout);
@@ -176,40 +187,48 @@ public class PostingJobsTest {
     }
 
     @Test
-    public void aFailedUploadIsRetriedOrCancelledFromItsNotification() throws Exception {
+    public void aFailedUploadIsRetriedFromItsNotificationOrItsCardOrCancelled() throws Exception {
+        UserSharedPref.getInstance().putMemberProfile(new Gson().fromJson("{\"id\": \"302\", \"name\": \"Anita Rao\"}", Member.class));
         HomeActivity home = home();
-        PostComposingActivity photo = compose(home, 1);
-        photo.titleTextView.setText("ఫోటో పోస్ట్");
-        addPhoto(photo, "street.jpg", "street photo");
-        CommunityPost post = publish(photo);
-
         System.setProperty("newsapi.fail", "upload/files/list");
-        runJobs();
-        assertEquals(photo.getString(R.string.video_upload_error), ShadowToast.getTextOfLatestToast());
+        CommunityPost street = photoPost(home, "వీధి దీపాలు", "street.jpg", "street photo");
+        CommunityPost market = photoPost(home, "కూరగాయల మార్కెట్", "market.jpg", "market photo");
+        assertEquals(home.getString(R.string.video_upload_error), ShadowToast.getTextOfLatestToast());
         HomeNewsFragment feed = fragment(home, HomeNewsFragment.class);
         pull(feed.verticleSwipeRefreshLayout);
         run(3000);
-        assertEquals("the server knows the upload failed", 7, served(feed, post).getStatus());
+        assertEquals("the server knows the upload failed", 7, served(feed, street).getStatus());
+        assertEquals(7, served(feed, market).getStatus());
 
         System.clearProperty("newsapi.fail");
-        notificationAction(photo.getString(R.string.upload_retry)).send();
+        notificationAction(home.getString(R.string.upload_retry), "market.jpg").send();
         run(500);
         runJobs();
-        feed = fragment(home(), HomeNewsFragment.class);
-        assertEquals(1, served(feed, post).getStatus());
-        assertEquals("street photo", served(link(feed, post)));
+        int position = feed.masterList.indexOf(served(feed, street));
+        feed.mRecyclerView.scrollToPosition(position);
+        run(500);
+        TextView retry = feed.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.try_again_post_text);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        runJobs();
 
-        PostComposingActivity again = compose(home, 1);
-        again.titleTextView.setText("రద్దు చేసిన ఫోటో");
-        addPhoto(again, "cancel.jpg", "cancelled photo");
-        publish(again);
+        feed = fragment(home(), HomeNewsFragment.class);
+        assertEquals(1, served(feed, street).getStatus());
+        assertEquals("street photo", served(link(feed, street)));
+        assertEquals(1, served(feed, market).getStatus());
+        assertEquals("market photo", served(link(feed, market)));
+
+        PostComposingActivity cancelled = compose(home, 1);
+        cancelled.titleTextView.setText("రద్దు చేసిన ఫోటో");
+        addPhoto(cancelled, "cancel.jpg", "cancelled photo");
+        publish(cancelled);
         runJob();
         // the upload notification's cancel button, tapped before the upload has sent its file
         String uploadId = QueuedJobs.queued.get(0).getStringExtra("upload.id");
         NotificationActions.getCancelUploadAction(home, uploadId.hashCode(), uploadId, null).send();
         run(500);
         runJobs();
-        assertEquals(again.getString(R.string.video_upload_cancelled), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.video_upload_cancelled), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -279,6 +298,15 @@ public class PostingJobsTest {
         run(200);
     }
 
+    private static CommunityPost photoPost(HomeActivity home, String title, String photo, String content) throws Exception {
+        PostComposingActivity composer = compose(home, 1);
+        composer.titleTextView.setText(title);
+        addPhoto(composer, photo, content);
+        CommunityPost post = publish(composer);
+        runJobs();
+        return post;
+    }
+
     private static File file(String name, String content) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -302,10 +330,13 @@ public class PostingJobsTest {
         while (!QueuedJobs.queued.isEmpty()) runJob();
     }
 
-    private static android.app.PendingIntent notificationAction(String title) {
+    /** The button of the notification of the file's upload. */
+    private static android.app.PendingIntent notificationAction(String title, String file) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (n.actions != null) for (Notification.Action a : n.actions) if (title.contentEquals(a.title)) return a.actionIntent;
+            if (n.actions != null) for (Notification.Action a : n.actions) {
+                if (title.contentEquals(a.title) && shadowOf(a.actionIntent).getSavedIntent().getStringExtra("filePath").endsWith(file)) return a.actionIntent;
+            }
         }
         throw new AssertionError("no notification action " + title);
     }
