@@ -130,7 +130,7 @@ final class Api {
             Matcher m = Pattern.compile("name=\"files\"; filename=\"([^\"]*)\"").matcher(part);
             int start = part.indexOf("\r\n\r\n");
             if (!m.find() || start < 0) continue;
-            String path = "/uploads/" + (r.q("relativepath") != null ? r.q("relativepath") : "files") + "/" + st.newId() + "_" + m.group(1);
+            String path = "/uploads/" + (r.q("relativepath") != null ? r.q("relativepath") : "files") + "/" + st.newId() + "_" + m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
             st.files.put(path, part.substring(start + 4).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             links.add("https://media.example" + path);
         }
