@@ -124,7 +124,13 @@ public class PostingJobsTest {
         HomeNewsFragment feed = fragment(home, HomeNewsFragment.class);
         pull(feed.verticleSwipeRefreshLayout);
         run(3000);
-        assertTrue("the new post is in the feed", ids(feed).contains(posted.getPostId()));
+        int position = feed.masterList.indexOf(served(feed, posted));
+        feed.mRecyclerView.scrollToPosition(position);
+        run(300);
+        feed.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Activity detail = next(home);
+        run(3000);
+        assertTrue("its detail", texts(detail.getWindow().getDecorView()).contains(posted.getTitle()));
         feed.mRecyclerView.scrollBy(0, 100_000);
         run(3000);
         CommunityPost servedPoll = posts(feed).stream().filter(p -> pollPosted.getPostId().equals(p.getPostId())).findFirst().orElse(null);
