@@ -112,6 +112,8 @@ public final class NewsApiServer {
             if (PAGE_HOSTS.contains(host)) {
                 res = page(host, path);
                 type = "text/html; charset=utf-8";
+            } else if (!host.startsWith("api.") && (res = api.file(path)) != null) {
+                type = "application/octet-stream";
             } else if (path.endsWith(".mp4")) {
                 res = api.video(path);
                 if (res == null) res = VIDEO;
