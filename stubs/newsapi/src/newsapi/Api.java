@@ -41,6 +41,15 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("community/groups", this::groups);
+        on("polls/(?:latest|unifiedlocation/latest)/batch/([^/]+)", r -> page(r, select(r, Store::isPoll), 10));
+        on("polls/nearby/batch/([^/]+)", r -> page(r, select(r, p -> Store.isPoll(p) && near(r, p)), 10));
+        on("community/recommendedlocations", this::recommendedLocations);
+        on("customerapp/genres", this::genreTree);
+        on("community/reporter/([^/]+)/locations", this::reporterLocations);
+        on("community/([^/]+)/recentlist", this::recentGroups);
+        on("messages/conversation/([^/]+)", this::conversation);
+        on("messages/send", this::sendMessage);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -75,6 +84,168 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    // ---- community ----
+
+    /** A genre as a community group (Community: communityTypeId 6 = group). */
+    private JsonObject group(JsonObject g, int lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(g, "id"));
+        o.addProperty("name", name(g, lang));
+        o.addProperty("communityTypeId", "6");
+        o.addProperty("imageUrl", img("g" + s(g, "id")));
+        o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
+        return o;
+    }
+
+    /** The community groups (the genres) in the caller's language, as LabelsRefreshService (type 190) saves them. */
+    private Object groups(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
+        return etagged(r, "list", items);
+    }
+
+    /** A post placed within radius km (default 25) of latitude/longitude. */
+    boolean near(Req r, JsonObject p) {
+        JsonObject d = p.has("loc") ? st.districts.get(s(p, "loc")) : null;
+        if (d == null || r.q("latitude") == null || r.q("longitude") == null) return false;
+        double lat1 = Math.toRadians(Double.parseDouble(r.q("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(d, "lat")));
+        double dLng = Math.toRadians(Double.parseDouble(s(d, "lng")) - Double.parseDouble(r.q("longitude")));
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
+        return km <= (r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 25);
+    }
+
+    /** A district as CommunityLocation reads it. */
+    private JsonObject district(JsonObject d, int lang) {
+        JsonObject o = st.location(s(d, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("imageUrl", img("d" + s(d, "id")));
+        o.addProperty("stateId", s(d, "state"));
+        o.addProperty("districtId", s(d, "id"));
+        return o;
+    }
+
+    /** Locations to suggest for the ones in the body's list (CommunityList): the other districts of their states
+     * with posts in the language, most posts first; without a list, every district with posts. */
+    private Object recommendedLocations(Req r) {
+        Set<String> given = new HashSet<>();
+        JsonArray list = r.body.getAsJsonArray("list");
+        if (list != null) for (JsonElement e : list) given.add(e.getAsString());
+        Set<String> states = given.stream().filter(st.districts::containsKey).map(id -> s(st.districts.get(id), "state")).collect(Collectors.toSet());
+        Map<String, Integer> count = new HashMap<>();
+        for (JsonObject p : select(r, p -> p.has("loc"))) count.merge(s(p, "loc"), 1, Integer::sum);
+        List<JsonObject> out = st.districts.values().stream().filter(d -> count.containsKey(s(d, "id")) && !given.contains(s(d, "id"))
+                && (given.isEmpty() || states.contains(s(d, "state")))).sorted(Comparator.comparingInt((JsonObject d) -> count.get(s(d, "id"))).reversed())
+                .map(d -> district(d, r.lang())).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.add("list", arr(out));
+        return o;
+    }
+
+    /** The composer's two-level category list (ParentLabelResponse): the genres, each with its sub-genres. */
+    private Object genreTree(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            JsonObject o = new JsonObject();
+            JsonArray children = new JsonArray();
+            for (JsonElement e : st.community.getAsJsonArray("subgenres")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!s(g, "id").equals(s(c, "parent"))) continue;
+                JsonObject child = new JsonObject();
+                child.addProperty("id", s(c, "id"));
+                child.addProperty("communityTypeId", "13");
+                child.addProperty("name", name(c, lang));
+                child.addProperty("imageUrl", img("g" + s(c, "id")));
+                child.addProperty("languageId", String.valueOf(lang));
+                children.add(child);
+            }
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("communityTypeId", "3");
+            o.addProperty("name", name(g, lang));
+            o.addProperty("imageUrl", img("g" + s(g, "id")));
+            o.addProperty("languageId", String.valueOf(lang));
+            o.add("list", children);
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
+    /** The districts a reporter may post from (CommunityLabelResponse, each with its state as parent); none for others. */
+    private Object reporterLocations(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray(), mine = st.community.getAsJsonObject("reporters").getAsJsonArray(r.g(1));
+        if (mine != null) for (JsonElement e : mine) {
+            JsonObject d = st.districts.get(e.getAsString()), state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** The member's recent groups (RecentCommunityModel): the groups they follow, last followed first, then the
+     * groups of the newest posts near latitude/longitude. */
+    private Object recentGroups(Req r) {
+        int lang = r.lang();
+        List<String> ids = new ArrayList<>();
+        List<JsonObject> follows = new ArrayList<>(st.follows.getOrDefault(r.g(1), Map.of()).values());
+        for (int k = follows.size() - 1; k >= 0; k--) if ("6".equals(s(follows.get(k), "communityTypeId"))) ids.add(s(follows.get(k), "refIds"));
+        for (JsonObject p : select(r, p -> near(r, p))) ids.add(s(p, "genre"));
+        JsonArray items = new JsonArray();
+        for (String id : new java.util.LinkedHashSet<>(ids)) {
+            if (!st.genres.containsKey(id)) continue;
+            JsonObject o = group(st.genres.get(id), lang);
+            o.addProperty("latitude", r.q("latitude"));
+            o.addProperty("longitude", r.q("longitude"));
+            o.addProperty("radius", "25");
+            items.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        return o;
+    }
+
+    /** A message as Message reads it. */
+    private JsonObject message(JsonObject m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", s(m, "text"));
+        o.addProperty("updatedTs", Store.TS.format(java.time.Instant.ofEpochMilli(m.get("_ts").getAsLong())));
+        o.add("who", st.who(s(m, "from"), false));
+        return o;
+    }
+
+    /** The messages between the caller and the member in the path, oldest first (a Message array). */
+    private Object conversation(Req r) {
+        String me = r.user(), other = r.g(1);
+        JsonArray out = new JsonArray();
+        st.messages.stream().filter(m -> me.equals(s(m, "from")) && other.equals(s(m, "to")) || other.equals(s(m, "from")) && me.equals(s(m, "to")))
+                .sorted(Comparator.comparingLong(m -> m.get("_ts").getAsLong())).forEach(m -> out.add(message(m)));
+        return out;
+    }
+
+    /** Stores a message (senderId, receiverId, message) and answers it; both members then see it in their conversation. */
+    private Object sendMessage(Req r) {
+        String text = r.b("message");
+        if (r.b("senderId") == null || r.b("receiverId") == null || text == null || text.trim().isEmpty()) return null;
+        JsonObject m = new JsonObject();
+        m.addProperty("from", r.b("senderId"));
+        m.addProperty("to", r.b("receiverId"));
+        m.addProperty("text", text.trim());
+        m.addProperty("_ts", System.currentTimeMillis());
+        st.messages.add(m);
+        return message(m);
     }
 
     private void on(String route, Function<Req, Object> f) {

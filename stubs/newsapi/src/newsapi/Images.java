@@ -1,6 +1,6 @@
 /*
  * Part of the working replacement of the app's backend for local runs and tests: plain placeholder
- * images. Every image path gets a solid-colour PNG (colour from the path, size from its suffix:
+ * images (and a silent WAV for audio links). Every image path gets a solid-colour PNG (colour from the path, size from its suffix:
  * _s small, _l large, _a avatar/icon, else medium).
  */
 package newsapi;
@@ -33,6 +33,18 @@ final class Images {
             else if (base.endsWith("_a")) { w = 96; h = 96; }
             return png(w, h, PALETTE[Math.floorMod(p.hashCode(), PALETTE.length)]);
         });
+    }
+
+    /** One second of silence as a WAV file (8 kHz, 8-bit mono): the audio posts' files. */
+    static byte[] wav() {
+        int n = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + n)
+                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(n).putInt(n).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) 0x80);
+        return b.array();
     }
 
     static byte[] png(int w, int h, int rgb) {

@@ -104,7 +104,10 @@ public final class NewsApiServer {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             Object res;
-            if (!host.startsWith("api.")) {
+            if (!host.startsWith("api.") && path.endsWith(".wav")) {
+                res = Images.wav();
+                type = "audio/wav";
+            } else if (!host.startsWith("api.")) {
                 res = Images.get(path);
                 type = "image/png";
             } else {

@@ -38,6 +38,9 @@ final class Store {
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
     final JsonObject labels, app, extras;
+    /** Community data: sub-genres (the category picker's second level), reporters' locations, messages between members. */
+    final JsonObject community;
+    final List<JsonObject> messages = new ArrayList<>();
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -71,6 +74,12 @@ final class Store {
         for (JsonElement e : read(dir, "ads.json").getAsJsonArray("ads")) ads.add(e.getAsJsonObject());
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
+        community = read(dir, "community.json");
+        for (JsonElement e : community.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("_ts", start - 60_000L * m.get("age").getAsLong());
+            messages.add(m);
+        }
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {
@@ -239,7 +248,8 @@ final class Store {
         o.addProperty("description", s(p, "text"));
         o.addProperty("simpleDescription", s(p, "text"));
         o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
-                : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id : "https://news-site.example/a/" + id);
+                : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id
+                : "89".equals(type) ? "https://media.example/audio/" + id + ".wav" : "https://news-site.example/a/" + id);
         o.addProperty("pVLink", "https://share-portal.example/n/index.php?id=" + id);
         int n = Math.max(1, i(p, "images"));
         List<String> sm = new ArrayList<>(), md = new ArrayList<>(), lg = new ArrayList<>();

@@ -36,7 +36,7 @@ import java.util.Locale;
 import timber.log.Timber;
 
 /**
- * Issues the follow-list and explore-tabs requests. Each result comes back through onResponse and
+ * Issues the follow-list, explore-tabs and community-groups requests. Each result comes back through onResponse and
  * is dispatched on the type code set on its handler.
  */
 public class LabelsRefreshService extends IntentService implements PreferenceHanlder.PreferenceListner {
@@ -116,7 +116,18 @@ public class LabelsRefreshService extends IntentService implements PreferenceHan
             Timber.e(e, "Exception fetching explore");
         }
 
-        // Removes the notification once both requests have been issued.
+        try {
+            // community groups request (saved by the type 190 branch below)
+            PreferenceHanlder preferenceHanlder = new PreferenceHanlder();
+            preferenceHanlder.setType(190);
+            preferenceHanlder.setPreferenceListner(this);
+            preferenceHanlder.setClassType(CommunityResponse.class);
+            preferenceHanlder.makePreferenceRequest("https://api.feedhub.example/pvrest-2/restapi/community/groups?" + Util.getDefaultParamsOld());
+        } catch (Exception e) {
+            Timber.e(e, "Exception fetching groups");
+        }
+
+        // Removes the notification once the requests have been issued.
         stopForeground(true);
 
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -46,11 +47,13 @@ import com.alvabex.news.home.common.fragments.ShowsFragment;
 import com.alvabex.news.languages.AdSplashScreenActivity;
 import com.alvabex.news.languages.InitialsScreensActivity;
 import com.alvabex.news.messaging.BusHandler;
+import com.alvabex.news.myfeeds.PreferenceHanlder;
 import com.alvabex.news.other.CommunityLocationActivity;
 import com.alvabex.news.other.NewsDetailActivity;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.preferences.InitialSharedPreference;
 import com.alvabex.news.preferences.LabelSharedPreference;
+import com.alvabex.news.remoteconfig.RemoteConfigHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,13 +97,27 @@ public final class AppDriver {
         ShadowView.setUseRealDrawTraversals(true);
         for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
                 CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
-                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
+                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
+                RemoteConfigHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     ReflectionHelpers.setStaticField(c, f.getName(), null);
                 }
             }
         }
+        ReflectionHelpers.setStaticField(PreferenceHanlder.class, "requestQueue", null);
+    }
+
+    /** Runs each IntentService the app has started so far, as the system would, then lets their answers come in. */
+    public static void runServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(started.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService(cls.asSubclass(IntentService.class), started).create().handleIntent();
+            }
+        }
+        run(1500);
     }
 
     /** Undoes freshProcess's view modes and the backend switches. */

@@ -14,6 +14,8 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.alvabex.news.R;
 import com.alvabex.news.analytics.AnalyticsHelper;
 import com.alvabex.news.analytics.AnalyticsUtil;
+import com.alvabex.news.community.GroupListActivity;
+import com.alvabex.news.community.group.CommunityGroupActivity;
 import com.alvabex.news.community.group.CommunityPollsActivity;
 import com.alvabex.news.community.model.Community;
 import com.alvabex.news.community.model.CommunityLocation;
@@ -676,6 +678,21 @@ public class Navigator {
             }
             // A null name throws here, and the catch sends the user to the home screen.
             switch (navigatingActivity) {
+                case "group":
+                    // Like "location", nothing opens without an id.
+                    if (paramMap != null && !TextUtils.isEmpty(paramMap.get("id"))) {
+                        Intent groupIntent = new Intent(activity, CommunityGroupActivity.class);
+                        groupIntent.putExtra("selected.group.id", paramMap.get("id"));
+                        groupIntent.putExtra("source.page", this.pageName);
+                        activity.startActivity(groupIntent);
+                    }
+                    break;
+                case "groups":
+                    Intent groupsIntent = new Intent(activity, GroupListActivity.class);
+                    groupsIntent.putExtra("isRecentList", paramMap != null && Boolean.parseBoolean(paramMap.get("isRecentList")));
+                    groupsIntent.putExtra("source.page", this.pageName);
+                    activity.startActivity(groupsIntent);
+                    break;
                 case "location":
                     // Without a location id nothing opens and no fallback runs.
                     if (paramMap != null && paramMap.size() > 0) {

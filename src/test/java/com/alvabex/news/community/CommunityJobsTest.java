@@ -1,0 +1,128 @@
+package com.alvabex.news.community;
+
+import static com.alvabex.news.start.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvabex.news.R;
+import com.alvabex.news.community.group.CommunityGroupActivity;
+import com.alvabex.news.community.group.CommunityPollsActivity;
+import com.alvabex.news.community.model.CommunityPost;
+import com.alvabex.news.community.model.CommunityTypeEnum;
+import com.alvabex.news.community.question.PostTypeSelectionActivity;
+import com.alvabex.news.community.util.LabelHelper;
+import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
+import com.alvabex.news.home.common.fragments.HomeNewsFragment;
+import com.alvabex.news.home.navigation.Navigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import newsapi.NewsApiServer;
+
+/**
+ * The community jobs from the app's start: group feeds from a card's group chip, the polls feed,
+ * and what they lead to, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CommunityJobsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        NewsApiServer.start();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        com.alvabex.news.start.AppDriver.freshProcess();
+    }
+
+    @After
+    public void switchesOff() {
+        com.alvabex.news.start.AppDriver.switchesOff();
+    }
+
+    private static List<CommunityPost> feed(DefaultRecyclerViewActivity screen) {
+        List<CommunityPost> posts = new ArrayList<>();
+        for (Object o : screen.masterList) if (o instanceof CommunityPost) posts.add((CommunityPost) o);
+        return posts;
+    }
+
+    @Test
+    public void groupOfACommunityPostOpensItsFeedToFollowAndPostIn() throws Exception {
+        HomeActivity home = home();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication(); app.startService(new android.content.Intent(app, com.alvabex.news.labels.LabelsRefreshService.class)); // TEMP until the launcher's broadcast is sent
+        runServices();
+        HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
+        // the first two community (not news) posts of different genres: their detail names the group
+        Map<Integer, Integer> positionByGenre = new LinkedHashMap<>();
+        for (int i = 0; i < news.masterList.size() && positionByGenre.size() < 2; i++) {
+            Object o = news.masterList.get(i);
+            if (o instanceof CommunityPost && !((CommunityPost) o).isNews()) positionByGenre.putIfAbsent(((CommunityPost) o).getGenreId(), i);
+        }
+        assertEquals(2, positionByGenre.size());
+        CommunityGroupActivity group = null;
+        for (Map.Entry<Integer, Integer> chip : positionByGenre.entrySet()) {
+            news.mRecyclerView.scrollToPosition(chip.getValue());
+            run(300);
+            news.mRecyclerView.findViewHolderForAdapterPosition(chip.getValue()).itemView.performClick();
+            Activity detail = next(home);
+            run(2000);
+            detail.findViewById(R.id.published_time_info).performClick();
+            group = (CommunityGroupActivity) next(detail);
+            run(3000);
+            assertFalse(feed(group).isEmpty());
+            for (CommunityPost p : feed(group)) assertEquals(p.getTitle(), chip.getKey().intValue(), p.getGenreId());
+            assertEquals(feed(group).get(0).getGenreName(), group.expandedTextView.getText().toString());
+        }
+
+        String groupId = group.getIntent().getStringExtra("selected.group.id");
+        View follow = group.findViewById(R.id.follow_btn);
+        follow.performClick();
+        run(1000);
+        assertTrue(LabelHelper.isFollowing(groupId, CommunityTypeEnum.GROUP));
+        assertTrue(follow.isActivated());
+
+        group.groupFAB.performClick();
+        assertTrue(next(group) instanceof PostTypeSelectionActivity);
+    }
+
+    @Test
+    public void pollsFromTheNavigatorListOnlyPolls() throws Exception {
+        HomeActivity home = home();
+        new Navigator(home, "polls", "Polls", null, "home").navigate();
+        Activity polls = next(home);
+        assertTrue(polls instanceof CommunityPollsActivity);
+        run(3000);
+        List<CommunityPost> posts = feed((DefaultRecyclerViewActivity) polls);
+        assertTrue(posts.size() >= 2);
+        for (CommunityPost p : posts) assertTrue(p.getTitle(), p.getNewsTypeId().matches("9[1-4]"));
+        assertNotEquals(posts.get(0).getPostId(), posts.get(1).getPostId());
+    }
+}
