@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.news.R;
 import com.alvabex.news.community.group.CommunityGroupActivity;
 import com.alvabex.news.community.group.CommunityPollsActivity;
+import com.alvabex.news.community.model.CommunityLocation;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.CommunityTypeEnum;
 import com.alvabex.news.community.question.PostTypeSelectionActivity;
 import com.alvabex.news.community.util.LabelHelper;
+import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
@@ -114,15 +116,32 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void pollsFromTheNavigatorListOnlyPolls() throws Exception {
+    public void pollsFromTheNavigatorListThePollsOfTheChosenPlaces() throws Exception {
         HomeActivity home = home();
         new Navigator(home, "polls", "Polls", null, "home").navigate();
         Activity polls = next(home);
         assertTrue(polls instanceof CommunityPollsActivity);
         run(3000);
-        List<CommunityPost> posts = feed((DefaultRecyclerViewActivity) polls);
-        assertTrue(posts.size() >= 2);
-        for (CommunityPost p : posts) assertTrue(p.getTitle(), p.getNewsTypeId().matches("9[1-4]"));
-        assertNotEquals(posts.get(0).getPostId(), posts.get(1).getPostId());
+        List<String> all = new ArrayList<>();
+        for (CommunityPost p : feed((DefaultRecyclerViewActivity) polls)) {
+            assertTrue(p.getTitle(), p.getNewsTypeId().matches("9[1-4]"));
+            all.add(p.getPostId());
+        }
+        assertTrue(all.toString(), all.size() >= 3);
+
+        // with a place chosen (the member's locations), the polls of that place only
+        CommunityLocation hyderabad = new CommunityLocation();
+        hyderabad.setId("201");
+        hyderabad.setName("హైదరాబాద్");
+        UserSharedPref.getInstance().putSelectedCommunities(List.of(hyderabad));
+        new Navigator(home, "polls", "Polls", null, "home").navigate();
+        polls = next(home);
+        run(3000);
+        List<String> here = new ArrayList<>();
+        for (CommunityPost p : feed((DefaultRecyclerViewActivity) polls)) {
+            assertEquals(p.getTitle(), hyderabad.getName(), p.getLocation().getName());
+            here.add(p.getPostId());
+        }
+        assertTrue(here.toString(), here.size() >= 2 && all.containsAll(here) && here.size() < all.size());
     }
 }
