@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.news.R;
 import com.alvabex.news.community.group.CommunityGroupActivity;
 import com.alvabex.news.community.group.CommunityPollsActivity;
+import com.alvabex.news.community.model.CommunityLabelInfo;
 import com.alvabex.news.community.model.CommunityLocation;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.CommunityTypeEnum;
+import com.alvabex.news.community.question.PostComposingActivity;
 import com.alvabex.news.community.question.PostTypeSelectionActivity;
 import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.facebook.UserSharedPref;
@@ -25,6 +31,8 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.home.navigation.Navigator;
+import com.alvabex.news.member.Member;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,5 +151,60 @@ public class CommunityJobsTest {
             here.add(p.getPostId());
         }
         assertTrue(here.toString(), here.size() >= 2 && all.containsAll(here) && here.size() < all.size());
+    }
+
+    /** Home's FAB, then the "news" post type: the composer. */
+    private static Activity composer(HomeActivity home) throws Exception {
+        home.findViewById(R.id.questionFAB).performClick();
+        Activity types = next(home);
+        RecyclerView rows = types.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity composer = next(types);
+        assertTrue(composer instanceof PostComposingActivity);
+        return composer;
+    }
+
+    /** Opens what the tap starts for a result; returns it with the intent its result goes back with. */
+    private static Activity forResult(Activity from, int tappedId) throws Exception {
+        from.findViewById(tappedId).performClick();
+        Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Activity picker = next(from);
+        picker.getIntent().putExtra("test.started", started);
+        run(3000);
+        return picker;
+    }
+
+    /** Hands the picker's result back to the activity that started it, as the system does when it finishes. */
+    private static void result(Activity from, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult((Intent) picker.getIntent().getParcelableExtra("test.started"), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void composerTakesACategoryAndAReporterLocationFromThePickers() throws Exception {
+        // a signed-in reporter
+        UserSharedPref.getInstance().putMemberProfile(new Gson().fromJson("{\"id\":\"310\",\"roleId\":\"47\"}", Member.class));
+        Activity composer = composer(home());
+
+        Activity categories = forResult(composer, R.id.category_layout);
+        ExpandableListView genres = categories.findViewById(R.id.list_view);
+        ExpandableListAdapter tree = genres.getExpandableListAdapter();
+        int parent = 0;
+        while (tree.getChildrenCount(parent) == 0) parent++;
+        CommunityLabelInfo child = (CommunityLabelInfo) tree.getChild(parent, 1);
+        assertEquals("సంగీతం", child.getName());
+        genres.expandGroup(parent);
+        genres.performItemClick(null, genres.getFlatListPosition(ExpandableListView.getPackedPositionForChild(parent, 1)), 0);
+        result(composer, categories);
+        assertEquals(List.of("సంగీతం"), texts(composer.findViewById(R.id.categoryView)));
+
+        Activity places = forResult(composer, R.id.location_layout);
+        ExpandableListView districts = places.findViewById(R.id.mExpandabelListView);
+        assertEquals("తెలంగాణ", ((CommunityLabelInfo) districts.getExpandableListAdapter().getGroup(0)).getName());
+        assertEquals(3, districts.getExpandableListAdapter().getChildrenCount(0));
+        districts.getExpandableListAdapter().getChildView(0, 1, false, null, districts).performClick();
+        places.onBackPressed();
+        result(composer, places);
+        assertEquals(List.of("వరంగల్"), texts(composer.findViewById(R.id.locationView)));
     }
 }
