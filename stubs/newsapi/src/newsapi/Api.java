@@ -47,7 +47,7 @@ final class Api {
         on("community/recommendedlocations", this::recommendedLocations);
         on("customerapp/genres", this::genreTree);
         on("community/reporter/([^/]+)/locations", this::reporterLocations);
-        on("community/([^/]+)/recentlist", this::recentGroups);
+        on("community/([^/]+)/recentlist", this::recentCommunities);
         on("messages/conversation/([^/]+)", this::conversation);
         on("messages/send", this::sendMessage);
         on("customerapp/splash", this::splash);
@@ -106,10 +106,11 @@ final class Api {
         return etagged(r, "list", items);
     }
 
-    /** A post placed within radius km (default 25) of latitude/longitude. */
+    /** A post placed within radius km (default 25) of latitude/longitude; none without a point. */
     boolean near(Req r, JsonObject p) {
         JsonObject d = p.has("loc") ? st.districts.get(s(p, "loc")) : null;
-        if (d == null || r.q("latitude") == null || r.q("longitude") == null) return false;
+        // GroupListActivity sends the text "null" when it knows no location
+        if (d == null || r.q("latitude") == null || r.q("longitude") == null || "null".equals(r.q("latitude"))) return false;
         double lat1 = Math.toRadians(Double.parseDouble(r.q("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(d, "lat")));
         double dLng = Math.toRadians(Double.parseDouble(s(d, "lng")) - Double.parseDouble(r.q("longitude")));
         double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
@@ -195,23 +196,20 @@ final class Api {
         return etagged(r, "list", items);
     }
 
-    /** The member's recent groups (RecentCommunityModel): the groups they follow, last followed first, then the
-     * groups of the newest posts near latitude/longitude. */
-    private Object recentGroups(Req r) {
-        int lang = r.lang();
+    /** The member's recent communities (RecentCommunityModel): their own district, the districts of their posts
+     * (newest first), then the districts within 25 km of latitude/longitude. */
+    private Object recentCommunities(Req r) {
+        JsonObject member = st.members.get(r.g(1));
         List<String> ids = new ArrayList<>();
-        List<JsonObject> follows = new ArrayList<>(st.follows.getOrDefault(r.g(1), Map.of()).values());
-        for (int k = follows.size() - 1; k >= 0; k--) if ("6".equals(s(follows.get(k), "communityTypeId"))) ids.add(s(follows.get(k), "refIds"));
-        for (JsonObject p : select(r, p -> near(r, p))) ids.add(s(p, "genre"));
-        JsonArray items = new JsonArray();
-        for (String id : new java.util.LinkedHashSet<>(ids)) {
-            if (!st.genres.containsKey(id)) continue;
-            JsonObject o = group(st.genres.get(id), lang);
-            o.addProperty("latitude", r.q("latitude"));
-            o.addProperty("longitude", r.q("longitude"));
-            o.addProperty("radius", "25");
-            items.add(o);
+        if (member != null && member.has("loc")) ids.add(s(member, "loc"));
+        for (JsonObject p : select(r, p -> r.g(1).equals(s(p, "who")) && p.has("loc"))) ids.add(s(p, "loc"));
+        for (JsonObject d : st.districts.values()) {
+            JsonObject probe = new JsonObject();
+            probe.addProperty("loc", s(d, "id"));
+            if (near(r, probe)) ids.add(s(d, "id"));
         }
+        JsonArray items = new JsonArray();
+        for (String id : new java.util.LinkedHashSet<>(ids)) items.add(district(st.districts.get(id), r.lang()));
         JsonObject o = new JsonObject();
         o.add("list", items);
         return o;

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.alvabex.news.R;
 import com.alvabex.news.analytics.AnalyticsHelper;
 import com.alvabex.news.appbase.AppContext;
+import com.alvabex.news.community.util.BottomSheetDialogForMessage;
 import com.alvabex.news.other.ResponseHandler;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.utils.NewCircularImageView;
@@ -37,7 +38,8 @@ import java.util.Locale;
 /**
  * The messages between the signed-in member and one other member (the author of a job, event or
  * classified, or a member from a people list), oldest first, with a box to send a new one. A sent
- * message is shown once the server has stored it.
+ * message is shown once the server has stored it. The block button opens the sheet that blocks or
+ * unblocks the member.
  */
 public class ConversationDetailActivity extends AppCompatActivity implements ResponseHandler.ResponseHandlerListener {
 
@@ -73,7 +75,7 @@ public class ConversationDetailActivity extends AppCompatActivity implements Res
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation_detail);
         memberId = getIntent().getStringExtra("member.id");
-        String memberName = getIntent().getStringExtra("member.name");
+        final String memberName = getIntent().getStringExtra("member.name");
         String memberImageUrl = getIntent().getStringExtra("member.image.url");
 
         TextView titleView = findViewById(R.id.title);
@@ -87,6 +89,13 @@ public class ConversationDetailActivity extends AppCompatActivity implements Res
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        // The direct-message sheet: block or unblock this member.
+        findViewById(R.id.block_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new BottomSheetDialogForMessage(ConversationDetailActivity.this, memberId, memberName).show(getSupportFragmentManager(), "message");
             }
         });
         progressBar = findViewById(R.id.progress_bar);

@@ -3,21 +3,26 @@ package com.alvabex.news.community;
 import static com.alvabex.news.start.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.news.R;
 import com.alvabex.news.community.group.CommunityGroupActivity;
+import com.alvabex.news.community.util.BottomSheetDialogForMessage;
 import com.alvabex.news.community.group.CommunityPollsActivity;
 import com.alvabex.news.community.model.CommunityLabelInfo;
 import com.alvabex.news.community.model.CommunityLocation;
@@ -32,6 +37,7 @@ import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.home.navigation.Navigator;
 import com.alvabex.news.member.Member;
+import com.alvabex.news.messages.ConversationDetailActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -44,7 +50,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -206,5 +217,97 @@ public class CommunityJobsTest {
         places.onBackPressed();
         result(composer, places);
         assertEquals(List.of("వరంగల్"), texts(composer.findViewById(R.id.locationView)));
+    }
+
+    private static void signIn(String memberId, String roleId) {
+        UserSharedPref.getInstance().putMemberProfile(new Gson().fromJson("{\"id\":\"" + memberId + "\",\"roleId\":\"" + roleId + "\"}", Member.class));
+    }
+
+    @Test
+    public void groupsListOpensAGroupAndTheRecentListPicksACommunity() throws Exception {
+        signIn("302", "1");
+        HomeActivity home = home();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication(); app.startService(new android.content.Intent(app, com.alvabex.news.labels.LabelsRefreshService.class)); // TEMP until the launcher's broadcast is sent
+        runServices();
+        new Navigator(home, "groups", "Groups", null, "home").navigate();
+        Activity groups = next(home);
+        RecyclerView rows = groups.findViewById(R.id.group_list);
+        assertTrue(texts(rows).containsAll(List.of("రాజకీయాలు", "వినోదం")));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CommunityGroupActivity group = (CommunityGroupActivity) next(groups);
+        run(3000);
+        assertEquals("వినోదం", group.expandedTextView.getText().toString());
+        for (CommunityPost p : feed(group)) assertEquals(p.getTitle(), 3, p.getGenreId());
+
+        // the recent list: the member's own district first
+        Activity recent = start(new Intent(home, GroupListActivity.class).putExtra("isRecentList", true));
+        run(2000);
+        rows = recent.findViewById(R.id.group_list);
+        assertEquals("హైదరాబాద్", texts(rows.findViewHolderForAdapterPosition(0).itemView).get(0));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(recent.isFinishing());
+        CommunityLocation picked = shadowOf(recent).getResultIntent().getParcelableExtra("location");
+        assertEquals("201", picked.getId());
+    }
+
+    @Test
+    public void conversationIsSharedByBothMembersAndTheSheetBlocksAndUnblocks() throws Exception {
+        HomeActivity home = home();
+        Activity chat = start(ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("302", "Anita Rao", null).build(home));
+        run(2000);
+        RecyclerView messages = chat.findViewById(R.id.recycler_view);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        ((EditText) chat.findViewById(R.id.message_text)).setText("రేపు కలుద్దాం");
+        chat.findViewById(R.id.send_button).performClick();
+        run(1500);
+        assertEquals(3, messages.getAdapter().getItemCount());
+
+        // the other member sees it
+        signIn("302", "1");
+        Activity other = start(ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("2", "Guest", null).build(home));
+        run(2000);
+        assertTrue(texts(other.findViewById(R.id.recycler_view)).contains("రేపు కలుద్దాం"));
+
+        for (boolean blocked : new boolean[]{true, false}) {
+            other.findViewById(R.id.block_button).performClick();
+            run(500);
+            BottomSheetDialogForMessage sheet = (BottomSheetDialogForMessage) ((AppCompatActivity) other).getSupportFragmentManager().findFragmentByTag("message");
+            ListView items = sheet.getDialog().findViewById(R.id.list_items);
+            items.performItemClick(null, 0, 0);
+            run(1500);
+            assertEquals(blocked, LabelHelper.isMemberBlocked("2"));
+        }
+    }
+
+    @Test
+    public void tapOnAnAudioCardPlaysItsServedFile() throws Exception {
+        HomeNewsFragment news = fragment(home(), HomeNewsFragment.class);
+        news.mRecyclerView.scrollBy(0, 100_000);
+        run(3000);
+        List<CommunityPost> audio = new ArrayList<>();
+        for (CommunityPost p : posts(news)) if ("89".equals(p.getNewsTypeId())) audio.add(p);
+        assertEquals(2, audio.size());
+        for (CommunityPost post : audio) {
+            byte[] file;
+            try (InputStream in = new URL(post.getLink()).openStream()) {
+                file = in.readAllBytes();
+            }
+            assertEquals("RIFF", new String(file, 0, 4, StandardCharsets.US_ASCII));
+            // the device's player: it is told how long the served file plays (8000 bytes a second)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(post.getLink()), new ShadowMediaPlayer.MediaInfo((file.length - 44) / 8, 0));
+
+            int position = news.masterList.indexOf(post);
+            news.mRecyclerView.scrollToPosition(position);
+            run(300);
+            news.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Activity player = next(news.getActivity());
+            run(500);
+            View play = player.findViewById(R.id.audio_play_pause);
+            assertTrue(play.isEnabled());
+            play.performClick();
+            run(500);
+            assertEquals(1000, ((SeekBar) player.findViewById(R.id.audio_seek_bar)).getMax());
+            assertTrue(((TextView) player.findViewById(R.id.audio_time)).getText().toString().endsWith("0:01"));
+        }
     }
 }

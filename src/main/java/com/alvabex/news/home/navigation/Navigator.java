@@ -689,7 +689,6 @@ public class Navigator {
                     break;
                 case "groups":
                     Intent groupsIntent = new Intent(activity, GroupListActivity.class);
-                    groupsIntent.putExtra("isRecentList", paramMap != null && Boolean.parseBoolean(paramMap.get("isRecentList")));
                     groupsIntent.putExtra("source.page", this.pageName);
                     activity.startActivity(groupsIntent);
                     break;
