@@ -192,7 +192,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void composerTakesACategoryAndAReporterLocationFromThePickers() throws Exception {
+    public void composerTakesTheCategoryLocationAndLinkItsPickersFind() throws Exception {
         // a signed-in reporter
         UserSharedPref.getInstance().putMemberProfile(new Gson().fromJson("{\"id\":\"310\",\"roleId\":\"47\"}", Member.class));
         Activity composer = composer(home());
@@ -217,6 +217,14 @@ public class CommunityJobsTest {
         places.onBackPressed();
         result(composer, places);
         assertEquals(List.of("వరంగల్"), texts(composer.findViewById(R.id.locationView)));
+
+        // a link in the description, once a space follows it, fills the link card
+        EditText description = composer.findViewById(R.id.description);
+        description.setText("మెట్రో పనుల వివరాలు https://news-site.example/a/2001");
+        description.append(" ");
+        runServices();
+        assertEquals("https://news-site.example/a/2001", ((EditText) composer.findViewById(R.id.link_extract_et)).getText().toString());
+        assertEquals(composer.getString(R.string.done), ((TextView) composer.findViewById(R.id.txt_extract_link)).getText().toString());
     }
 
     private static void signIn(String memberId, String roleId) {

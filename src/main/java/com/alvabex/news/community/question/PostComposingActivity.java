@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -288,6 +291,45 @@ public class PostComposingActivity extends AppCompatActivity implements Response
             setMemberLocation();
         }
         loaderDialog = LoaderDialog.getInstance();
+        // A link in the description, once a space follows it, goes to LinkParsingService, whose
+        // "msg" broadcast brings it back for the link card.
+        descriptionTextView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count > before && s.length() > 0 && s.charAt(s.length() - 1) == ' ') {
+                    Intent parse = new Intent(PostComposingActivity.this, LinkParsingService.class);
+                    parse.putExtra("imsg", s.toString());
+                    parse.putExtra("doc", true);
+                    Util.startService(PostComposingActivity.this, parse);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        ContextCompat.registerReceiver(this, linkReceiver, new IntentFilter("msg"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private final BroadcastReceiver linkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String found = intent.getStringExtra("omsg");
+            if (found != null && Patterns.WEB_URL.matcher(found.trim()).matches()) {
+                editTextLink.setText(found.trim());
+                extractDataFromLink();
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(linkReceiver);
+        super.onDestroy();
     }
 
     // ------------------------------------------------------------------ handlers of the binding
