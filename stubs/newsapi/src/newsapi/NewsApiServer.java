@@ -114,6 +114,9 @@ public final class NewsApiServer {
                 type = "text/html; charset=utf-8";
             } else if (!host.startsWith("api.") && (res = api.file(path)) != null) {
                 type = "application/octet-stream";
+            } else if (!host.startsWith("api.") && path.endsWith(".wav")) {
+                res = Images.wav();
+                type = "audio/wav";
             } else if (path.endsWith(".mp4")) {
                 res = api.video(path);
                 if (res == null) res = VIDEO;

@@ -40,6 +40,10 @@ final class Store {
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
     final JsonObject labels, app, extras, theaters;
+    final JsonObject labels, app, extras;
+    /** Community data: sub-genres (the category picker's second level), reporters' locations, messages between members. */
+    final JsonObject community;
+    final List<JsonObject> messages = new ArrayList<>();
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -85,6 +89,12 @@ final class Store {
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
         theaters = read(dir, "theaters.json");
+        community = read(dir, "community.json");
+        for (JsonElement e : community.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("_ts", start - 60_000L * m.get("age").getAsLong());
+            messages.add(m);
+        }
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {
@@ -281,6 +291,10 @@ final class Store {
         o.addProperty("link", p.has("link") ? s(p, "link") : "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
                 : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id : "https://news-site.example/a/" + id);
         o.addProperty("pvLink", "https://share-portal.example/n/index.php?id=" + id);
+        o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
+                : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id
+                : "89".equals(type) ? "https://media.example/audio/" + id + ".wav" : "https://news-site.example/a/" + id);
+        o.addProperty("pVLink", "https://share-portal.example/n/index.php?id=" + id);
         int n = Math.max(1, i(p, "images"));
         List<String> sm = new ArrayList<>(), md = new ArrayList<>(), lg = new ArrayList<>();
         for (int k = 1; k <= n; k++) {

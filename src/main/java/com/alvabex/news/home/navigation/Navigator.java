@@ -14,6 +14,8 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.alvabex.news.R;
 import com.alvabex.news.analytics.AnalyticsHelper;
 import com.alvabex.news.analytics.AnalyticsUtil;
+import com.alvabex.news.community.GroupListActivity;
+import com.alvabex.news.community.group.CommunityGroupActivity;
 import com.alvabex.news.community.group.CommunityPollsActivity;
 import com.alvabex.news.community.model.Community;
 import com.alvabex.news.community.model.CommunityLocation;
@@ -686,6 +688,19 @@ public class Navigator {
                 case "l2genre":
                     activity.startActivity(new Intent(activity, Level2GenreActivity.class).putExtra("level2.genre.id", paramMap.get("id"))
                             .putExtra("key.title", title).putExtra("source.page", this.pageName));
+                case "group":
+                    // Like "location", nothing opens without an id.
+                    if (paramMap != null && !TextUtils.isEmpty(paramMap.get("id"))) {
+                        Intent groupIntent = new Intent(activity, CommunityGroupActivity.class);
+                        groupIntent.putExtra("selected.group.id", paramMap.get("id"));
+                        groupIntent.putExtra("source.page", this.pageName);
+                        activity.startActivity(groupIntent);
+                    }
+                    break;
+                case "groups":
+                    Intent groupsIntent = new Intent(activity, GroupListActivity.class);
+                    groupsIntent.putExtra("source.page", this.pageName);
+                    activity.startActivity(groupsIntent);
                     break;
                 case "location":
                     // Without a location id nothing opens and no fallback runs.
