@@ -41,6 +41,17 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("posts/latest/videos/batch/([^/]+)", r -> page(r, select(r, p -> "98".equals(s(p, "type"))), 10));
+        on("customerapp/videos/batch/([^/]+)", this::relatedVideos);
+        on("customerapp/livechannels/batch/([^/]+)", this::liveChannelPosts);
+        on("dimlabels/livechannels", this::liveChannels);
+        on("posts/live/batch/([^/]+)", r -> page(r, select(r, p -> is(p, "live")), 10));
+        on("customerapp/(trending)?pvtopics/member/([^/]+)/batch/([^/]+)", this::pvTopics);
+        on("labels/epaperchannels", this::epaperChannels);
+        on("labels/epapers", this::epaperEditions);
+        on("posts/search/batch/([^/]+)", this::search);
+        on("dimlabels/tags", this::tags);
+        on("posts/notificationsearch/batch/([^/]+)", this::notificationSearch);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -75,6 +86,157 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** Videos related to a post (AutoPlayVideoFragment.java:193): other videos of its genre or channel, newest first; without a post every video. */
+    private Object relatedVideos(Req r) {
+        String id = r.q("postid"), genre = r.q("genre"), channel = r.q("channel");
+        return page(r, select(r.without("keyword", "genre", "channel"), p -> "98".equals(s(p, "type")) && !s(p, "id").equals(id)
+                && (genre == null && channel == null || s(p, "genre").equals(genre) || s(p, "who").equals(channel))), 10);
+    }
+
+    /** The live TV channels of the languages asked for (a channel's language is its member's); with no language, all. */
+    private List<JsonObject> channels(Req r) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : st.extras.getAsJsonArray("liveChannels")) {
+            JsonObject c = e.getAsJsonObject(), m = st.members.get(s(c, "channelId"));
+            if (langs.isEmpty() || m != null && langs.contains(s(m, "lang"))) l.add(c);
+        }
+        return l;
+    }
+
+    private static String stream(JsonObject c) {
+        return "https://media.example/live/" + s(c, "channelId") + ".m3u8";
+    }
+
+    /** Live channels as LiveChannels reads them (LiveChannelsFragment.java:86): label, logo and stream url. */
+    private Object liveChannels(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject c : channels(r)) {
+            JsonObject o = c.deepCopy();
+            o.addProperty("imageUrl", img("m" + s(c, "channelId") + "_a"));
+            o.addProperty("url", stream(c));
+            items.add(o);
+        }
+        return etagged(r, "items", items);
+    }
+
+    /** The live channels as live video posts (the video tabs' LIVE tab), each playing its stream. */
+    private Object liveChannelPosts(Req r) {
+        List<String> ids = new ArrayList<>();
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject c : channels(r)) {
+            String id = s(c, "channelId");
+            JsonObject m = st.members.get(id), o = new JsonObject();
+            o.addProperty("postId", "live" + id);
+            o.addProperty("newsTypeId", "98");
+            o.addProperty("videoTypeId", "98");
+            o.addProperty("title", m != null && i(m, "lang") != 1 ? s(c, "altLabel") : s(c, "label"));
+            o.addProperty("link", stream(c));
+            o.addProperty("imageUrl", img("m" + id + "_l"));
+            o.add("imageUrlLarge", arr(List.of(img("m" + id + "_l"))));
+            o.addProperty("languageId", m != null ? i(m, "lang") : 1);
+            o.addProperty("publishedDate", Store.TS.format(java.time.Instant.ofEpochMilli(st.start)));
+            o.addProperty("status", 1);
+            o.addProperty("live", true);
+            o.add("who", st.who(id, false));
+            ids.add(id);
+            items.add(o);
+        }
+        return pageOf(r, batch(r, 1), ids, items, 10, "posts");
+    }
+
+    /** Posts on the member's topics (the tags and genres followed; with none followed, any tagged post), newest first; the
+     * trending variant: posts on the tags most used in the language, most read first. */
+    private Object pvTopics(Req r) {
+        Set<String> followed = new HashSet<>();
+        for (JsonObject f : st.follows.getOrDefault(r.g(2), Map.of()).values()) {
+            if ("14".equals(s(f, "communityTypeId")) || "3".equals(s(f, "communityTypeId"))) followed.add(s(f, "communityTypeId") + ":" + s(f, "refIds"));
+        }
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && (followed.isEmpty() ? !tagsOf(p).isEmpty()
+                : followed.contains("3:" + s(p, "genre")) || tagsOf(p).stream().anyMatch(t -> followed.contains("14:" + t))));
+        if (r.g(1) != null) l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
+        return pageAt(r, l, 3, 10);
+    }
+
+    /** E-paper publications in the languages asked for (EpaperActivity.java:256, EpapersResponse). */
+    private Object epaperChannels(Req r) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.extras.getAsJsonArray("epapers")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (!langs.isEmpty() && !langs.contains(s(p, "lang"))) continue;
+            o.addProperty("id", s(p, "id"));
+            o.addProperty("name", s(p, "name"));
+            o.addProperty("languageId", s(p, "lang"));
+            o.addProperty("imageUrl", img("ep" + s(p, "id") + "_a"));
+            items.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("epapers", items);
+        return o;
+    }
+
+    /** One publication's editions by kind (EpaperDetailedActivity.java:156): name, cover and the link of its pages. */
+    private Object epaperEditions(Req r) {
+        for (JsonElement e : st.extras.getAsJsonArray("epapers")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (!s(p, "id").equals(r.q("channel"))) continue;
+            for (Map.Entry<String, JsonElement> kind : p.getAsJsonObject("editions").entrySet()) {
+                JsonArray eds = new JsonArray();
+                int n = 0;
+                for (JsonElement name : kind.getValue().getAsJsonArray()) {
+                    String key = s(p, "id") + "_" + kind.getKey() + ++n;
+                    JsonObject ed = new JsonObject();
+                    ed.addProperty("name", name.getAsString());
+                    ed.addProperty("imageUrl", img("ep" + key + "_s"));
+                    ed.addProperty("link", "https://cdn.newsfeed.example/epaper/" + key + "_l.png");
+                    eds.add(ed);
+                }
+                o.add(kind.getKey(), eds);
+            }
+            return o;
+        }
+        return null;
+    }
+
+    /** Keyword search (SearchActivity.java:44): posts matching the keyword, newest first, limited by the date
+     * choice (1 today, 2 last 7 days, 3 last 30 days, 4 last year). */
+    private Object search(Req r) {
+        int[] days = {0, 1, 7, 30, 365};
+        int d = r.q("date") == null ? 0 : Integer.parseInt(r.q("date"));
+        long since = d > 0 && d < days.length ? System.currentTimeMillis() - 86_400_000L * days[d] : Long.MIN_VALUE;
+        return page(r, r.q("keyword") == null ? new ArrayList<>() : select(r, p -> p.get("_ts").getAsLong() >= since), 10);
+    }
+
+    /** Every topic tag as TagsList reads it (AllTopicsSearchActivity.java:127), the name in the language asked for. */
+    private Object tags(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject tag : st.tags.values()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", s(tag, "id"));
+            t.addProperty("labelName", s(tag, "name"));
+            t.addProperty("altLabelName", name(tag, r.lang()));
+            t.addProperty("imageUrl", img("t" + s(tag, "id") + "_a"));
+            t.addProperty("communityId", s(tag, "id"));
+            t.addProperty("communityTypeId", "14");
+            items.add(t);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** A pushed keyword feed (KeywordActivity.java:159): the posts the push names (whitelist) first, then the keyword's
+     * matches; blackList ids left out. */
+    private Object notificationSearch(Req r) {
+        Set<String> black = new HashSet<>(r.list("blackList"));
+        List<JsonObject> l = new ArrayList<>();
+        for (String id : r.list("whitelist")) {
+            JsonObject p = st.postById.get(id);
+            if (p != null && !black.contains(id) && !l.contains(p)) l.add(p);
+        }
+        if (r.q("keyword") != null) for (JsonObject p : select(r, p -> !black.contains(s(p, "id")))) if (!l.contains(p)) l.add(p);
+        return page(r, l, 10);
     }
 
     private void on(String route, Function<Req, Object> f) {

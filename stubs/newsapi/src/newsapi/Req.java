@@ -35,6 +35,15 @@ final class Req {
         this.body = b == null ? new JsonObject() : b;
     }
 
+    /** The same request without the named query parameters. */
+    Req without(String... names) {
+        Map<String, String> rest = new java.util.HashMap<>(q);
+        for (String n : names) rest.remove(n);
+        Req r = new Req(method, path, rest, new byte[0]);
+        r.m = m;
+        return r;
+    }
+
     /** Group i of the route pattern. */
     String g(int i) {
         return m.group(i);

@@ -288,6 +288,7 @@ final class Store {
         o.addProperty("keywords", String.join(",", words));
         o.addProperty("displayVotes", true);
         o.addProperty("hot", is(p, "hot"));
+        o.addProperty("live", is(p, "live"));
         o.addProperty("news", "99".equals(type) || "98".equals(type));
         return o;
     }

@@ -27,6 +27,7 @@ import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.customviews.chromecustomtabs.CustomTabActivityHelper;
 import com.alvabex.news.customviews.chromecustomtabs.WebviewFallback;
 import com.alvabex.news.detailed.GenreDetailActivity;
+import com.alvabex.news.epaper.activity.EpaperActivity;
 import com.alvabex.news.detailed.TagActivity;
 import com.alvabex.news.feedback.ContactUsActivity;
 import com.alvabex.news.fun.TopicSearchActivity;
@@ -34,6 +35,7 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.navigation.issues.DynamicTabsActivity;
 import com.alvabex.news.home.views.main.adapters.ViewHolderData;
 import com.alvabex.news.home.views.main.viewholders.other.CardType;
+import com.alvabex.news.live.LiveChannelActivity;
 import com.alvabex.news.login.MobileLoginActivity;
 import com.alvabex.news.model.MetricObject;
 import com.alvabex.news.other.CommunityLocationActivity;
@@ -676,6 +678,30 @@ public class Navigator {
             }
             // A null name throws here, and the catch sends the user to the home screen.
             switch (navigatingActivity) {
+                case "livechannels":
+                    AnalyticsHelper.getInstance().logEvent(AnalyticsUtil.getEventName("live_channels"), params1);
+                    Intent liveIntent = new Intent(activity, LiveChannelActivity.class);
+                    liveIntent.putExtra("source.page", this.pageName);
+                    if (isNotification()) {
+                        liveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    activity.startActivity(liveIntent);
+                    if (!Util.isNotchDevice(activity)) {
+                        activity.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+                    }
+                    break;
+                case "epapers":
+                    AnalyticsHelper.getInstance().logEvent(AnalyticsUtil.getEventName("epapers"), params1);
+                    Intent epaperIntent = new Intent(activity, EpaperActivity.class);
+                    epaperIntent.putExtra("source.page", this.pageName);
+                    if (isNotification()) {
+                        epaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    activity.startActivity(epaperIntent);
+                    if (!Util.isNotchDevice(activity)) {
+                        activity.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+                    }
+                    break;
                 case "location":
                     // Without a location id nothing opens and no fallback runs.
                     if (paramMap != null && paramMap.size() > 0) {
