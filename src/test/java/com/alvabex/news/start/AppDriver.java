@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -51,6 +53,8 @@ import com.alvabex.news.other.NewsDetailActivity;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.preferences.InitialSharedPreference;
 import com.alvabex.news.preferences.LabelSharedPreference;
+import com.alvabex.news.pushnotifications.MyFcmListenerService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +195,21 @@ public final class AppDriver {
         List<String> ids = new ArrayList<>();
         for (CommunityPost p : posts(feed)) ids.add(p.getPostId());
         return ids;
+    }
+
+    /** A push as FCM delivers it (its "message" data) to the app's messaging service; the intent of the notification it shows. */
+    public static Intent push(String message) throws Exception {
+        Robolectric.buildService(MyFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("message", message).build());
+        for (int i = 0; i < 50 && shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty(); i++) {
+            run(100);
+            Thread.sleep(100);
+        }
+        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse("no notification for " + message, shown.isEmpty());
+        return shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
     }
 
     /** A tap on the text shown under root: the click goes to the nearest view holding the text that listens for clicks. */

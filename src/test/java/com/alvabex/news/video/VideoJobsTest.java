@@ -4,7 +4,12 @@ import static com.alvabex.news.start.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -24,6 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,6 +83,27 @@ public class VideoJobsTest {
         List<String> live = new ArrayList<>();
         for (CommunityPost p : posts(videos)) live.add(p.getTitle() + " " + p.getLink());
         assertEquals(List.of("వార్త స్పోర్ట్స్ లైవ్ https://media.example/live/109.m3u8", "తెలుగు వార్త లైవ్ https://media.example/live/105.m3u8"), live);
+    }
+
+    @Test
+    public void autoplayVideoPushOpensTheListWithThePushedVideoFirstAndOfflineOnlyTellsSo() throws Exception {
+        home();
+        Intent opened = AppDriver.push("{\"uid\": \"7101\", \"type\": \"autoplay_video\", \"groupId\": \"0\", \"newsTypeId\": \"98\","
+                + " \"questionId\": \"2010\", \"imageUri\": \"https://cdn.newsfeed.example/img/p2010_1.png\", \"contentTitle\": \"Vartha Sports\", \"contentText\": \"కబడ్డీ ఫైనల్ ముఖ్య ఘట్టాలు\"}");
+        assertEquals(AutoPlayVideosActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = start(opened);
+        run(5000);
+        List<String> ids = ids(videoList(screen));
+        assertEquals("2010", ids.get(0));
+        assertTrue(ids.toString(), ids.containsAll(List.of("2002", "2011", "2008")));
+        assertTrue(playing(screen).contains("https://media.example/video/2010.mp4"));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        screen = start(opened);
+        run(1000);
+        assertTrue(ids(videoList(screen)).isEmpty());
+        assertEquals(screen.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
 
     static AutoPlayVideoFragment videoList(Activity screen) {
