@@ -41,6 +41,17 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("device/registration", this::registerDevice);
+        on("device/updateregistration", this::updateRegistration);
+        on("auth/google2/mobile", r -> signIn(r, "googleUid", r.b("uid"), r.b("displayName")));
+        on("auth/mobile", r -> r.b("mobileNumber") == null || !r.b("mobileNumber").matches("[0-9]{10}") ? null
+                : signIn(r, "mobileNumber", r.b("mobileNumber"), null));
+        on("member/update", this::updateMember);
+        on("labels/organizations", this::organizations);
+        on("dimlabels/genre", this::channelGenres);
+        on("notifications/(news|vibe)/member/([^/]+)", r -> notificationsSince(r, r.g(1), r.q("watermark")));
+        on("notifications/(news|vibe)/member/([^/]+)/batch/([^/]*)", this::notificationPage);
+        on("notifications/components", this::autostartComponents);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -75,6 +86,162 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    // ---- devices, sign-in, profile and notifications ----
+
+    /** A device registers (DeviceRegistrationService.java:67): found by its id or Android id, else stored as new with a
+     * guest member of its own. Answers the registration (DeviceProfile) with that member, which the app keeps as the
+     * signed-out member. */
+    private Object registerDevice(Req r) {
+        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id"));
+        for (JsonObject x : st.devices.values()) if (d == null && r.b("uid") != null && r.b("uid").equals(s(x, "uid"))) d = x;
+        if (d == null) {
+            d = new JsonObject();
+            d.addProperty("id", st.newId());
+            JsonObject m = newMember("Guest");
+            m.addProperty("anonymous", true);
+            m.addProperty("deviceId", s(d, "id"));
+            d.addProperty("memberId", s(m, "id"));
+            st.devices.put(s(d, "id"), d);
+        }
+        for (String k : new String[]{"uid", "registrationCode", "languageId", "appLanguageId", "languageIds", "manufacturer", "model", "osVersion"}) {
+            if (r.b(k) != null) d.addProperty(k, r.b(k));
+        }
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "uid", "registrationCode"}) o.addProperty(k, s(d, k));
+        o.add("member", memberJson(st.members.get(s(d, "memberId")), r.lang()));
+        return o;
+    }
+
+    /** A new push token for a registered device (MyFcmListenerService.java:1015); an unknown device is not found (404). */
+    private Object updateRegistration(Req r) {
+        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id")), o = new JsonObject();
+        if (d == null) return null;
+        d.addProperty("registrationCode", r.b("registrationCode"));
+        o.addProperty("count", "1");
+        return o;
+    }
+
+    /** Signs in the member whose key field (Google uid, mobile number) has this value, creating one on the first sign-in;
+     * the member is tied to the device the app names. No value: not found (404). Answers the Member (ProfileDetailsActivity.java:778). */
+    private Object signIn(Req r, String key, String value, String name) {
+        if (value == null || value.isEmpty()) return null;
+        JsonObject m = null;
+        for (JsonObject x : st.members.values()) if (m == null && value.equals(s(x, key))) m = x;
+        if (m == null) {
+            m = newMember(name != null ? name : value);
+            m.addProperty(key, value);
+            if (r.b("email") != null) m.addProperty("email", r.b("email"));
+        }
+        if (r.b("deviceId") != null) m.addProperty("deviceId", r.b("deviceId"));
+        return memberJson(m, r.lang());
+    }
+
+    private JsonObject newMember(String name) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", st.newId());
+        m.addProperty("name", name);
+        m.addProperty("role", "member");
+        m.addProperty("roleId", "1");
+        st.members.put(s(m, "id"), m);
+        return m;
+    }
+
+    /** Stores the profile fields sent for the member in "id" (ProfileEditActivity.java:354, MemberProfileHintViewHolder.java:106):
+     * count "1" when stored, "0" for an unknown member. */
+    private Object updateMember(Req r) {
+        JsonObject m = r.b("id") == null ? null : st.members.get(r.b("id")), o = new JsonObject();
+        if (m != null) {
+            for (String k : new String[]{"name", "status", "location", "mobileNumber", "email", "organization", "organizationId", "dob", "gender", "imageUrl"}) {
+                if (r.b(k) != null) m.addProperty(k, r.b(k));
+            }
+        }
+        o.addProperty("count", m == null ? "0" : "1");
+        return o;
+    }
+
+    /** The organisations a member can pick (OrgSearchActivity.java:75), named in the language asked for. */
+    private Object organizations(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.accounts.getAsJsonArray("organizations")) {
+            JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("id", s(x, "id"));
+            o.addProperty("name", name(x, r.lang()));
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
+    /** The genres a channel has published in, for its profile's tabs (UserProfileActivity.java:650), in label order. */
+    private Object channelGenres(Req r) {
+        Set<String> used = st.posts.stream().filter(p -> i(p, "status") != 3 && s(p, "who").equals(r.q("channel")))
+                .map(p -> s(p, "genre")).collect(Collectors.toSet());
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            if (!used.contains(s(g, "id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("label", s(g, "name"));
+            o.addProperty("altLabel", name(g, r.lang()));
+            o.addProperty("imageUri", img("g" + s(g, "id") + "_a"));
+            items.add(o);
+        }
+        return etagged(r, "items", items);
+    }
+
+    /** The news or vibe notifications in the languages asked for, newest first, as PushNotification reads them. */
+    private List<JsonObject> notifications(Req r, String kind) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : st.extras.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject(), o = new JsonObject();
+            if (!kind.equals(s(n, "type")) || !langs.isEmpty() && !langs.contains(s(n, "language"))) continue;
+            JsonObject post = st.postById.get(s(n, "questionId")), ind = new JsonObject();
+            for (String k : new String[]{"uid", "groupId", "questionId", "language", "contentTitle", "contentText"}) o.addProperty(k, s(n, k));
+            o.addProperty("type", s(n, "push"));
+            o.addProperty("newsTypeId", post != null ? s(post, "type") : s(n, "newsTypeId"));
+            o.addProperty("imageUri", img("p" + s(n, "questionId") + "_1"));
+            o.addProperty("createdTs", Store.TS.format(java.time.Instant.ofEpochMilli(st.start - 60_000L * i(n, "age"))));
+            o.addProperty("isAlarmSound", "on");
+            ind.addProperty("postId", s(n, "questionId"));
+            o.add("indirectMessage", ind);
+            l.add(o);
+        }
+        l.sort(Comparator.comparing((JsonObject n) -> s(n, "createdTs")).reversed());
+        return l;
+    }
+
+    /** Those created after the watermark (PVWorkMangerService.java:1061, 1368); no watermark: all of them. */
+    private Object notificationsSince(Req r, String kind, String watermark) {
+        List<JsonObject> l = notifications(r, kind);
+        l.removeIf(n -> watermark != null && s(n, "createdTs").compareTo(watermark) <= 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("etag", etag(l.stream().map(n -> s(n, "uid")).collect(Collectors.toList())));
+        o.add("nextBatchId", null);
+        o.add("notifications", arr(l));
+        return o;
+    }
+
+    /** The inbox's pages (NotificationNewsFragment.java:73, NotificationVibeFragment.java:45). */
+    private Object notificationPage(Req r) {
+        List<JsonObject> l = notifications(r, r.g(1));
+        return pageOf(r, batch(r, 3), l.stream().map(n -> s(n, "uid")).collect(Collectors.toList()), new ArrayList<JsonElement>(l), 10, "notifications");
+    }
+
+    /** The settings screens of this device's maker that let the app start on its own (AutostartModel); none for other makers. */
+    private Object autostartComponents(Req r) {
+        JsonArray components = new JsonArray();
+        for (JsonElement e : st.accounts.getAsJsonArray("autostart")) {
+            if (s(e.getAsJsonObject(), "manufacturer").equalsIgnoreCase(String.valueOf(r.q("manufacturer")))) {
+                components = e.getAsJsonObject().getAsJsonArray("components");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("components", components);
+        return o;
     }
 
     private void on(String route, Function<Req, Object> f) {
@@ -278,16 +445,21 @@ final class Api {
     /** A member's or channel's profile as Member reads it (typeId = community type: 4 channel, 9 member). */
     private Object member(Req r) {
         JsonObject m = st.members.get(r.g(1));
-        if (m == null) return null;
+        return m == null ? null : memberJson(m, r.lang());
+    }
+
+    private JsonObject memberJson(JsonObject m, int lang) {
         JsonObject o = new JsonObject();
         o.addProperty("id", s(m, "id"));
         o.addProperty("name", s(m, "name"));
-        o.addProperty("imageUrl", img("m" + s(m, "id") + "_a"));
+        o.addProperty("imageUrl", m.has("imageUrl") ? s(m, "imageUrl") : img("m" + s(m, "id") + "_a"));
         o.addProperty("roleId", s(m, "roleId"));
         o.addProperty("typeId", "channel".equals(s(m, "role")) ? "4" : "9");
-        if (m.has("loc")) o.addProperty("location", name(st.districts.get(s(m, "loc")), r.lang()));
-        o.addProperty("anonymous", false);
+        if (m.has("loc")) o.addProperty("location", name(st.districts.get(s(m, "loc")), lang));
+        o.addProperty("anonymous", is(m, "anonymous"));
         o.addProperty("verified", is(m, "verified"));
+        // what the device, the sign-in and the profile editor stored
+        for (String k : new String[]{"deviceId", "mobileNumber", "dob", "gender", "status", "location"}) if (m.has(k)) o.add(k, m.get(k));
         return o;
     }
 

@@ -38,6 +38,9 @@ final class Store {
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
     final JsonObject labels, app, extras;
+    /** Organisations and auto-start screens (accounts.json); written by the app: device id -> the device's registration. */
+    final JsonObject accounts;
+    final Map<String, JsonObject> devices = new LinkedHashMap<>();
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -71,6 +74,7 @@ final class Store {
         for (JsonElement e : read(dir, "ads.json").getAsJsonArray("ads")) ads.add(e.getAsJsonObject());
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
+        accounts = read(dir, "accounts.json");
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {

@@ -3,6 +3,7 @@ package com.alvabex.news.login;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,15 +15,30 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alvabex.news.R;
 import com.alvabex.news.analytics.AnalyticsHelper;
 import com.alvabex.news.appbase.AppContext;
+import com.alvabex.news.constants.LoginType;
+import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.member.Member;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.utils.Util;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Locale;
 
+import timber.log.Timber;
+
 /**
- * Sign-in with a mobile number. It takes a ten-digit number; signing in with it needs the phone
- * verification service, which this app does not reach, so the screen reports that this sign-in is
- * unavailable and the member stays as they are. It never returns RESULT_OK.
+ * Sign-in with a mobile number. It takes a ten-digit number and signs in with it (the server finds
+ * or creates the member for the number, tied to this device); the member is stored the way the
+ * Google sign-in stores it and the screen returns RESULT_OK. A failed sign-in is reported on the
+ * screen and the member stays as they are.
  */
 public class MobileLoginActivity extends AppCompatActivity {
 
@@ -77,10 +93,44 @@ public class MobileLoginActivity extends AppCompatActivity {
             messageView.setText(R.string.invalid_mobile_number);
             return;
         }
-        Bundle params = new Bundle();
+        messageView.setVisibility(View.GONE);
+        final Bundle params = new Bundle();
         params.putString("type", "mobile");
+        JSONObject body = new JSONObject();
+        try {
+            body.put("mobileNumber", number);
+            body.put("appId", "100");
+            body.put("deviceId", AppContext.getDeviceId_2());
+        } catch (JSONException e) {
+            Timber.e(e, "Unable to build the sign-in");
+        }
+        String url = Util.appendApiKey("https://api.newsportal.example/pvrest-2/restapi/auth/mobile?" + Util.getDefaultParamsOld());
+        AppContext.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.POST, url, body, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Member member = new Gson().fromJson(response.toString(), Member.class);
+                if (member == null || TextUtils.isEmpty(member.getId())) {
+                    onFailed(params);
+                    return;
+                }
+                UserSharedPref.getInstance().putMemberProfile(member);
+                UserSharedPref.getInstance().putUserLogInType(LoginType.MOBILE);
+                AnalyticsHelper.getInstance().logEvent("trk_login_successful", params);
+                setResult(RESULT_OK);
+                finish();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                onFailed(params);
+            }
+        }));
+    }
+
+    private void onFailed(Bundle params) {
         AnalyticsHelper.getInstance().logEvent("trk_login_failed", params);
-        messageView.setText(R.string.mobile_login_unavailable);
+        messageView.setVisibility(View.VISIBLE);
+        messageView.setText(R.string.mobile_login_failed);
     }
 
     @Override

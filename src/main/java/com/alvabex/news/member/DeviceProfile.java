@@ -14,6 +14,14 @@ public class DeviceProfile {
     @SerializedName("uid")
     @Expose
     private String uid;
+    /** The device's own guest member, kept while nobody is signed in. */
+    @SerializedName("member")
+    @Expose
+    private Member member;
+
+    public Member getMember() {
+        return member;
+    }
 
     public String getId() {
         return id;

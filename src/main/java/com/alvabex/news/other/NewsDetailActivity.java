@@ -529,6 +529,10 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
             contentText = intent.getStringExtra("content.text");
 
             Utils.updateViewedUidString(notificationId);
+            // Popup notifications need the permission to draw over other apps: asked for when one is opened.
+            if (Util.isPopupNotificationEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+                checkDrawOverlayPermission();
+            }
             PreferencesDB database = PreferencesDB.getInstance();
             database.updateNotifIsseen(Long.parseLong(notificationId));
             // The badge count is updated from the database after marking this notification seen,

@@ -14,11 +14,12 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.alvabex.news.constants.LoginType;
 import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.member.DeviceProfile;
 
 /**
  * Keeps the social login sessions of a screen: the Facebook callbacks and a Google client that is
  * connected while the screen is started. Logging out ends both sessions, marks the user a guest
- * again and tells the login layout.
+ * again (the device's guest member in place of the signed-in one) and has the login layout shown anew.
  */
 public class UserLogin {
 
@@ -93,9 +94,18 @@ public class UserLogin {
     }
 
     private void onLoggedOut(boolean success) {
-        UserSharedPref.getInstance().putUserLogInType(LoginType.GUEST);
+        UserSharedPref prefs = UserSharedPref.getInstance();
+        prefs.putUserLogInType(LoginType.GUEST);
+        // The device's own guest member (from its registration) replaces the signed-in member.
+        DeviceProfile device = prefs.getDeviceProfile();
+        if (device != null && device.getMember() != null) {
+            prefs.putMemberProfile(device.getMember());
+        } else {
+            prefs.getPreferences().edit().remove("member_profile").remove(UserSharedPref.MEMBER_ID).remove("anonymous").commit();
+        }
         if (loginLayout != null) {
             loginLayout.userLogoutLayout(success);
+            loginLayout.userLoginLayout(success);
         }
     }
 }

@@ -28,7 +28,8 @@ import timber.log.Timber;
  * Registers this device with the backend, at launch and again after a language change: its
  * stored device id (none on the first run), the Android id as uid, the FCM token kept by
  * MyFcmListenerService, the member and the chosen languages. The answer is the device's
- * registration (DeviceProfile), stored in UserSharedPref, which also keeps its id as the device id.
+ * registration (DeviceProfile), stored in UserSharedPref, which also keeps its id as the device id;
+ * its guest member becomes the stored member while none is stored.
  */
 public class DeviceRegistrationService extends IntentService {
 
@@ -73,6 +74,10 @@ public class DeviceRegistrationService extends IntentService {
                 // An answer without an id keeps the registration stored before.
                 if (deviceProfile != null && deviceProfile.getId() != null) {
                     UserSharedPref.getInstance().putDeviceProfile(deviceProfile);
+                    // A new user gets the device's guest member, which the sign-in and the notification inbox need.
+                    if (UserSharedPref.getInstance().getMemberProfile() == null) {
+                        UserSharedPref.getInstance().putMemberProfile(deviceProfile.getMember());
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -110,7 +110,7 @@ public class Utils {
      * The push types the app knows how to show.
      */
     private static final List<String> NOTIFICATION_TYPES = Arrays.asList("direct", "indirect_postid",
-            "indirect_title", "indirect_keyword", "indirect_magazine", "indirect_photo", "indirect_update",
+            "indirect_title", "indirect_keyword", "indirect_genreLevel1", "indirect_magazine", "indirect_photo", "indirect_update",
             "autoplay_video", "tag", "vibe_home", "vibe_info", "vibe_member", "vibe_post", "webview", "wow_tab");
 
     private static final DateTimeZone INDIA = DateTimeZone.forID("Asia/Kolkata");

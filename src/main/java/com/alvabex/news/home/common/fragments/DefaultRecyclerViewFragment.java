@@ -2258,6 +2258,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
                         loadPopupHints(scrollStateIdleCount);
                     }
                     loadAd();
+                    loadFeedHints();
                     displayScrollToTop(view);
                     scrollStateIdleCount++;
                 }
@@ -2281,16 +2282,18 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
     public GestureDetectorCompat detector;
 
     /**
-     * The tutorial is attempted once the stored scroll count is at least 2. The % 6 branch adds
-     * nothing because any positive multiple of 6 is already at least 2. The count grows on every
-     * idle.
+     * Once the stored scroll count is at least 2, the auto-start prompt is attempted (once), else
+     * the tutorial. The % 6 branch adds nothing because any positive multiple of 6 is already at
+     * least 2. The count grows on every idle.
      */
     public void loadPopupHints(int scrollStateIdleCount) {
         int count = appMetricsInstance.getScrollCount();
 
         if (count > 0) {
             if (count >= 2 || count % 6 == 0) {
-                displayAppTutorial();
+                if (!displayAutoStartNotifications()) {
+                    displayAppTutorial();
+                }
             }
         }
         appMetricsInstance.incrementScrollCount();

@@ -1,0 +1,232 @@
+package com.alvabex.news.profile;
+
+import static com.alvabex.news.start.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alvabex.news.R;
+import com.alvabex.news.appbase.AppContext;
+import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.home.navigation.profile.ProfileDetailsActivity;
+import com.alvabex.news.login.MobileLoginActivity;
+import com.alvabex.news.member.DeviceProfile;
+import com.alvabex.news.member.Member;
+import com.alvabex.news.pushnotifications.DeviceRegistrationService;
+import com.alvabex.news.start.AppDriver;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import newsapi.NewsApiServer;
+
+/**
+ * Device registration, sign-in (Google, mobile number), logout and the profile as a user reaches
+ * them: from the launcher to Home, the avatar opens the menu; answers come from the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        NewsApiServer.start();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppDriver.freshProcess();
+    }
+
+    @After
+    public void switchesOff() {
+        AppDriver.switchesOff();
+    }
+
+    /** Runs the device registration that the app started, as the system runs an IntentService. */
+    static void runRegistration() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (DeviceRegistrationService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(DeviceRegistrationService.class, started).create().handleIntent();
+                run(1500);
+                return;
+            }
+        }
+        fail("no device registration started");
+    }
+
+    /** From the launcher to Home, the device registered, then the avatar: the menu. */
+    static ProfileDetailsActivity menu() throws Exception {
+        HomeActivity home = home();
+        runRegistration();
+        home.findViewById(R.id.author_imageview).performClick();
+        ProfileDetailsActivity menu = (ProfileDetailsActivity) next(home);
+        run(500);
+        return menu;
+    }
+
+    private static boolean guestState(Activity menu) {
+        return menu.findViewById(R.id.social_layout).getVisibility() == View.VISIBLE
+                && menu.findViewById(R.id.social_logged_layout).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void launchRegistersTheDeviceWithAGuestMemberThatTheNextRegistrationKeeps() throws Exception {
+        home();
+        assertNull(UserSharedPref.getInstance().getMemberProfile());
+        runRegistration();
+        DeviceProfile device = UserSharedPref.getInstance().getDeviceProfile();
+        Member guest = UserSharedPref.getInstance().getMemberProfile();
+        assertNotNull(device.getId());
+        assertEquals(device.getId(), UserSharedPref.getInstance().getDeviceId());
+        assertEquals(device.getId(), guest.getDeviceId());
+        assertTrue(guest.isAnonymous());
+        assertEquals(guest.getId(), AppContext.getMemberId());
+
+        // the next start registers the same device again: same registration, same member
+        launchApp();
+        runRegistration();
+        assertEquals(device.getId(), UserSharedPref.getInstance().getDeviceProfile().getId());
+        assertEquals(guest.getId(), UserSharedPref.getInstance().getMemberId());
+    }
+
+    private static Intent googleAnswer(String id, String name) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + id + "\",\"displayName\":\"" + name
+                + "\",\"email\":\"" + id + "@mail.example\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"o" + id
+                + "\",\"grantedScopes\":[\"profile\",\"email\"]}");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    /** The menu's Google button; the device's sign-in answers with the account given (null: cancelled). */
+    private static void googleSignIn(ProfileDetailsActivity menu, Intent answer) throws Exception {
+        menu.findViewById(R.id.loginGoogle).performClick();
+        Intent signIn = shadowOf(menu).getNextStartedActivityForResult().intent;
+        shadowOf(menu).receiveResult(signIn, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+        run(1500);
+    }
+
+    @Test
+    public void googleSignInStoresTheServersMemberAndLogoutBringsBackTheGuest() throws Exception {
+        ProfileDetailsActivity menu = menu();
+        Member guest = UserSharedPref.getInstance().getMemberProfile();
+        assertTrue(guestState(menu));
+
+        googleSignIn(menu, googleAnswer("g-501", "Lakshmi Devi"));
+        Member lakshmi = UserSharedPref.getInstance().getMemberProfile();
+        assertEquals("Lakshmi Devi", lakshmi.getName());
+        assertNotEquals(guest.getId(), lakshmi.getId());
+        assertEquals(guest.getDeviceId(), lakshmi.getDeviceId());
+        assertEquals(3, UserSharedPref.getInstance().getLogInType());
+        assertFalse(guestState(menu));
+        assertEquals("Lakshmi Devi", ((android.widget.TextView) menu.findViewById(R.id.profile_name)).getText().toString());
+
+        menu.findViewById(R.id.logout).performClick();
+        run(300);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1000);
+        assertEquals(guest.getId(), UserSharedPref.getInstance().getMemberId());
+        assertTrue(guestState(menu));
+
+        // another account is another member; the first one signs in to the same member again
+        googleSignIn(menu, googleAnswer("g-502", "Venkat Rao"));
+        assertNotEquals(lakshmi.getId(), UserSharedPref.getInstance().getMemberId());
+        googleSignIn(menu, googleAnswer("g-501", "Lakshmi Devi"));
+        assertEquals(lakshmi.getId(), UserSharedPref.getInstance().getMemberId());
+    }
+
+    @Test
+    public void cancelledOrRefusedGoogleSignInKeepsTheGuest() throws Exception {
+        ProfileDetailsActivity menu = menu();
+        String guest = UserSharedPref.getInstance().getMemberId();
+        googleSignIn(menu, null);
+        assertEquals("Failed to login", ShadowToast.getTextOfLatestToast());
+        System.setProperty("newsapi.fail", "auth/.*");
+        ShadowToast.reset();
+        googleSignIn(menu, googleAnswer("g-503", "Ramesh"));
+        assertEquals("Failed to login", ShadowToast.getTextOfLatestToast());
+        assertEquals(guest, UserSharedPref.getInstance().getMemberId());
+        assertTrue(guestState(menu));
+    }
+
+    /** The menu's mobile button, the number typed and sent; the sign-in screen's result goes back to the menu. */
+    private static MobileLoginActivity mobileSignIn(ProfileDetailsActivity menu, String number) throws Exception {
+        menu.findViewById(R.id.loginMobile).performClick();
+        Intent open = shadowOf(menu).getNextStartedActivityForResult().intent;
+        MobileLoginActivity login = (MobileLoginActivity) start(open);
+        ((EditText) login.findViewById(R.id.mobile_number)).setText(number);
+        login.findViewById(R.id.continue_button).performClick();
+        run(1500);
+        if (login.isFinishing()) {
+            shadowOf(menu).receiveResult(open, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+            run(500);
+        }
+        return login;
+    }
+
+    @Test
+    public void mobileSignInFindsOrCreatesTheNumbersMember() throws Exception {
+        ProfileDetailsActivity menu = menu();
+        String guest = UserSharedPref.getInstance().getMemberId();
+        assertTrue(mobileSignIn(menu, "9848012345").isFinishing());
+        String first = UserSharedPref.getInstance().getMemberId();
+        assertNotEquals(guest, first);
+        assertEquals("9848012345", UserSharedPref.getInstance().getMemberProfile().getMobileNumber());
+        assertEquals(4, UserSharedPref.getInstance().getLogInType());
+        assertFalse(guestState(menu));
+
+        menu.findViewById(R.id.logout).performClick();
+        run(300);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1000);
+        assertTrue(guestState(menu));
+        mobileSignIn(menu, "9000012345");
+        assertNotEquals(first, UserSharedPref.getInstance().getMemberId());
+        mobileSignIn(menu, "9848012345");
+        assertEquals(first, UserSharedPref.getInstance().getMemberId());
+    }
+
+    @Test
+    public void mobileSignInWithAShortNumberOrAFailingServerStaysOnTheScreen() throws Exception {
+        ProfileDetailsActivity menu = menu();
+        MobileLoginActivity login = mobileSignIn(menu, "98480");
+        assertFalse(login.isFinishing());
+        assertEquals(login.getString(R.string.invalid_mobile_number),
+                ((android.widget.TextView) login.findViewById(R.id.message_text)).getText().toString());
+        System.setProperty("newsapi.fail", "auth/.*");
+        login = mobileSignIn(menu, "9848012345");
+        assertFalse(login.isFinishing());
+        assertEquals(login.getString(R.string.mobile_login_failed),
+                ((android.widget.TextView) login.findViewById(R.id.message_text)).getText().toString());
+        assertTrue(guestState(menu));
+    }
+}
