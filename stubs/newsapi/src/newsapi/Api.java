@@ -161,13 +161,13 @@ final class Api {
         return o;
     }
 
-    /** The organisations a member can pick (OrgSearchActivity.java:75), named in the language asked for. */
+    /** The organisations a member can pick (OrgSearchActivity.java:75, asked for without a language). */
     private Object organizations(Req r) {
         JsonArray items = new JsonArray();
         for (JsonElement e : st.accounts.getAsJsonArray("organizations")) {
             JsonObject x = e.getAsJsonObject(), o = new JsonObject();
             o.addProperty("id", s(x, "id"));
-            o.addProperty("name", name(x, r.lang()));
+            o.addProperty("name", s(x, "name"));
             items.add(o);
         }
         JsonObject o = etagged(r, "list", items);

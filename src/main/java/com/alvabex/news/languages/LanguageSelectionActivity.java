@@ -91,6 +91,7 @@ public class LanguageSelectionActivity extends AppCompatActivity implements Lang
         if (singleLanguageListener != null) {
             singleLanguageListener.selectSingleLanguage(Integer.parseInt(selectionString.iterator().next()));
         }
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -134,9 +134,9 @@ public class ProfileEditActivity extends AppCompatActivity implements ResponseHa
             userLocationView.setText(member.getLocation());
             userNumberView.setText(member.getMobileNumber());
             dateOfBirthView.setText(member.getDob());
-            if ("Male".equalsIgnoreCase(member.getGender())) {
+            if ("M".equalsIgnoreCase(member.getGender())) {
                 radioMaleView.setChecked(true);
-            } else if ("Female".equalsIgnoreCase(member.getGender())) {
+            } else if ("F".equalsIgnoreCase(member.getGender())) {
                 radioFemaleView.setChecked(true);
             }
             if (!TextUtils.isEmpty(member.getImageUrl())) {
@@ -341,9 +341,9 @@ public class ProfileEditActivity extends AppCompatActivity implements ResponseHa
                 object.put("dob", dateOfBirthView.getText().toString());
             }
             if (radioGroupView.getCheckedRadioButtonId() == R.id.radioMale) {
-                object.put("gender", "Male");
+                object.put("gender", "M");
             } else if (radioGroupView.getCheckedRadioButtonId() == R.id.radioFemale) {
-                object.put("gender", "Female");
+                object.put("gender", "F");
             }
             if (!TextUtils.isEmpty(imageUrl)) {
                 object.put("imageUrl", imageUrl);

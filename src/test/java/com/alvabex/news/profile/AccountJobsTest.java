@@ -229,4 +229,60 @@ public class AccountJobsTest {
                 ((android.widget.TextView) login.findViewById(R.id.message_text)).getText().toString());
         assertTrue(guestState(menu));
     }
+
+    @Test
+    public void profileEditorSavesTheFieldsWithTheOrganisationPickedAndTheMenuShowsThem() throws Exception {
+        ProfileDetailsActivity menu = menu();
+        menu.findViewById(R.id.profile_edit_change).performClick();
+        Intent open = shadowOf(menu).getNextStartedActivityForResult().intent;
+        Activity editor = start(open);
+        ((EditText) editor.findViewById(R.id.profile_name)).setText("సురేష్ కుమార్");
+        ((android.widget.RadioButton) editor.findViewById(R.id.radioFemale)).setChecked(true);
+
+        editor.findViewById(R.id.organization).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity orgs = start(pick);
+        run(1500);
+        android.widget.ListView list = orgs.findViewById(R.id.role_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(5, list.getAdapter().getCount());
+        assertTrue(texts(list).containsAll(java.util.List.of("హైదరాబాద్ ప్రెస్ క్లబ్", "వరంగల్ రైతు సహకార సంఘం")));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(editor).receiveResult(pick, shadowOf(orgs).getResultCode(), shadowOf(orgs).getResultIntent());
+        assertEquals("వరంగల్ రైతు సహకార సంఘం", ((EditText) editor.findViewById(R.id.organization)).getText().toString());
+
+        editor.findViewById(R.id.save_profile_data).performClick();
+        run(2000);
+        assertTrue(editor.isFinishing());
+        shadowOf(menu).receiveResult(open, shadowOf(editor).getResultCode(), null);
+        run(500);
+        // what the menu shows is the member as the server now has it
+        assertEquals("సురేష్ కుమార్", ((android.widget.TextView) menu.findViewById(R.id.profile_name)).getText().toString());
+        assertEquals("F", UserSharedPref.getInstance().getMemberProfile().getGender());
+
+        // the editor opens with the stored profile
+        menu.findViewById(R.id.profile_edit_change).performClick();
+        editor = start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        assertTrue(((android.widget.RadioButton) editor.findViewById(R.id.radioFemale)).isChecked());
+    }
+
+    @Test
+    public void profileEditorKeepsAnEmptyNameOrAFailedSaveOnScreen() throws Exception {
+        ProfileDetailsActivity menu = menu();
+        menu.findViewById(R.id.profile_edit_change).performClick();
+        Activity editor = start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        ((EditText) editor.findViewById(R.id.profile_name)).setText(" ");
+        editor.findViewById(R.id.save_profile_data).performClick();
+        run(1000);
+        assertFalse(editor.isFinishing());
+
+        System.setProperty("newsapi.fail", "member/update");
+        ((EditText) editor.findViewById(R.id.profile_name)).setText("సురేష్");
+        editor.findViewById(R.id.save_profile_data).performClick();
+        run(1500);
+        assertFalse(editor.isFinishing());
+        assertEquals(editor.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("Guest", UserSharedPref.getInstance().getMemberProfile().getName());
+    }
 }

@@ -736,12 +736,17 @@ public class UserProfileActivity extends AppCompatActivity implements ResponseHa
     }
 
     /**
-     * HOME and VIDEOS are appended to any tabs already in the list, then the layout is refreshed.
+     * HOME and VIDEOS are appended to any tabs already in the list, then the layout is refreshed;
+     * a channel's genre tabs follow them.
      */
     private void setupTabs() {
         tabs.add(TabEnum.HOME);
         tabs.add(TabEnum.VIDEOS);
-        loadLayout();
+        if (isMember) {
+            loadLayout();
+        } else {
+            loadGenres();
+        }
     }
 
 
