@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +26,8 @@ import com.alvabex.news.pushnotifications.DeviceRegistrationService;
 import com.alvabex.news.start.AppDriver;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,17 +71,26 @@ public class AccountJobsTest {
         AppDriver.switchesOff();
     }
 
-    /** Runs the device registration that the app started, as the system runs an IntentService. */
-    static void runRegistration() throws Exception {
+    /** Runs the services of these kinds that the app has started, as the system runs an IntentService. */
+    @SafeVarargs
+    static void runServices(Class<? extends android.app.IntentService>... kinds) throws Exception {
+        List<String> ran = new java.util.ArrayList<>();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (DeviceRegistrationService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(DeviceRegistrationService.class, started).create().handleIntent();
-                run(1500);
-                return;
+            for (Class<? extends android.app.IntentService> kind : kinds) {
+                if (kind.getName().equals(started.getComponent().getClassName()) && !ran.contains(kind.getName())) {
+                    Robolectric.buildIntentService(kind, started).create().handleIntent();
+                    ran.add(kind.getName());
+                }
             }
         }
-        fail("no device registration started");
+        assertEquals("services run", kinds.length, ran.size());
+        run(1500);
+    }
+
+    /** The device registration the app started. */
+    static void runRegistration() throws Exception {
+        runServices(DeviceRegistrationService.class);
     }
 
     /** From the launcher to Home, the device registered, then the avatar: the menu. */
@@ -284,5 +294,132 @@ public class AccountJobsTest {
         assertFalse(editor.isFinishing());
         assertEquals(editor.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals("Guest", UserSharedPref.getInstance().getMemberProfile().getName());
+    }
+
+    /** A finger's upward swipe on a list: it scrolls, flings and comes to rest. */
+    static void swipeUp(View list) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 900, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, x, 900 - 40 * i, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 500, 0));
+        run(2000);
+    }
+
+    /** Home's feed on the start after the device registered, scrolled: the profile hint card, bound. */
+    private static View hintCard() throws Exception {
+        home();
+        runRegistration();
+        HomeActivity home = home();
+        com.alvabex.news.home.common.fragments.HomeNewsFragment news = fragment(home, com.alvabex.news.home.common.fragments.HomeNewsFragment.class);
+        swipeUp(news.mRecyclerView);
+        int at = -1;
+        for (int i = 0; i < news.masterList.size() && at < 0; i++) if (news.masterList.get(i) instanceof com.alvabex.news.headers.MemberProfileHint) at = i;
+        assertTrue("a profile hint in the feed", at >= 0);
+        news.mRecyclerView.scrollToPosition(at);
+        run(500);
+        return news.mRecyclerView.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    @Test
+    public void feedHintCardSendsTheYearAndGenderGiven() throws Exception {
+        View card = hintCard();
+        android.widget.Spinner gender = card.findViewById(R.id.option);
+        assertEquals(4, gender.getAdapter().getCount());
+        ((EditText) card.findViewById(R.id.year_of_birth)).setText("1990");
+        gender.setSelection(2);
+        run(300);
+        card.findViewById(R.id.submit).performClick();
+        run(1500);
+        Member member = UserSharedPref.getInstance().getMemberProfile();
+        assertEquals("1990-01-01", member.getDob());
+        assertEquals("F", member.getGender());
+    }
+
+    @Test
+    public void feedHintCardLeavesTheProfileWhenTheServerFails() throws Exception {
+        View card = hintCard();
+        System.setProperty("newsapi.fail", "member/update");
+        ((EditText) card.findViewById(R.id.year_of_birth)).setText("1985");
+        card.findViewById(R.id.submit).performClick();
+        run(1500);
+        assertNull(UserSharedPref.getInstance().getMemberProfile().getDob());
+    }
+
+    /** Home's post by this channel, its detail, then the channel's logo: the channel's profile, its tab titles. */
+    private static List<String> channelTabs(HomeActivity home, String channel) throws Exception {
+        com.alvabex.news.home.common.fragments.HomeNewsFragment news = fragment(home, com.alvabex.news.home.common.fragments.HomeNewsFragment.class);
+        int at = -1;
+        for (int i = 0; i < news.masterList.size() && at < 0; i++) {
+            Object o = news.masterList.get(i);
+            if (o instanceof com.alvabex.news.community.model.CommunityPost && channel.equals(((com.alvabex.news.community.model.CommunityPost) o).getWho().getId())) at = i;
+        }
+        news.mRecyclerView.scrollToPosition(at);
+        run(500);
+        news.mRecyclerView.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Activity detail = next(home);
+        run(3000);
+        detail.findViewById(R.id.channelImg).performClick();
+        Activity profile = next(detail);
+        run(3000);
+        com.google.android.material.tabs.TabLayout tabs = profile.findViewById(R.id.tabs);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return titles;
+    }
+
+    @Test
+    public void channelProfilesShowTheGenresTheyPublishInAsTabs() throws Exception {
+        HomeActivity home = home();
+        List<String> vartha = channelTabs(home, "105");
+        assertEquals(vartha.toString(), 8, vartha.size());
+        assertTrue(vartha.toString(), vartha.containsAll(java.util.List.of("రాజకీయాలు", "వినోదం", "క్రీడలు", "ఆరోగ్యం")));
+        List<String> sports = channelTabs(home, "109");
+        assertEquals(sports.toString(), 3, sports.size());
+        assertEquals("క్రీడలు", sports.get(2));
+
+        System.setProperty("newsapi.fail", "dimlabels/genre");
+        assertEquals(2, channelTabs(home, "109").size());
+    }
+
+    /** The menu's app-language row; the picker answers with the language in use. */
+    private static Intent pickCurrentLanguage(ProfileDetailsActivity menu) throws Exception {
+        menu.findViewById(R.id.setngs_applanguage).performClick();
+        Intent pick = shadowOf(menu).getNextStartedActivityForResult().intent;
+        Activity languages = start(pick);
+        androidx.recyclerview.widget.RecyclerView rows = languages.findViewById(R.id.recycler_view);
+        String current = com.alvabex.news.utils.Util.getLanguagesPrime9NewsMap()
+                .get(com.alvabex.news.preferences.CountrySharedPreference.getInstance().getAppLanguageId()).getName();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(current)) rows.getChildAt(i).performClick();
+        }
+        run(500);
+        assertTrue(languages.isFinishing());
+        shadowOf(menu).receiveResult(pick, shadowOf(languages).getResultCode(), null);
+        run(300);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void reporterRegistrationOpensTheConfiguredLinkForTheMember() throws Exception {
+        HomeActivity home = home();
+        runRegistration();
+        // the app-open sync that loads the configs, as the launcher starts it
+        Robolectric.buildIntentService(com.alvabex.news.alarms.AppOpenService.class,
+                new Intent(home, com.alvabex.news.alarms.AppOpenService.class)).create().handleIntent();
+        run(1500);
+        home.findViewById(R.id.author_imageview).performClick();
+        ProfileDetailsActivity menu = (ProfileDetailsActivity) next(home);
+        Intent web = pickCurrentLanguage(menu);
+        assertEquals(com.alvabex.news.detailed.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://news-site.example/reporter/register?member=" + UserSharedPref.getInstance().getMemberId()
+                + "&mobile=&language=2", web.getStringExtra("link"));
+
+        mobileSignIn(menu, "9848012399");
+        web = pickCurrentLanguage(menu);
+        assertEquals("https://news-site.example/reporter/register?member=" + UserSharedPref.getInstance().getMemberId()
+                + "&mobile=9848012399&language=2", web.getStringExtra("link"));
     }
 }
