@@ -44,6 +44,9 @@ final class Store {
     /** Community data: sub-genres (the category picker's second level), reporters' locations, messages between members. */
     final JsonObject community;
     final List<JsonObject> messages = new ArrayList<>();
+    /** Organisations and auto-start screens (accounts.json); written by the app: device id -> the device's registration. */
+    final JsonObject accounts;
+    final Map<String, JsonObject> devices = new LinkedHashMap<>();
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -95,6 +98,7 @@ final class Store {
             m.addProperty("_ts", start - 60_000L * m.get("age").getAsLong());
             messages.add(m);
         }
+        accounts = read(dir, "accounts.json");
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {
