@@ -128,114 +128,6 @@ final class Api {
         on("companyinfo/reportbug", this::reportBug);
     }
 
-    /** Ad impressions and clicks in a batch ({"list": [...]}, PVWorkMangerService.java:1438), kept; count = the records stored. */
-    private Object adTrackingBatch(Req r) {
-        JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
-        for (JsonElement e : list) if (e.isJsonObject()) st.adEvents.add(e.getAsJsonObject());
-    /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
-    private Object ratePopup(Req r) {
-        JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
-        if (!st.popupsShown.add(r.q("deviceid") + "@" + r.q("version"))) return o;
-        JsonArray alt = p.getAsJsonObject("alt").getAsJsonArray(String.valueOf(r.lang()));
-        o.addProperty("title", alt != null ? alt.get(0).getAsString() : s(p, "title"));
-        o.addProperty("message", alt != null ? alt.get(1).getAsString() : s(p, "message"));
-        return o;
-    }
-
-    /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */
-    private Object lol(Req r) {
-        String type = "photos".equals(r.q("loltype")) ? "96" : "98";
-        return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
-    }
-
-    /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
-    private Object locations(Req r) {
-        int lang = r.lang();
-        JsonArray list = new JsonArray();
-        for (JsonObject d : st.districts.values()) {
-            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
-    // ---- community ----
-
-    /** A genre as a community group (Community: communityTypeId 6 = group). */
-    private JsonObject group(JsonObject g, int lang) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", s(g, "id"));
-        o.addProperty("name", name(g, lang));
-        o.addProperty("communityTypeId", "6");
-        o.addProperty("imageUrl", img("g" + s(g, "id")));
-        o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
-        return o;
-    }
-
-    /** The community groups (the genres) in the caller's language, as LabelsRefreshService (type 190) saves them. */
-    private Object groups(Req r) {
-        JsonArray items = new JsonArray();
-        for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
-        return etagged(r, "list", items);
-    }
-
-    /** A post placed within radius km (default 25) of latitude/longitude; none without a point. */
-    boolean near(Req r, JsonObject p) {
-        JsonObject d = p.has("loc") ? st.districts.get(s(p, "loc")) : null;
-        // GroupListActivity sends the text "null" when it knows no location
-        if (d == null || r.q("latitude") == null || r.q("longitude") == null || "null".equals(r.q("latitude"))) return false;
-        double lat1 = Math.toRadians(Double.parseDouble(r.q("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(d, "lat")));
-        double dLng = Math.toRadians(Double.parseDouble(s(d, "lng")) - Double.parseDouble(r.q("longitude")));
-        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
-        return km <= (r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 25);
-    }
-
-    /** A district as CommunityLocation reads it. */
-    private JsonObject district(JsonObject d, int lang) {
-        JsonObject o = st.location(s(d, "id"), lang);
-        o.addProperty("radius", "25");
-        o.addProperty("imageUrl", img("d" + s(d, "id")));
-        o.addProperty("stateId", s(d, "state"));
-        o.addProperty("districtId", s(d, "id"));
-        return o;
-    }
-
-    /** Locations to suggest for the ones in the body's list (CommunityList): the other districts of their states
-     * with posts in the language, most posts first; without a list, every district with posts. */
-    private Object recommendedLocations(Req r) {
-        Set<String> given = new HashSet<>();
-        JsonArray list = r.body.getAsJsonArray("list");
-        if (list != null) for (JsonElement e : list) given.add(e.getAsString());
-        Set<String> states = given.stream().filter(st.districts::containsKey).map(id -> s(st.districts.get(id), "state")).collect(Collectors.toSet());
-        Map<String, Integer> count = new HashMap<>();
-        for (JsonObject p : select(r, p -> p.has("loc"))) count.merge(s(p, "loc"), 1, Integer::sum);
-        List<JsonObject> out = st.districts.values().stream().filter(d -> count.containsKey(s(d, "id")) && !given.contains(s(d, "id"))
-                && (given.isEmpty() || states.contains(s(d, "state")))).sorted(Comparator.comparingInt((JsonObject d) -> count.get(s(d, "id"))).reversed())
-                .map(d -> district(d, r.lang())).collect(Collectors.toList());
-        JsonObject o = new JsonObject();
-        o.add("list", arr(out));
-        return o;
-    }
-
-    /** The composer's two-level category list (ParentLabelResponse): the genres, each with its sub-genres. */
-    private Object genreTree(Req r) {
-        int lang = r.lang();
-        JsonArray items = new JsonArray();
-        for (JsonObject g : st.genres.values()) {
-            JsonObject o = new JsonObject();
-            JsonArray children = new JsonArray();
-            for (JsonElement e : st.community.getAsJsonArray("subgenres")) {
-                JsonObject c = e.getAsJsonObject();
-                if (!s(g, "id").equals(s(c, "parent"))) continue;
-                JsonObject child = new JsonObject();
-                child.addProperty("id", s(c, "id"));
-                child.addProperty("communityTypeId", "13");
-                child.addProperty("name", name(c, lang));
-                child.addProperty("imageUrl", img("g" + s(c, "id")));
-                child.addProperty("languageId", String.valueOf(lang));
-                children.add(child);
-            }
-            o.addProperty("id", s(g, "id"));
-            o.addProperty("communityTypeId", "3");
-            o.addProperty("name", name(g, lang));
-            o.addProperty("imageUrl", img("g" + s(g, "id")));
-            o.addProperty("languageId", String.valueOf(lang));
-            o.add("list", children);
     // ---- devices, sign-in, profile and notifications ----
 
     /** A device registers (DeviceRegistrationService.java:67): found by its id or Android id, else stored as new with a
@@ -323,12 +215,498 @@ final class Api {
         return o;
     }
 
+    /** The genres a channel has published in, for its profile's tabs (UserProfileActivity.java:650), in label order. */
+    private Object channelGenres(Req r) {
+        Set<String> used = st.posts.stream().filter(p -> i(p, "status") != 3 && s(p, "who").equals(r.q("channel")))
+                .map(p -> s(p, "genre")).collect(Collectors.toSet());
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            if (!used.contains(s(g, "id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("label", s(g, "name"));
+            o.addProperty("altLabel", name(g, r.lang()));
+            o.addProperty("imageUri", img("g" + s(g, "id") + "_a"));
+            items.add(o);
+        }
+        return etagged(r, "items", items);
+    }
+
+    /** The news or vibe notifications in the languages asked for, newest first, as PushNotification reads them. */
+    private List<JsonObject> notifications(Req r, String kind) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : st.extras.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject(), o = new JsonObject();
+            if (!kind.equals(s(n, "type")) || !langs.isEmpty() && !langs.contains(s(n, "language"))) continue;
+            JsonObject post = st.postById.get(s(n, "questionId")), ind = new JsonObject();
+            for (String k : new String[]{"uid", "groupId", "questionId", "language", "contentTitle", "contentText"}) o.addProperty(k, s(n, k));
+            o.addProperty("type", s(n, "push"));
+            o.addProperty("newsTypeId", post != null ? s(post, "type") : s(n, "newsTypeId"));
+            o.addProperty("imageUri", img("p" + s(n, "questionId") + "_1"));
+            o.addProperty("createdTs", Store.TS.format(java.time.Instant.ofEpochMilli(st.start - 60_000L * i(n, "age"))));
+            o.addProperty("isAlarmSound", "on");
+            ind.addProperty("postId", s(n, "questionId"));
+            o.add("indirectMessage", ind);
+            l.add(o);
+        }
+        l.sort(Comparator.comparing((JsonObject n) -> s(n, "createdTs")).reversed());
+        return l;
+    }
+
+    /** Those created after the watermark (PVWorkMangerService.java:1061, 1368); no watermark: all of them. */
+    private Object notificationsSince(Req r, String kind, String watermark) {
+        List<JsonObject> l = notifications(r, kind);
+        l.removeIf(n -> watermark != null && s(n, "createdTs").compareTo(watermark) <= 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("etag", etag(l.stream().map(n -> s(n, "uid")).collect(Collectors.toList())));
+        o.add("nextBatchId", null);
+        o.add("notifications", arr(l));
+        return o;
+    }
+
+    /** The inbox's pages (NotificationNewsFragment.java:73, NotificationVibeFragment.java:45). */
+    private Object notificationPage(Req r) {
+        List<JsonObject> l = notifications(r, r.g(1));
+        return pageOf(r, batch(r, 3), l.stream().map(n -> s(n, "uid")).collect(Collectors.toList()), new ArrayList<JsonElement>(l), 10, "notifications");
+    }
+
+    /** The settings screens of this device's maker that let the app start on its own (AutostartModel); none for other makers. */
+    private Object autostartComponents(Req r) {
+        JsonArray components = new JsonArray();
+        for (JsonElement e : st.accounts.getAsJsonArray("autostart")) {
+            if (s(e.getAsJsonObject(), "manufacturer").equalsIgnoreCase(String.valueOf(r.q("manufacturer")))) {
+                components = e.getAsJsonObject().getAsJsonArray("components");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("components", components);
+        return o;
+    }
+
+    /** Videos related to a post (AutoPlayVideoFragment.java:193): other videos of its genre or channel, newest first; without a post every video. */
+    private Object relatedVideos(Req r) {
+        String id = r.q("postid"), genre = r.q("genre"), channel = r.q("channel");
+        return page(r, select(r.without("keyword", "genre", "channel"), p -> "98".equals(s(p, "type")) && !s(p, "id").equals(id)
+                && (genre == null && channel == null || s(p, "genre").equals(genre) || s(p, "who").equals(channel))), 10);
+    }
+
+    /** The live TV channels of the languages asked for (a channel's language is its member's); with no language, all. */
+    private List<JsonObject> channels(Req r) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : st.extras.getAsJsonArray("liveChannels")) {
+            JsonObject c = e.getAsJsonObject(), m = st.members.get(s(c, "channelId"));
+            if (langs.isEmpty() || m != null && langs.contains(s(m, "lang"))) l.add(c);
+        }
+        return l;
+    }
+
+    private static String stream(JsonObject c) {
+        return "https://media.example/live/" + s(c, "channelId") + ".m3u8";
+    }
+
+    /** Live channels as LiveChannels reads them (LiveChannelsFragment.java:86): label, logo and stream url. */
+    private Object liveChannels(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject c : channels(r)) {
+            JsonObject o = c.deepCopy();
+            o.addProperty("imageUrl", img("m" + s(c, "channelId") + "_a"));
+            o.addProperty("url", stream(c));
+            items.add(o);
+        }
+        return etagged(r, "items", items);
+    }
+
+    /** The live channels as live video posts (the video tabs' LIVE tab), each playing its stream. */
+    private Object liveChannelPosts(Req r) {
+        List<String> ids = new ArrayList<>();
+        List<JsonElement> items = new ArrayList<>();
+        for (JsonObject c : channels(r)) {
+            String id = s(c, "channelId");
+            JsonObject m = st.members.get(id), o = new JsonObject();
+            o.addProperty("postId", "live" + id);
+            o.addProperty("newsTypeId", "98");
+            o.addProperty("videoTypeId", "98");
+            o.addProperty("title", m != null && i(m, "lang") != 1 ? s(c, "altLabel") : s(c, "label"));
+            o.addProperty("link", stream(c));
+            o.addProperty("imageUrl", img("m" + id + "_l"));
+            o.add("imageUrlLarge", arr(List.of(img("m" + id + "_l"))));
+            o.addProperty("languageId", m != null ? i(m, "lang") : 1);
+            o.addProperty("publishedDate", Store.TS.format(java.time.Instant.ofEpochMilli(st.start)));
+            o.addProperty("status", 1);
+            o.addProperty("live", true);
+            o.add("who", st.who(id, false));
+            ids.add(id);
+            items.add(o);
+        }
+        return pageOf(r, batch(r, 1), ids, items, 10, "posts");
+    }
+
+    /** Posts on the member's topics (the tags and genres followed; with none followed, any tagged post), newest first; the
+     * trending variant: posts on the tags most used in the language, most read first. */
+    private Object pvTopics(Req r) {
+        Set<String> followed = new HashSet<>();
+        for (JsonObject f : st.follows.getOrDefault(r.g(2), Map.of()).values()) {
+            if ("14".equals(s(f, "communityTypeId")) || "3".equals(s(f, "communityTypeId"))) followed.add(s(f, "communityTypeId") + ":" + s(f, "refIds"));
+        }
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && (followed.isEmpty() ? !tagsOf(p).isEmpty()
+                : followed.contains("3:" + s(p, "genre")) || tagsOf(p).stream().anyMatch(t -> followed.contains("14:" + t))));
+        if (r.g(1) != null) l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
+        return pageAt(r, l, 3, 10);
+    }
+
+    /** E-paper publications in the languages asked for (EpaperActivity.java:256, EpapersResponse). */
+    private Object epaperChannels(Req r) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.extras.getAsJsonArray("epapers")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (!langs.isEmpty() && !langs.contains(s(p, "lang"))) continue;
+            o.addProperty("id", s(p, "id"));
+            o.addProperty("name", s(p, "name"));
+            o.addProperty("languageId", s(p, "lang"));
+            o.addProperty("imageUrl", img("ep" + s(p, "id") + "_a"));
+            items.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("epapers", items);
+        return o;
+    }
+
+    /** One publication's editions by kind (EpaperDetailedActivity.java:156): name, cover and the link of its pages. */
+    private Object epaperEditions(Req r) {
+        for (JsonElement e : st.extras.getAsJsonArray("epapers")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (!s(p, "id").equals(r.q("channel"))) continue;
+            for (Map.Entry<String, JsonElement> kind : p.getAsJsonObject("editions").entrySet()) {
+                JsonArray eds = new JsonArray();
+                int n = 0;
+                for (JsonElement name : kind.getValue().getAsJsonArray()) {
+                    String key = s(p, "id") + "_" + kind.getKey() + ++n;
+                    JsonObject ed = new JsonObject();
+                    ed.addProperty("name", name.getAsString());
+                    ed.addProperty("imageUrl", img("ep" + key + "_s"));
+                    ed.addProperty("link", "https://cdn.newsfeed.example/epaper/" + key + "_l.png");
+                    eds.add(ed);
+                }
+                o.add(kind.getKey(), eds);
+            }
+            return o;
+        }
+        return null;
+    }
+
+    /** Keyword search (SearchActivity.java:44): posts matching the keyword, newest first, limited by the date
+     * choice (1 today, 2 last 7 days, 3 last 30 days, 4 last year). */
+    private Object search(Req r) {
+        int[] days = {0, 1, 7, 30, 365};
+        int d = r.q("date") == null ? 0 : Integer.parseInt(r.q("date"));
+        long since = d > 0 && d < days.length ? System.currentTimeMillis() - 86_400_000L * days[d] : Long.MIN_VALUE;
+        return page(r, r.q("keyword") == null ? new ArrayList<>() : select(r, p -> p.get("_ts").getAsLong() >= since), 10);
+    }
+
+    /** Every topic tag as TagsList reads it (AllTopicsSearchActivity.java:127), the name in the language asked for. */
+    private Object tags(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject tag : st.tags.values()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", s(tag, "id"));
+            t.addProperty("labelName", s(tag, "name"));
+            t.addProperty("altLabelName", name(tag, r.lang()));
+            t.addProperty("imageUrl", img("t" + s(tag, "id") + "_a"));
+            t.addProperty("communityId", s(tag, "id"));
+            t.addProperty("communityTypeId", "14");
+            items.add(t);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** A pushed keyword feed (KeywordActivity.java:159): the posts the push names (whitelist) first, then the keyword's
+     * matches; blackList ids left out. */
+    private Object notificationSearch(Req r) {
+        Set<String> black = new HashSet<>(r.list("blackList"));
+        List<JsonObject> l = new ArrayList<>();
+        for (String id : r.list("whitelist")) {
+            JsonObject p = st.postById.get(id);
+            if (p != null && !black.contains(id) && !l.contains(p)) l.add(p);
+        }
+        if (r.q("keyword") != null) for (JsonObject p : select(r, p -> !black.contains(s(p, "id")))) if (!l.contains(p)) l.add(p);
+        return page(r, l, 10);
+    }
+
+    // ---- community ----
+
+    /** A genre as a community group (Community: communityTypeId 6 = group). */
+    private JsonObject group(JsonObject g, int lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(g, "id"));
+        o.addProperty("name", name(g, lang));
+        o.addProperty("communityTypeId", "6");
+        o.addProperty("imageUrl", img("g" + s(g, "id")));
+        o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
+        return o;
+    }
+
+    /** The community groups (the genres) in the caller's language, as LabelsRefreshService (type 190) saves them. */
+    private Object groups(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
+        return etagged(r, "list", items);
+    }
+
+    /** A post placed within radius km (default 25) of latitude/longitude; none without a point. */
+    boolean near(Req r, JsonObject p) {
+        JsonObject d = p.has("loc") ? st.districts.get(s(p, "loc")) : null;
+        // GroupListActivity sends the text "null" when it knows no location
+        if (d == null || r.q("latitude") == null || r.q("longitude") == null || "null".equals(r.q("latitude"))) return false;
+        double lat1 = Math.toRadians(Double.parseDouble(r.q("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(d, "lat")));
+        double dLng = Math.toRadians(Double.parseDouble(s(d, "lng")) - Double.parseDouble(r.q("longitude")));
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
+        return km <= (r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 25);
+    }
+
+    /** A district as CommunityLocation reads it. */
+    private JsonObject district(JsonObject d, int lang) {
+        JsonObject o = st.location(s(d, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("imageUrl", img("d" + s(d, "id")));
+        o.addProperty("stateId", s(d, "state"));
+        o.addProperty("districtId", s(d, "id"));
+        return o;
+    }
+
+    /** Locations to suggest for the ones in the body's list (CommunityList): the other districts of their states
+     * with posts in the language, most posts first; without a list, every district with posts. */
+    private Object recommendedLocations(Req r) {
+        Set<String> given = new HashSet<>();
+        JsonArray list = r.body.getAsJsonArray("list");
+        if (list != null) for (JsonElement e : list) given.add(e.getAsString());
+        Set<String> states = given.stream().filter(st.districts::containsKey).map(id -> s(st.districts.get(id), "state")).collect(Collectors.toSet());
+        Map<String, Integer> count = new HashMap<>();
+        for (JsonObject p : select(r, p -> p.has("loc"))) count.merge(s(p, "loc"), 1, Integer::sum);
+        List<JsonObject> out = st.districts.values().stream().filter(d -> count.containsKey(s(d, "id")) && !given.contains(s(d, "id"))
+                && (given.isEmpty() || states.contains(s(d, "state")))).sorted(Comparator.comparingInt((JsonObject d) -> count.get(s(d, "id"))).reversed())
+                .map(d -> district(d, r.lang())).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.add("list", arr(out));
+        return o;
+    }
+
+    /** The composer's two-level category list (ParentLabelResponse): the genres, each with its sub-genres. */
+    private Object genreTree(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            JsonObject o = new JsonObject();
+            JsonArray children = new JsonArray();
+            for (JsonElement e : st.community.getAsJsonArray("subgenres")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!s(g, "id").equals(s(c, "parent"))) continue;
+                JsonObject child = new JsonObject();
+                child.addProperty("id", s(c, "id"));
+                child.addProperty("communityTypeId", "13");
+                child.addProperty("name", name(c, lang));
+                child.addProperty("imageUrl", img("g" + s(c, "id")));
+                child.addProperty("languageId", String.valueOf(lang));
+                children.add(child);
+            }
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("communityTypeId", "3");
+            o.addProperty("name", name(g, lang));
+            o.addProperty("imageUrl", img("g" + s(g, "id")));
+            o.addProperty("languageId", String.valueOf(lang));
+            o.add("list", children);
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
     /** The districts a reporter may post from (CommunityLabelResponse, each with its state as parent); none for others. */
     private Object reporterLocations(Req r) {
         int lang = r.lang();
         JsonArray items = new JsonArray(), mine = st.community.getAsJsonObject("reporters").getAsJsonArray(r.g(1));
         if (mine != null) for (JsonElement e : mine) {
             JsonObject d = st.districts.get(e.getAsString()), state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** The member's recent communities (RecentCommunityModel): their own district, the districts of their posts
+     * (newest first), then the districts within 25 km of latitude/longitude. */
+    private Object recentCommunities(Req r) {
+        JsonObject member = st.members.get(r.g(1));
+        List<String> ids = new ArrayList<>();
+        if (member != null && member.has("loc")) ids.add(s(member, "loc"));
+        for (JsonObject p : select(r, p -> r.g(1).equals(s(p, "who")) && p.has("loc"))) ids.add(s(p, "loc"));
+        for (JsonObject d : st.districts.values()) {
+            JsonObject probe = new JsonObject();
+            probe.addProperty("loc", s(d, "id"));
+            if (near(r, probe)) ids.add(s(d, "id"));
+        }
+        JsonArray items = new JsonArray();
+        for (String id : new java.util.LinkedHashSet<>(ids)) items.add(district(st.districts.get(id), r.lang()));
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        return o;
+    }
+
+    /** A message as Message reads it. */
+    private JsonObject message(JsonObject m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", s(m, "text"));
+        o.addProperty("updatedTs", Store.TS.format(java.time.Instant.ofEpochMilli(m.get("_ts").getAsLong())));
+        o.add("who", st.who(s(m, "from"), false));
+        return o;
+    }
+
+    /** The messages between the caller and the member in the path, oldest first (a Message array). */
+    private Object conversation(Req r) {
+        String me = r.user(), other = r.g(1);
+        JsonArray out = new JsonArray();
+        st.messages.stream().filter(m -> me.equals(s(m, "from")) && other.equals(s(m, "to")) || other.equals(s(m, "from")) && me.equals(s(m, "to")))
+                .sorted(Comparator.comparingLong(m -> m.get("_ts").getAsLong())).forEach(m -> out.add(message(m)));
+        return out;
+    }
+
+    /** Stores a message (senderId, receiverId, message) and answers it; both members then see it in their conversation. */
+    private Object sendMessage(Req r) {
+        String text = r.b("message");
+        if (r.b("senderId") == null || r.b("receiverId") == null || text == null || text.trim().isEmpty()) return null;
+        JsonObject m = new JsonObject();
+        m.addProperty("from", r.b("senderId"));
+        m.addProperty("to", r.b("receiverId"));
+        m.addProperty("text", text.trim());
+        m.addProperty("_ts", System.currentTimeMillis());
+        st.messages.add(m);
+        return message(m);
+    }
+
+    /**
+     * A post written in the app (PostComposingActivity.submit: userId, languageId, newsTypeId, title,
+     * description, anonymous, genreId, location..., tags, options, link), stored and served in the feeds;
+     * or, with a known postId, the link of its uploaded file (UploadReceiver.getPayload). Answered as the
+     * app's CommunityPost reads it.
+     */
+    private Object upsertPost(Req r) {
+        JsonObject p = st.postById.get(r.b("postId"));
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("id", st.newId());
+            p.addProperty("type", r.b("newsTypeId"));
+            if ("98".equals(r.b("newsTypeId"))) p.addProperty("video", "mp4");
+            p.addProperty("lang", r.b("languageId") != null ? r.b("languageId") : "1");
+            p.addProperty("who", r.user("userId"));
+            p.addProperty("anonymous", "true".equals(r.b("anonymous")));
+            p.addProperty("title", r.b("title"));
+            p.addProperty("text", r.b("description"));
+            if (st.genres.containsKey(r.b("genreId"))) p.addProperty("genre", r.b("genreId"));
+            if (st.districts.containsKey(r.b("locationId"))) p.addProperty("loc", r.b("locationId"));
+            JsonArray tags = new JsonArray(), options = new JsonArray();
+            if (r.body.has("tags")) for (JsonElement t : r.body.getAsJsonArray("tags")) if (st.tags.containsKey(t.getAsString())) tags.add(t.getAsString());
+            p.add("tags", tags);
+            if (r.body.has("options")) for (JsonElement e : r.body.getAsJsonArray("options")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", st.newId());
+                o.addProperty("name", e.getAsString());
+                options.add(o);
+            }
+            if (options.size() > 0) p.add("options", options);
+            p.addProperty("_ts", System.currentTimeMillis());
+            st.posts.add(p);
+            st.postById.put(s(p, "id"), p);
+        }
+        if (r.b("link") != null) p.addProperty("link", r.b("link"));
+        if (r.b("postId") != null) p.addProperty("status", 1);
+        return st.post(p, r.user("userId"));
+    }
+
+    /** The files of a multipart upload (field "files"), kept and served at their links; the links answered as the text UploadReceiver.onCompleted splits at ';'. */
+    private Object upload(Req r) {
+        String body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int eol = body.indexOf("\r\n");
+        if (eol < 0) return null;
+        String delimiter = "\r\n" + body.substring(0, eol);
+        List<String> links = new ArrayList<>();
+        for (String part : ("\r\n" + body).split(Pattern.quote(delimiter))) {
+            Matcher m = Pattern.compile("name=\"files\"; filename=\"([^\"]*)\"").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (!m.find() || start < 0) continue;
+            String path = "/uploads/" + (r.q("relativepath") != null ? r.q("relativepath") : "files") + "/" + st.newId() + "_" + m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+            st.files.put(path, part.substring(start + 4).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            links.add("https://media.example" + path);
+        }
+        return links.isEmpty() ? null : String.join(";", links);
+    }
+
+    /** An uploaded file by its path on the media host, or null. */
+    byte[] file(String path) {
+        return st.files.get(path);
+    }
+
+    /** The app could not upload the post's file (UploadReceiver.fireVideoUploadFailApi): the post shows as failed (status 7) with its retry link. */
+    private Object uploadFailed(Req r) {
+        JsonObject p = st.postById.get(r.g(1));
+        if (p == null) return null;
+        p.addProperty("status", 7);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("reason", r.q("reason"));
+        return o;
+    }
+
+    /**
+     * The bytes of a video the posts hand out (Store.post's link https://media.example/video/{id}.mp4),
+     * read by DownloadFileIntentService.java:100: a small MP4 header box and a body made from the
+     * post's id; null (404) for a post without an mp4 video.
+     */
+    synchronized byte[] video(String path) {
+        Matcher m = Pattern.compile("/video/(\\d+)\\.mp4").matcher(path);
+        JsonObject p = m.matches() ? st.postById.get(m.group(1)) : null;
+        if (p == null || !"mp4".equals(s(p, "video"))) return null;
+        byte[] b = new byte[64 * 1024 + 24];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        System.arraycopy(head, 0, b, 0, head.length);
+        java.util.Random r = new java.util.Random(Long.parseLong(m.group(1)));
+        for (int k = head.length; k < b.length; k++) b[k] = (byte) r.nextInt(256);
+        return b;
+    }
+
+    /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
+    private Object ratePopup(Req r) {
+        JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
+        if (!st.popupsShown.add(r.q("deviceid") + "@" + r.q("version"))) return o;
+        JsonArray alt = p.getAsJsonObject("alt").getAsJsonArray(String.valueOf(r.lang()));
+        o.addProperty("title", alt != null ? alt.get(0).getAsString() : s(p, "title"));
+        o.addProperty("message", alt != null ? alt.get(1).getAsString() : s(p, "message"));
+        return o;
+    }
+
+    /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */
+    private Object lol(Req r) {
+        String type = "photos".equals(r.q("loltype")) ? "96" : "98";
+        return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
+    }
+
+    /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
+    private Object locations(Req r) {
+        int lang = r.lang();
+        JsonArray list = new JsonArray();
+        for (JsonObject d : st.districts.values()) {
+            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
             o.addProperty("id", s(d, "id"));
             o.addProperty("communityTypeId", "10");
             o.addProperty("locationName", name(d, lang));
@@ -379,6 +757,25 @@ final class Api {
     private Object upsertMemberLocations(Req r) {
         JsonArray list = r.body.has("list") ? r.body.getAsJsonArray("list") : new JsonArray();
         st.memberLocations.put(r.user(), list);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", list.size());
+        return o;
+    }
+
+    /** A short link for a long share link, as PromotionWebViewActivity.java:345 reads it ({"deeplink"}); the same long link keeps its short one. */
+    private Object deepLink(Req r) {
+        String url = r.b("url");
+        if (url == null || url.isEmpty()) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("deeplink", "https://share-portal.example/l/" + st.shortLinks.computeIfAbsent(url, u -> Integer.toString(st.shortLinks.size() + 1, 36)));
+        return o;
+    }
+
+    /** Ad impressions and clicks in a batch ({"list": [...]}, PVWorkMangerService.java:1438), kept; count = the records stored. */
+    private Object adTrackingBatch(Req r) {
+        JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : list) if (e.isJsonObject()) st.adEvents.add(e.getAsJsonObject());
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.addProperty("count", list.size());
@@ -553,369 +950,6 @@ final class Api {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** A short link for a long share link, as PromotionWebViewActivity.java:345 reads it ({"deeplink"}); the same long link keeps its short one. */
-    private Object deepLink(Req r) {
-        String url = r.b("url");
-        if (url == null || url.isEmpty()) return null;
-        JsonObject o = new JsonObject();
-        o.addProperty("deeplink", "https://share-portal.example/l/" + st.shortLinks.computeIfAbsent(url, u -> Integer.toString(st.shortLinks.size() + 1, 36)));
-        return o;
-    /**
-     * The bytes of a video the posts hand out (Store.post's link https://media.example/video/{id}.mp4),
-     * read by DownloadFileIntentService.java:100: a small MP4 header box and a body made from the
-     * post's id; null (404) for a post without an mp4 video.
-     */
-    synchronized byte[] video(String path) {
-        Matcher m = Pattern.compile("/video/(\\d+)\\.mp4").matcher(path);
-        JsonObject p = m.matches() ? st.postById.get(m.group(1)) : null;
-        if (p == null || !"mp4".equals(s(p, "video"))) return null;
-        byte[] b = new byte[64 * 1024 + 24];
-        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
-        System.arraycopy(head, 0, b, 0, head.length);
-        java.util.Random r = new java.util.Random(Long.parseLong(m.group(1)));
-        for (int k = head.length; k < b.length; k++) b[k] = (byte) r.nextInt(256);
-        return b;
-    /**
-     * A post written in the app (PostComposingActivity.submit: userId, languageId, newsTypeId, title,
-     * description, anonymous, genreId, location..., tags, options, link), stored and served in the feeds;
-     * or, with a known postId, the link of its uploaded file (UploadReceiver.getPayload). Answered as the
-     * app's CommunityPost reads it.
-     */
-    private Object upsertPost(Req r) {
-        JsonObject p = st.postById.get(r.b("postId"));
-        if (p == null) {
-            p = new JsonObject();
-            p.addProperty("id", st.newId());
-            p.addProperty("type", r.b("newsTypeId"));
-            if ("98".equals(r.b("newsTypeId"))) p.addProperty("video", "mp4");
-            p.addProperty("lang", r.b("languageId") != null ? r.b("languageId") : "1");
-            p.addProperty("who", r.user("userId"));
-            p.addProperty("anonymous", "true".equals(r.b("anonymous")));
-            p.addProperty("title", r.b("title"));
-            p.addProperty("text", r.b("description"));
-            if (st.genres.containsKey(r.b("genreId"))) p.addProperty("genre", r.b("genreId"));
-            if (st.districts.containsKey(r.b("locationId"))) p.addProperty("loc", r.b("locationId"));
-            JsonArray tags = new JsonArray(), options = new JsonArray();
-            if (r.body.has("tags")) for (JsonElement t : r.body.getAsJsonArray("tags")) if (st.tags.containsKey(t.getAsString())) tags.add(t.getAsString());
-            p.add("tags", tags);
-            if (r.body.has("options")) for (JsonElement e : r.body.getAsJsonArray("options")) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", st.newId());
-                o.addProperty("name", e.getAsString());
-                options.add(o);
-            }
-            if (options.size() > 0) p.add("options", options);
-            p.addProperty("_ts", System.currentTimeMillis());
-            st.posts.add(p);
-            st.postById.put(s(p, "id"), p);
-        }
-        if (r.b("link") != null) p.addProperty("link", r.b("link"));
-        if (r.b("postId") != null) p.addProperty("status", 1);
-        return st.post(p, r.user("userId"));
-    }
-
-    /** The files of a multipart upload (field "files"), kept and served at their links; the links answered as the text UploadReceiver.onCompleted splits at ';'. */
-    private Object upload(Req r) {
-        String body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int eol = body.indexOf("\r\n");
-        if (eol < 0) return null;
-        String delimiter = "\r\n" + body.substring(0, eol);
-        List<String> links = new ArrayList<>();
-        for (String part : ("\r\n" + body).split(Pattern.quote(delimiter))) {
-            Matcher m = Pattern.compile("name=\"files\"; filename=\"([^\"]*)\"").matcher(part);
-            int start = part.indexOf("\r\n\r\n");
-            if (!m.find() || start < 0) continue;
-            String path = "/uploads/" + (r.q("relativepath") != null ? r.q("relativepath") : "files") + "/" + st.newId() + "_" + m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
-            st.files.put(path, part.substring(start + 4).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-            links.add("https://media.example" + path);
-        }
-        return links.isEmpty() ? null : String.join(";", links);
-    }
-
-    /** An uploaded file by its path on the media host, or null. */
-    byte[] file(String path) {
-        return st.files.get(path);
-    }
-
-    /** The app could not upload the post's file (UploadReceiver.fireVideoUploadFailApi): the post shows as failed (status 7) with its retry link. */
-    private Object uploadFailed(Req r) {
-        JsonObject p = st.postById.get(r.g(1));
-        if (p == null) return null;
-        p.addProperty("status", 7);
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "success");
-        o.addProperty("reason", r.q("reason"));
-        return o;
-    }
-
-            items.add(o);
-        }
-        return etagged(r, "list", items);
-    }
-
-    /** The member's recent communities (RecentCommunityModel): their own district, the districts of their posts
-     * (newest first), then the districts within 25 km of latitude/longitude. */
-    private Object recentCommunities(Req r) {
-        JsonObject member = st.members.get(r.g(1));
-        List<String> ids = new ArrayList<>();
-        if (member != null && member.has("loc")) ids.add(s(member, "loc"));
-        for (JsonObject p : select(r, p -> r.g(1).equals(s(p, "who")) && p.has("loc"))) ids.add(s(p, "loc"));
-        for (JsonObject d : st.districts.values()) {
-            JsonObject probe = new JsonObject();
-            probe.addProperty("loc", s(d, "id"));
-            if (near(r, probe)) ids.add(s(d, "id"));
-        }
-        JsonArray items = new JsonArray();
-        for (String id : new java.util.LinkedHashSet<>(ids)) items.add(district(st.districts.get(id), r.lang()));
-        JsonObject o = new JsonObject();
-        o.add("list", items);
-        return o;
-    }
-
-    /** A message as Message reads it. */
-    private JsonObject message(JsonObject m) {
-        JsonObject o = new JsonObject();
-        o.addProperty("message", s(m, "text"));
-        o.addProperty("updatedTs", Store.TS.format(java.time.Instant.ofEpochMilli(m.get("_ts").getAsLong())));
-        o.add("who", st.who(s(m, "from"), false));
-        return o;
-    }
-
-    /** The messages between the caller and the member in the path, oldest first (a Message array). */
-    private Object conversation(Req r) {
-        String me = r.user(), other = r.g(1);
-        JsonArray out = new JsonArray();
-        st.messages.stream().filter(m -> me.equals(s(m, "from")) && other.equals(s(m, "to")) || other.equals(s(m, "from")) && me.equals(s(m, "to")))
-                .sorted(Comparator.comparingLong(m -> m.get("_ts").getAsLong())).forEach(m -> out.add(message(m)));
-        return out;
-    }
-
-    /** Stores a message (senderId, receiverId, message) and answers it; both members then see it in their conversation. */
-    private Object sendMessage(Req r) {
-        String text = r.b("message");
-        if (r.b("senderId") == null || r.b("receiverId") == null || text == null || text.trim().isEmpty()) return null;
-        JsonObject m = new JsonObject();
-        m.addProperty("from", r.b("senderId"));
-        m.addProperty("to", r.b("receiverId"));
-        m.addProperty("text", text.trim());
-        m.addProperty("_ts", System.currentTimeMillis());
-        st.messages.add(m);
-        return message(m);
-    }
-
-    /** Videos related to a post (AutoPlayVideoFragment.java:193): other videos of its genre or channel, newest first; without a post every video. */
-    private Object relatedVideos(Req r) {
-        String id = r.q("postid"), genre = r.q("genre"), channel = r.q("channel");
-        return page(r, select(r.without("keyword", "genre", "channel"), p -> "98".equals(s(p, "type")) && !s(p, "id").equals(id)
-                && (genre == null && channel == null || s(p, "genre").equals(genre) || s(p, "who").equals(channel))), 10);
-    }
-
-    /** The live TV channels of the languages asked for (a channel's language is its member's); with no language, all. */
-    private List<JsonObject> channels(Req r) {
-        Set<String> langs = new HashSet<>(r.list("language"));
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : st.extras.getAsJsonArray("liveChannels")) {
-            JsonObject c = e.getAsJsonObject(), m = st.members.get(s(c, "channelId"));
-            if (langs.isEmpty() || m != null && langs.contains(s(m, "lang"))) l.add(c);
-        }
-        return l;
-    }
-
-    private static String stream(JsonObject c) {
-        return "https://media.example/live/" + s(c, "channelId") + ".m3u8";
-    }
-
-    /** Live channels as LiveChannels reads them (LiveChannelsFragment.java:86): label, logo and stream url. */
-    private Object liveChannels(Req r) {
-        JsonArray items = new JsonArray();
-        for (JsonObject c : channels(r)) {
-            JsonObject o = c.deepCopy();
-            o.addProperty("imageUrl", img("m" + s(c, "channelId") + "_a"));
-            o.addProperty("url", stream(c));
-    /** The genres a channel has published in, for its profile's tabs (UserProfileActivity.java:650), in label order. */
-    private Object channelGenres(Req r) {
-        Set<String> used = st.posts.stream().filter(p -> i(p, "status") != 3 && s(p, "who").equals(r.q("channel")))
-                .map(p -> s(p, "genre")).collect(Collectors.toSet());
-        JsonArray items = new JsonArray();
-        for (JsonObject g : st.genres.values()) {
-            if (!used.contains(s(g, "id"))) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", s(g, "id"));
-            o.addProperty("label", s(g, "name"));
-            o.addProperty("altLabel", name(g, r.lang()));
-            o.addProperty("imageUri", img("g" + s(g, "id") + "_a"));
-            items.add(o);
-        }
-        return etagged(r, "items", items);
-    }
-
-    /** The live channels as live video posts (the video tabs' LIVE tab), each playing its stream. */
-    private Object liveChannelPosts(Req r) {
-        List<String> ids = new ArrayList<>();
-        List<JsonElement> items = new ArrayList<>();
-        for (JsonObject c : channels(r)) {
-            String id = s(c, "channelId");
-            JsonObject m = st.members.get(id), o = new JsonObject();
-            o.addProperty("postId", "live" + id);
-            o.addProperty("newsTypeId", "98");
-            o.addProperty("videoTypeId", "98");
-            o.addProperty("title", m != null && i(m, "lang") != 1 ? s(c, "altLabel") : s(c, "label"));
-            o.addProperty("link", stream(c));
-            o.addProperty("imageUrl", img("m" + id + "_l"));
-            o.add("imageUrlLarge", arr(List.of(img("m" + id + "_l"))));
-            o.addProperty("languageId", m != null ? i(m, "lang") : 1);
-            o.addProperty("publishedDate", Store.TS.format(java.time.Instant.ofEpochMilli(st.start)));
-            o.addProperty("status", 1);
-            o.addProperty("live", true);
-            o.add("who", st.who(id, false));
-            ids.add(id);
-            items.add(o);
-        }
-        return pageOf(r, batch(r, 1), ids, items, 10, "posts");
-    }
-
-    /** Posts on the member's topics (the tags and genres followed; with none followed, any tagged post), newest first; the
-     * trending variant: posts on the tags most used in the language, most read first. */
-    private Object pvTopics(Req r) {
-        Set<String> followed = new HashSet<>();
-        for (JsonObject f : st.follows.getOrDefault(r.g(2), Map.of()).values()) {
-            if ("14".equals(s(f, "communityTypeId")) || "3".equals(s(f, "communityTypeId"))) followed.add(s(f, "communityTypeId") + ":" + s(f, "refIds"));
-        }
-        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && (followed.isEmpty() ? !tagsOf(p).isEmpty()
-                : followed.contains("3:" + s(p, "genre")) || tagsOf(p).stream().anyMatch(t -> followed.contains("14:" + t))));
-        if (r.g(1) != null) l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
-        return pageAt(r, l, 3, 10);
-    }
-
-    /** E-paper publications in the languages asked for (EpaperActivity.java:256, EpapersResponse). */
-    private Object epaperChannels(Req r) {
-        Set<String> langs = new HashSet<>(r.list("language"));
-        JsonArray items = new JsonArray();
-        for (JsonElement e : st.extras.getAsJsonArray("epapers")) {
-            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
-            if (!langs.isEmpty() && !langs.contains(s(p, "lang"))) continue;
-            o.addProperty("id", s(p, "id"));
-            o.addProperty("name", s(p, "name"));
-            o.addProperty("languageId", s(p, "lang"));
-            o.addProperty("imageUrl", img("ep" + s(p, "id") + "_a"));
-            items.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.add("epapers", items);
-        return o;
-    }
-
-    /** One publication's editions by kind (EpaperDetailedActivity.java:156): name, cover and the link of its pages. */
-    private Object epaperEditions(Req r) {
-        for (JsonElement e : st.extras.getAsJsonArray("epapers")) {
-            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
-            if (!s(p, "id").equals(r.q("channel"))) continue;
-            for (Map.Entry<String, JsonElement> kind : p.getAsJsonObject("editions").entrySet()) {
-                JsonArray eds = new JsonArray();
-                int n = 0;
-                for (JsonElement name : kind.getValue().getAsJsonArray()) {
-                    String key = s(p, "id") + "_" + kind.getKey() + ++n;
-                    JsonObject ed = new JsonObject();
-                    ed.addProperty("name", name.getAsString());
-                    ed.addProperty("imageUrl", img("ep" + key + "_s"));
-                    ed.addProperty("link", "https://cdn.newsfeed.example/epaper/" + key + "_l.png");
-                    eds.add(ed);
-                }
-                o.add(kind.getKey(), eds);
-            }
-            return o;
-        }
-        return null;
-    }
-
-    /** Keyword search (SearchActivity.java:44): posts matching the keyword, newest first, limited by the date
-     * choice (1 today, 2 last 7 days, 3 last 30 days, 4 last year). */
-    private Object search(Req r) {
-        int[] days = {0, 1, 7, 30, 365};
-        int d = r.q("date") == null ? 0 : Integer.parseInt(r.q("date"));
-        long since = d > 0 && d < days.length ? System.currentTimeMillis() - 86_400_000L * days[d] : Long.MIN_VALUE;
-        return page(r, r.q("keyword") == null ? new ArrayList<>() : select(r, p -> p.get("_ts").getAsLong() >= since), 10);
-    }
-
-    /** Every topic tag as TagsList reads it (AllTopicsSearchActivity.java:127), the name in the language asked for. */
-    private Object tags(Req r) {
-        JsonArray items = new JsonArray();
-        for (JsonObject tag : st.tags.values()) {
-            JsonObject t = new JsonObject();
-            t.addProperty("id", s(tag, "id"));
-            t.addProperty("labelName", s(tag, "name"));
-            t.addProperty("altLabelName", name(tag, r.lang()));
-            t.addProperty("imageUrl", img("t" + s(tag, "id") + "_a"));
-            t.addProperty("communityId", s(tag, "id"));
-            t.addProperty("communityTypeId", "14");
-            items.add(t);
-        }
-        return etagged(r, "list", items);
-    }
-
-    /** A pushed keyword feed (KeywordActivity.java:159): the posts the push names (whitelist) first, then the keyword's
-     * matches; blackList ids left out. */
-    private Object notificationSearch(Req r) {
-        Set<String> black = new HashSet<>(r.list("blackList"));
-        List<JsonObject> l = new ArrayList<>();
-        for (String id : r.list("whitelist")) {
-            JsonObject p = st.postById.get(id);
-            if (p != null && !black.contains(id) && !l.contains(p)) l.add(p);
-        }
-        if (r.q("keyword") != null) for (JsonObject p : select(r, p -> !black.contains(s(p, "id")))) if (!l.contains(p)) l.add(p);
-        return page(r, l, 10);
-    /** The news or vibe notifications in the languages asked for, newest first, as PushNotification reads them. */
-    private List<JsonObject> notifications(Req r, String kind) {
-        Set<String> langs = new HashSet<>(r.list("language"));
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : st.extras.getAsJsonArray("notifications")) {
-            JsonObject n = e.getAsJsonObject(), o = new JsonObject();
-            if (!kind.equals(s(n, "type")) || !langs.isEmpty() && !langs.contains(s(n, "language"))) continue;
-            JsonObject post = st.postById.get(s(n, "questionId")), ind = new JsonObject();
-            for (String k : new String[]{"uid", "groupId", "questionId", "language", "contentTitle", "contentText"}) o.addProperty(k, s(n, k));
-            o.addProperty("type", s(n, "push"));
-            o.addProperty("newsTypeId", post != null ? s(post, "type") : s(n, "newsTypeId"));
-            o.addProperty("imageUri", img("p" + s(n, "questionId") + "_1"));
-            o.addProperty("createdTs", Store.TS.format(java.time.Instant.ofEpochMilli(st.start - 60_000L * i(n, "age"))));
-            o.addProperty("isAlarmSound", "on");
-            ind.addProperty("postId", s(n, "questionId"));
-            o.add("indirectMessage", ind);
-            l.add(o);
-        }
-        l.sort(Comparator.comparing((JsonObject n) -> s(n, "createdTs")).reversed());
-        return l;
-    }
-
-    /** Those created after the watermark (PVWorkMangerService.java:1061, 1368); no watermark: all of them. */
-    private Object notificationsSince(Req r, String kind, String watermark) {
-        List<JsonObject> l = notifications(r, kind);
-        l.removeIf(n -> watermark != null && s(n, "createdTs").compareTo(watermark) <= 0);
-        JsonObject o = new JsonObject();
-        o.addProperty("etag", etag(l.stream().map(n -> s(n, "uid")).collect(Collectors.toList())));
-        o.add("nextBatchId", null);
-        o.add("notifications", arr(l));
-        return o;
-    }
-
-    /** The inbox's pages (NotificationNewsFragment.java:73, NotificationVibeFragment.java:45). */
-    private Object notificationPage(Req r) {
-        List<JsonObject> l = notifications(r, r.g(1));
-        return pageOf(r, batch(r, 3), l.stream().map(n -> s(n, "uid")).collect(Collectors.toList()), new ArrayList<JsonElement>(l), 10, "notifications");
-    }
-
-    /** The settings screens of this device's maker that let the app start on its own (AutostartModel); none for other makers. */
-    private Object autostartComponents(Req r) {
-        JsonArray components = new JsonArray();
-        for (JsonElement e : st.accounts.getAsJsonArray("autostart")) {
-            if (s(e.getAsJsonObject(), "manufacturer").equalsIgnoreCase(String.valueOf(r.q("manufacturer")))) {
-                components = e.getAsJsonObject().getAsJsonArray("components");
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.add("components", components);
-        return o;
     }
 
     private void on(String route, Function<Req, Object> f) {
