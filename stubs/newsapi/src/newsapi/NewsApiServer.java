@@ -14,8 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,6 +28,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -33,6 +36,8 @@ import javax.net.ssl.SSLContext;
 public final class NewsApiServer {
     /** The running server is kept in the system properties so that it is started once per JVM, whatever class loader asks. */
     private static final String RUNNING = "newsapi.server";
+    /** The running server's reset (a Runnable in the system properties, for the same reason). */
+    private static final String RESET = "newsapi.reset";
     /** Path prefixes of the app's calls; the route is the rest of the path, whatever the host. */
     static final String[] PREFIXES = {"/pvrest-2/restapi/", "/rest-2/restapi/", "/api-2/restapi/", "/rest/restapi/",
             "/ndadrest/restapi/", "/restapi/", "/rest/"};
@@ -51,11 +56,15 @@ public final class NewsApiServer {
                 System.getProperty("newsapi.data", "stubs/newsapi/data"), Integer.getInteger("newsapi.port", 443));
     }
 
+    /** Starts the server once per JVM; a later start (the next test class) finds it running and resets it. */
     public static void start(String keystore, String dataDir, int port) {
         synchronized (System.getProperties()) {
-            if (System.getProperties().get(RUNNING) != null) return;
+            if (System.getProperties().get(RUNNING) != null) {
+                reset();
+                return;
+            }
             try {
-                Api api = new Api(new Store(Paths.get(dataDir)));
+                AtomicReference<Api> api = new AtomicReference<>(new Api(new Store(Paths.get(dataDir))));
                 char[] pass = System.getProperty("newsapi.keystore.password", "changeit").toCharArray();
                 KeyStore ks = KeyStore.getInstance("PKCS12");
                 try (InputStream in = Files.newInputStream(Paths.get(keystore))) {
@@ -67,7 +76,7 @@ public final class NewsApiServer {
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
                 server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-                server.createContext("/", ex -> handle(api, ex));
+                server.createContext("/", ex -> handle(api.get(), ex));
                 server.setExecutor(Executors.newFixedThreadPool(8, r -> {
                     Thread t = new Thread(r, "newsapi");
                     t.setDaemon(true);
@@ -75,15 +84,29 @@ public final class NewsApiServer {
                 }));
                 server.start();
                 System.getProperties().put(RUNNING, server);
+                System.getProperties().put(RESET, (Runnable) () -> {
+                    try {
+                        api.set(new Api(new Store(Paths.get(dataDir))));
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
             } catch (Exception e) {
                 throw new IllegalStateException("newsapi: cannot start on port " + port, e);
             }
         }
     }
 
+    /** Forgets everything the app wrote: the server answers from its sample data again, as a new server would. */
+    public static void reset() {
+        Object reset = System.getProperties().get(RESET);
+        if (reset != null) ((Runnable) reset).run();
+    }
+
     public static void stop() {
         synchronized (System.getProperties()) {
             Object server = System.getProperties().remove(RUNNING);
+            System.getProperties().remove(RESET);
             if (server != null) ((HttpServer) server).stop(0);
         }
     }
@@ -139,6 +162,7 @@ public final class NewsApiServer {
                     : res.toString()).getBytes(StandardCharsets.UTF_8);
             if (res instanceof String) type = "text/plain; charset=utf-8";
         } catch (Exception e) {
+            System.err.println("newsapi: 500 for " + ex.getRequestURI() + ": " + e);
             code = 500;
             out = GSON.toJson(error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
