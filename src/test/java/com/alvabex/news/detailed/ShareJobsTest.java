@@ -50,6 +50,9 @@ import newsapi.NewsApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareJobsTest {
+    /** The app's download text (Telugu) and link in the served configs (stubs/newsapi/data/app.json). */
+    private static final String SERVED_TEXT = "మీ భాషలో స్థానిక వార్తల కోసం యాప్ పొందండి", SERVED_LINK = "https://share-portal.example/app";
+
     @BeforeClass
     public static void startBackend() {
         NewsApiServer.start();
@@ -99,7 +102,7 @@ public class ShareJobsTest {
         Intent send = sent(home, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(post.getTitle() + "\r\n" + post.getPVLink() + "?utm_source=share"));
-        assertTrue(text, text.endsWith(Util.getAppDownloadText() + "\n" + Util.getAppDownloadLink()));
+        assertTrue(text, text.endsWith(SERVED_TEXT + "\n" + SERVED_LINK));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("image/jpeg", send.getType());
         try (InputStream in = home.getContentResolver().openInputStream(image)) {
@@ -128,23 +131,44 @@ public class ShareJobsTest {
         return start(intent);
     }
 
+    private static void tweets(Activity published, CommunityPost post, String linkText) throws Exception {
+        published.findViewById(R.id.imgTwitter).performClick();
+        run(1000);
+        Intent tweet = sent(published, Intent.ACTION_SEND);
+        assertEquals("com.twitter.android", tweet.getPackage());
+        assertEquals("https://news.example/q/index.php?id=" + post.getPostId() + "\r\n" + linkText, tweet.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     @Test
     public void publishedPostSharesToTwitterWithTheServedLinkText() throws Exception {
         HomeActivity home = home();
         for (int from : new int[]{0, 3}) {
             CommunityPost post = card(home, from).postObj;
-            Activity done = published(post);
-            done.findViewById(R.id.imgTwitter).performClick();
-            run(1000);
-            Intent tweet = sent(done, Intent.ACTION_SEND);
-            assertEquals("com.twitter.android", tweet.getPackage());
-            assertEquals("https://news.example/q/index.php?id=" + post.getPostId() + "\r\n" + Util.getAppDownloadText() + "\n" + Util.getAppDownloadLink(),
-                    tweet.getStringExtra(Intent.EXTRA_TEXT));
+            tweets(published(post), post, SERVED_TEXT + "\n" + SERVED_LINK);
         }
 
         CommunityPost review = card(home, 0).postObj;
         ReflectionHelpers.setField(review, "status", 0); // a new post under review
         published(review).findViewById(R.id.imgTwitter).performClick();
         assertEquals(home.getString(R.string.cant_share_post), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutConfigsTheTwitterShareTakesTheLongDefaultLinkText() throws Exception {
+        System.setProperty("newsapi.fail", "configs");
+        CommunityPost post = card(home(), 0).postObj;
+        String linkText = RuntimeEnvironment.getApplication().getString(R.string.app_download_text)
+                + "\nhttps://play.google.com/store/apps/details?id=com.alvabex.news";
+        tweets(published(post), post, linkText);
+    }
+
+    @Test
+    public void menuSharesTheAppWithTheServedTextAndLink() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.author_imageview).performClick();
+        Activity menu = next(home);
+        menu.findViewById(R.id.share_app).performClick();
+        Intent send = sent(menu, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(SERVED_TEXT + "\n" + SERVED_LINK, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
