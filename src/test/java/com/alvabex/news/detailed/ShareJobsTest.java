@@ -39,7 +39,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
+import java.io.File;
 
 import newsapi.NewsApiServer;
 
@@ -93,7 +93,7 @@ public class ShareJobsTest {
 
     @Test
     public void feedCardShareSendsTheImageAndTheLink() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithServices();
         BasicCardViewHolder card = card(home, 0);
         CommunityPost post = card.postObj;
         card.post_share.performClick();
@@ -105,9 +105,8 @@ public class ShareJobsTest {
         assertTrue(text, text.endsWith(SERVED_TEXT + "\n" + SERVED_LINK));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("image/jpeg", send.getType());
-        try (InputStream in = home.getContentResolver().openInputStream(image)) {
-            assertTrue(in.read() >= 0);
-        }
+        assertEquals("content://com.alvabex.news.fileprovider/images/image.jpg", image.toString());
+        assertTrue(new File(home.getCacheDir(), "images/image.jpg").length() > 0);
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -141,7 +140,7 @@ public class ShareJobsTest {
 
     @Test
     public void publishedPostSharesToTwitterWithTheServedLinkText() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithServices();
         for (int from : new int[]{0, 3}) {
             CommunityPost post = card(home, from).postObj;
             tweets(published(post), post, SERVED_TEXT + "\n" + SERVED_LINK);
@@ -156,7 +155,7 @@ public class ShareJobsTest {
     @Test
     public void withoutConfigsTheTwitterShareTakesTheLongDefaultLinkText() throws Exception {
         System.setProperty("newsapi.fail", "configs");
-        CommunityPost post = card(home(), 0).postObj;
+        CommunityPost post = card(homeWithServices(), 0).postObj;
         String linkText = RuntimeEnvironment.getApplication().getString(R.string.app_download_text)
                 + "\nhttps://play.google.com/store/apps/details?id=com.alvabex.news";
         tweets(published(post), post, linkText);
@@ -164,7 +163,7 @@ public class ShareJobsTest {
 
     @Test
     public void menuSharesTheAppWithTheServedTextAndLink() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithServices();
         home.findViewById(R.id.author_imageview).performClick();
         Activity menu = next(home);
         menu.findViewById(R.id.share_app).performClick();

@@ -99,11 +99,15 @@ public final class AppDriver {
         // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
+        clearSingletons();
+    }
+
+    /** Forgets the app's singletons; TestAppContext does it first too, as the app's onCreate registers listeners on them. */
+    public static void clearSingletons() {
         for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
                 CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
-                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
+                AdBuffer.class, AppMetrics.class, com.alvabex.news.cache.SessionCache.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
                 RemoteConfigHelper.class}) {
-                AdBuffer.class, AppMetrics.class, com.alvabex.news.cache.SessionCache.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     ReflectionHelpers.setStaticField(c, f.getName(), null);
@@ -145,6 +149,21 @@ public final class AppDriver {
     /** From the launcher to Home (the splash ad, if any, left to count down), its first answers in. */
     public static HomeActivity home() throws Exception {
         Activity current = launchApp();
+        run(2500);
+        current = next(current);
+        if (current instanceof AdSplashScreenActivity) {
+            run(6000);
+            current = next(current);
+        }
+        run(3000);
+        return (HomeActivity) current;
+    }
+
+    /** As home(), with the launcher's services run as the system would (the device registration, then the app-open sync that loads the configs). */
+    public static HomeActivity homeWithServices() throws Exception {
+        Activity current = launchApp();
+        runServices();
+        runServices();
         run(2500);
         current = next(current);
         if (current instanceof AdSplashScreenActivity) {
