@@ -39,7 +39,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
+import java.io.File;
 
 import newsapi.NewsApiServer;
 
@@ -50,6 +50,9 @@ import newsapi.NewsApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareJobsTest {
+    /** The app's download text (Telugu) and link in the served configs (stubs/newsapi/data/app.json). */
+    private static final String SERVED_TEXT = "మీ భాషలో స్థానిక వార్తల కోసం యాప్ పొందండి", SERVED_LINK = "https://share-portal.example/app";
+
     @BeforeClass
     public static void startBackend() {
         NewsApiServer.start();
@@ -90,7 +93,7 @@ public class ShareJobsTest {
 
     @Test
     public void feedCardShareSendsTheImageAndTheLink() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithServices();
         BasicCardViewHolder card = card(home, 0);
         CommunityPost post = card.postObj;
         card.post_share.performClick();
@@ -99,12 +102,11 @@ public class ShareJobsTest {
         Intent send = sent(home, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(post.getTitle() + "\r\n" + post.getPVLink() + "?utm_source=share"));
-        assertTrue(text, text.endsWith(Util.getAppDownloadText() + "\n" + Util.getAppDownloadLink()));
+        assertTrue(text, text.endsWith(SERVED_TEXT + "\n" + SERVED_LINK));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("image/jpeg", send.getType());
-        try (InputStream in = home.getContentResolver().openInputStream(image)) {
-            assertTrue(in.read() >= 0);
-        }
+        assertEquals("content://com.alvabex.news.fileprovider/images/image.jpg", image.toString());
+        assertTrue(new File(home.getCacheDir(), "images/image.jpg").length() > 0);
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -128,23 +130,44 @@ public class ShareJobsTest {
         return start(intent);
     }
 
+    private static void tweets(Activity published, CommunityPost post, String linkText) throws Exception {
+        published.findViewById(R.id.imgTwitter).performClick();
+        run(1000);
+        Intent tweet = sent(published, Intent.ACTION_SEND);
+        assertEquals("com.twitter.android", tweet.getPackage());
+        assertEquals("https://news.example/q/index.php?id=" + post.getPostId() + "\r\n" + linkText, tweet.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     @Test
     public void publishedPostSharesToTwitterWithTheServedLinkText() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithServices();
         for (int from : new int[]{0, 3}) {
             CommunityPost post = card(home, from).postObj;
-            Activity done = published(post);
-            done.findViewById(R.id.imgTwitter).performClick();
-            run(1000);
-            Intent tweet = sent(done, Intent.ACTION_SEND);
-            assertEquals("com.twitter.android", tweet.getPackage());
-            assertEquals("https://news.example/q/index.php?id=" + post.getPostId() + "\r\n" + Util.getAppDownloadText() + "\n" + Util.getAppDownloadLink(),
-                    tweet.getStringExtra(Intent.EXTRA_TEXT));
+            tweets(published(post), post, SERVED_TEXT + "\n" + SERVED_LINK);
         }
 
         CommunityPost review = card(home, 0).postObj;
         ReflectionHelpers.setField(review, "status", 0); // a new post under review
         published(review).findViewById(R.id.imgTwitter).performClick();
         assertEquals(home.getString(R.string.cant_share_post), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutConfigsTheTwitterShareTakesTheLongDefaultLinkText() throws Exception {
+        System.setProperty("newsapi.fail", "configs");
+        CommunityPost post = card(homeWithServices(), 0).postObj;
+        String linkText = RuntimeEnvironment.getApplication().getString(R.string.app_download_text)
+                + "\nhttps://play.google.com/store/apps/details?id=com.alvabex.news";
+        tweets(published(post), post, linkText);
+    }
+
+    @Test
+    public void menuSharesTheAppWithTheServedTextAndLink() throws Exception {
+        HomeActivity home = homeWithServices();
+        home.findViewById(R.id.author_imageview).performClick();
+        Activity menu = next(home);
+        menu.findViewById(R.id.share_app).performClick();
+        Intent send = sent(menu, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(SERVED_TEXT + "\n" + SERVED_LINK, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
