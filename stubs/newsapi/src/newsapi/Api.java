@@ -41,6 +41,9 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("explore/dynamictabs", this::dynamicTabs);
+        on("dimlabels/trendingtopics/batch/([^/]+)", r -> tagTopics(r, batch(r, 1), 10));
+        on("dimlabels/trendingprofiles/batch/([^/]+)", this::trendingProfiles);
         on("companyinfo/android/popup", this::ratePopup);
         on("posts/lol/batch/([^/]+)", this::lol);
         on("posts/latest/batch/([^/]+)", r -> page(r, select(r, p -> !Store.isPoll(p)), 10));
@@ -81,6 +84,48 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** The tabs of the hub named by id, in the caller's language (DefaultTabActivity.java:409, DynamicTabsList). */
+    private Object dynamicTabs(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.feeds.getAsJsonArray("dynamicTabs")) {
+            JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+            if (!s(x, "hub").equals(r.q("id"))) continue;
+            for (String k : new String[]{"id", "activity", "activityParams", "activityAPIUrl", "activityAPIParams", "webUrl"}) if (x.has(k)) o.add(k, x.get(k));
+            o.addProperty("name", name(x, r.lang()));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** Channels and members by the views of their posts in the languages asked for, as topics (TopProfilesFragment.java:68). */
+    private Object trendingProfiles(Req r) {
+        Map<String, int[]> use = new LinkedHashMap<>();
+        for (JsonObject p : select(r, p -> true)) {
+            int[] u = use.computeIfAbsent(s(p, "who"), k -> new int[2]);
+            u[0]++;
+            u[1] += i(p, "views");
+        }
+        List<String> ids = new ArrayList<>(use.keySet());
+        ids.sort(Comparator.comparingInt((String m) -> use.get(m)[1]).reversed());
+        List<JsonElement> items = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject m = st.members.get(id), t = new JsonObject();
+            String type = m != null && "channel".equals(s(m, "role")) ? "4" : "9";
+            t.addProperty("id", id);
+            t.addProperty("name", st.who(id, false).get("name").getAsString());
+            t.addProperty("imageUrl", img("m" + id + "_a"));
+            t.addProperty("communityId", id);
+            t.addProperty("communityTypeId", type);
+            t.addProperty("parentCommunityId", id);
+            t.addProperty("parentCommunityTypeId", type);
+            t.addProperty("type1", "4".equals(type) ? "channel" : "member");
+            t.addProperty("views", use.get(id)[1]);
+            t.addProperty("posts", use.get(id)[0]);
+            items.add(t);
+        }
+        return pageOf(r, batch(r, 1), ids, items, 10, "topics");
     }
 
     /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
@@ -429,6 +474,11 @@ final class Api {
 
     /** Trending tags: the tags of the posts in the languages asked for, most used (then most read) first, as topics. */
     private Object appTags(Req r) {
+        return tagTopics(r, 0, 20);
+    }
+
+    /** The same, one page from the given index (the all-topics page, TrendingAllTopicsFragment.java:70). */
+    private Object tagTopics(Req r, int from, int size) {
         int lang = r.lang();
         Map<String, int[]> use = new LinkedHashMap<>();
         for (JsonObject p : select(r, p -> true)) {
@@ -456,7 +506,7 @@ final class Api {
             t.addProperty("posts", use.get(id)[0]);
             items.add(t);
         }
-        return pageOf(r, 0, ids, items, 20, "topics");
+        return pageOf(r, from, ids, items, size, "topics");
     }
 
     /** A dictionary answer; an etag equal to the current one gets an empty list (keep yours). */

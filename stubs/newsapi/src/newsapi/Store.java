@@ -37,7 +37,7 @@ final class Store {
     final Map<String, JsonObject> states = new LinkedHashMap<>();
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
-    final JsonObject labels, app, extras;
+    final JsonObject labels, app, extras, feeds;
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -75,6 +75,7 @@ final class Store {
         for (JsonElement e : read(dir, "ads.json").getAsJsonArray("ads")) ads.add(e.getAsJsonObject());
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
+        feeds = read(dir, "feeds.json");
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {

@@ -20,6 +20,13 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.community.model.TopTrendingTopics;
+import com.alvabex.news.home.common.activities.AllTopicsDetailPageActivity;
+import com.alvabex.news.home.common.fragments.ShowsFragment;
+import com.alvabex.news.home.common.fragments.TopProfilesFragment;
+import com.alvabex.news.home.common.fragments.TrendingAllTopicsFragment;
+import com.alvabex.news.home.navigation.issues.DynamicTabsActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.alvabex.news.detailed.BucketModel;
 import com.alvabex.news.detailed.Level2GenreActivity;
 import com.alvabex.news.fun.FunActivity;
@@ -209,6 +216,45 @@ public class FeedJobsTest {
         readTwoPostsAndReturn(home());
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue("asked once", again == null || !again.isShowing());
+    }
+
+    static List<String> topicNames(DefaultRecyclerViewFragment feed) {
+        List<String> names = new ArrayList<>();
+        for (Object o : feed.masterList) if (o instanceof Topic) names.add(((Topic) o).getName());
+        return names;
+    }
+
+    @Test
+    public void trendingSeeAllOpensAllTopicsAndTopProfiles() throws Exception {
+        HomeActivity home = home();
+        selectTab(home, 1);
+        ShowsFragment shows = fragment(home, ShowsFragment.class);
+        int card = 0;
+        while (!(shows.masterList.get(card) instanceof TopTrendingTopics)) card++;
+        shows.mRecyclerView.scrollToPosition(card);
+        run(500);
+        shows.mRecyclerView.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.section_show_all_button).performClick();
+        Activity all = next(home);
+        run(3000);
+        assertTrue(all instanceof AllTopicsDetailPageActivity);
+        List<String> topics = topicNames(fragmentOf(all, TrendingAllTopicsFragment.class));
+        assertEquals("క్రికెట్", topics.get(0));
+        assertTrue(topics.toString(), topics.containsAll(List.of("సినీ అవార్డులు", "ఎన్నికలు")));
+        ((AllTopicsDetailPageActivity) all).mViewPager.setCurrentItem(1);
+        run(3000);
+        List<String> profiles = topicNames(fragmentOf(all, TopProfilesFragment.class));
+        assertEquals(List.of("Telugu Vartha Today", "Telugu Cinema Talkies"), profiles.subList(0, 2));
+    }
+
+    @Test
+    public void theElectionsHubTileOpensItsServedTabs() throws Exception {
+        Activity hub = tapTile(home(), "ఎన్నికల కేంద్రం");
+        assertTrue(hub instanceof DynamicTabsActivity);
+        TabLayout tabs = ((DynamicTabsActivity) hub).tabLayout;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
+        assertEquals(List.of("రాజకీయాలు", "ఎన్నికలు", "ఎక్కువ మంది చదివినవి"), names);
+        assertEquals(Set.of(2), genres(fragmentOf(hub, GenreNewsFragment.class)));
     }
 
     @Test

@@ -771,6 +771,7 @@ public class DefaultTabActivity extends AppCompatActivity {
 
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("communityLabelInfo", communityLabelInfo);
+                    bundle.putString("id", communityLabelInfo.getId());
                     newFragment.setArguments(bundle);
                 } else if (item instanceof Tag) {
                     try {
