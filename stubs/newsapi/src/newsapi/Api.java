@@ -41,6 +41,11 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("customerapp/personalizedfeed/([^/]+)/batch/([^/]+)", this::personalized);
+        on("dimlabels/suggestedtopics", r -> tagTopics(r, 0, 20));
+        on("customerapp/latest/following/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> followed(r, "4,9").contains(s(p, "who"))), 2, 10));
+        on("customerapp/latest/followingtopics/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> tagsOf(p).stream().anyMatch(followed(r, "14")::contains)), 2, 10));
+        on("jobs/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> "84".equals(s(p, "type")) && r.g(1).equals(s(p, "job"))), 2, 10));
         on("explore/dynamictabs", this::dynamicTabs);
         on("dimlabels/trendingtopics/batch/([^/]+)", r -> tagTopics(r, batch(r, 1), 10));
         on("dimlabels/trendingprofiles/batch/([^/]+)", this::trendingProfiles);
@@ -84,6 +89,24 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** The ids the member in the path follows with one of the community types given, and those the caller lists (list=). */
+    private Set<String> followed(Req r, String types) {
+        Set<String> ids = new HashSet<>(r.list("list"));
+        for (JsonObject f : st.follows.getOrDefault(r.g(1), Map.of()).values()) {
+            if (List.of(types.split(",")).contains(s(f, "communityTypeId"))) ids.add(s(f, "refIds"));
+        }
+        return ids;
+    }
+
+    /** Posts of the genres (type 3) and topics (type 14) the member follows or lists; without any, every post, most read first (ForYouFragment.java:445). */
+    private Object personalized(Req r) {
+        Set<String> genres = followed(r, "3"), topics = followed(r, "14");
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && (genres.isEmpty() && topics.isEmpty()
+                || genres.contains(s(p, "genre")) || tagsOf(p).stream().anyMatch(topics::contains)));
+        if (genres.isEmpty() && topics.isEmpty()) l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
+        return pageAt(r, l, 2, 10);
     }
 
     /** The tabs of the hub named by id, in the caller's language (DefaultTabActivity.java:409, DynamicTabsList). */

@@ -20,6 +20,16 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.community.model.CommunityTypeEnum;
+import com.alvabex.news.home.common.fragments.DefaultTabFragment;
+import com.alvabex.news.home.navigation.news.JobsActivity;
+import com.alvabex.news.home.navigation.news.NewsTabsActivity;
+import com.alvabex.news.home.navigation.news.tabs.BusinessNewsFragment;
+import com.alvabex.news.home.navigation.news.tabs.FollowFeedFragment;
+import com.alvabex.news.home.navigation.news.tabs.JobFragment;
+import com.alvabex.news.home.navigation.news.tabs.LatestNewsFragment;
+import com.alvabex.news.home.navigation.news.tabs.SportsNewsFragment;
+import com.alvabex.news.utils.MemberUtils;
 import com.alvabex.news.community.model.TopTrendingTopics;
 import com.alvabex.news.home.common.activities.AllTopicsDetailPageActivity;
 import com.alvabex.news.home.common.fragments.ShowsFragment;
@@ -255,6 +265,42 @@ public class FeedJobsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(List.of("రాజకీయాలు", "ఎన్నికలు", "ఎక్కువ మంది చదివినవి"), names);
         assertEquals(Set.of(2), genres(fragmentOf(hub, GenreNewsFragment.class)));
+    }
+
+    @Test
+    public void moreNewsTileOpensTheTopicalFeeds() throws Exception {
+        MemberUtils.follow("108", CommunityTypeEnum.CHANNEL, "Telugu Cinema Talkies", null, "1");
+        Activity news = tapTile(home(), "మరిన్ని వార్తలు");
+        assertTrue(news instanceof NewsTabsActivity);
+        NewsTabsActivity.Tabs tabs = fragmentOf(news, NewsTabsActivity.Tabs.class);
+        assertEquals(8, tabs.tabLayout.getTabCount());
+        assertFalse(posts(tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof LatestNewsFragment)
+                .map(f -> (LatestNewsFragment) f).findFirst().get()).isEmpty());
+        Set<String> channels = new HashSet<>();
+        for (CommunityPost p : posts(tab(tabs, 2, FollowFeedFragment.class))) channels.add(p.getWho().getId());
+        assertEquals(Set.of("108"), channels);
+        assertEquals(Set.of(6), genres(tab(tabs, 6, SportsNewsFragment.class)));
+        assertEquals(Set.of(4), genres(tab(tabs, 7, BusinessNewsFragment.class)));
+    }
+
+    /** The page at index shown, its first answers in. */
+    static <T extends Fragment> T tab(DefaultTabFragment host, int index, Class<T> cls) throws Exception {
+        host.mViewPager.setCurrentItem(index);
+        run(3000);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) if (f.getClass() == cls) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    @Test
+    public void jobsTileOpensTheJobPostsByKind() throws Exception {
+        Activity jobs = tapTile(home(), "ఉద్యోగాలు");
+        assertTrue(jobs instanceof JobsActivity);
+        assertEquals(List.of("2841", "2842"), ids(fragmentOf(jobs, JobFragment.class)));
+        ((JobsActivity) jobs).mViewPager.setCurrentItem(1);
+        run(3000);
+        List<String> bank = new ArrayList<>();
+        for (Fragment f : ((JobsActivity) jobs).getSupportFragmentManager().getFragments()) if (f instanceof JobFragment) bank.addAll(ids((JobFragment) f));
+        assertTrue(bank.toString(), bank.contains("2843"));
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.alvabex.news.customviews.chromecustomtabs.WebviewFallback;
 import com.alvabex.news.detailed.GenreDetailActivity;
 import com.alvabex.news.detailed.Level2GenreActivity;
 import com.alvabex.news.fun.FunActivity;
+import com.alvabex.news.home.navigation.news.JobsActivity;
+import com.alvabex.news.home.navigation.news.NewsTabsActivity;
 import com.alvabex.news.fun.MemesActivity;
 import com.alvabex.news.detailed.TagActivity;
 import com.alvabex.news.feedback.ContactUsActivity;
@@ -679,6 +681,10 @@ public class Navigator {
             }
             // A null name throws here, and the catch sends the user to the home screen.
             switch (navigatingActivity) {
+                case "news_foryou":
+                case "jobs":
+                    activity.startActivity(new Intent(activity, "jobs".equals(navigatingActivity) ? JobsActivity.class : NewsTabsActivity.class).putExtra("source.page", this.pageName));
+                    break;
                 case "lol":
                 case "memes":
                     activity.startActivity(new Intent(activity, "lol".equals(navigatingActivity) ? FunActivity.class : MemesActivity.class).putExtra("source.page", this.pageName));
