@@ -22,6 +22,7 @@ import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
 import com.alvabex.news.community.model.CommunityTypeEnum;
 import com.alvabex.news.home.common.fragments.DefaultTabFragment;
+import com.alvabex.news.home.common.activities.AllFollowingDetailPageActivity;
 import com.alvabex.news.home.navigation.news.JobsActivity;
 import com.alvabex.news.home.navigation.news.NewsTabsActivity;
 import com.alvabex.news.home.navigation.news.tabs.BusinessNewsFragment;
@@ -270,15 +271,24 @@ public class FeedJobsTest {
     @Test
     public void moreNewsTileOpensTheTopicalFeeds() throws Exception {
         MemberUtils.follow("108", CommunityTypeEnum.CHANNEL, "Telugu Cinema Talkies", null, "1");
+        MemberUtils.follow("109", CommunityTypeEnum.CHANNEL, "Vartha Sports", null, "1");
         Activity news = tapTile(home(), "మరిన్ని వార్తలు");
         assertTrue(news instanceof NewsTabsActivity);
         NewsTabsActivity.Tabs tabs = fragmentOf(news, NewsTabsActivity.Tabs.class);
         assertEquals(8, tabs.tabLayout.getTabCount());
         assertFalse(posts(tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof LatestNewsFragment)
                 .map(f -> (LatestNewsFragment) f).findFirst().get()).isEmpty());
+        FollowFeedFragment following = tab(tabs, 2, FollowFeedFragment.class);
         Set<String> channels = new HashSet<>();
-        for (CommunityPost p : posts(tab(tabs, 2, FollowFeedFragment.class))) channels.add(p.getWho().getId());
-        assertEquals(Set.of("108"), channels);
+        for (CommunityPost p : posts(following)) channels.add(p.getWho().getId());
+        assertEquals(Set.of("108", "109"), channels);
+        following.mRecyclerView.scrollToPosition(0);
+        run(300);
+        following.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_show_all_button).performClick();
+        Activity all = next(news);
+        assertTrue(all instanceof AllFollowingDetailPageActivity);
+        run(1000);
+        assertTrue(texts(all.getWindow().getDecorView()).containsAll(List.of("Telugu Cinema Talkies", "Vartha Sports")));
         assertEquals(Set.of(6), genres(tab(tabs, 6, SportsNewsFragment.class)));
         assertEquals(Set.of(4), genres(tab(tabs, 7, BusinessNewsFragment.class)));
     }
