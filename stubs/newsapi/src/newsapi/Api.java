@@ -265,6 +265,7 @@ final class Api {
                         || locs.contains(s(st.districts.get(s(p, "loc")), "state"))))
                 .filter(p -> tagIds.isEmpty() || tagsOf(p).stream().anyMatch(tagIds::contains))
                 .filter(p -> kw == null || text(p).contains(kw))
+                .filter(p -> r.q("bucketnum") == null || r.q("bucketnum").equals(p.has("bucket") ? s(p, "bucket") : s(p, "id")))
                 .sorted(NEWEST).collect(Collectors.toList());
     }
 

@@ -268,6 +268,18 @@ final class Store {
         o.addProperty("label", name(g, lang));
         o.addProperty("label2", name(g, lang));
         o.addProperty("bucketNum", p.has("bucket") ? s(p, "bucket") : id);
+        if (p.has("bucket")) {
+            // the same story from every source (CommunityPost.getDuplicates, the "N more sources" footer)
+            JsonArray dup = new JsonArray();
+            for (JsonObject q : posts) {
+                if (!s(p, "bucket").equals(s(q, "bucket"))) continue;
+                JsonObject d = new JsonObject();
+                d.addProperty("postId", s(q, "id"));
+                d.addProperty("channelImageUrl", img("m" + s(q, "who") + "_a"));
+                dup.add(d);
+            }
+            o.add("duplicates", dup);
+        }
         o.addProperty("views", i(p, "views"));
         o.addProperty("answers", answerCount(id));
         o.add("who", who(s(p, "who"), false));

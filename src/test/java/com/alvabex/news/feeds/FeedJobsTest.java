@@ -20,6 +20,8 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.feed.BucketNumActivity;
+import com.alvabex.news.home.views.main.viewholders.post.BasicCardViewHolder;
 import com.alvabex.news.community.model.CommunityTypeEnum;
 import com.alvabex.news.home.common.fragments.DefaultTabFragment;
 import com.alvabex.news.home.common.activities.AllFollowingDetailPageActivity;
@@ -311,6 +313,23 @@ public class FeedJobsTest {
         List<String> bank = new ArrayList<>();
         for (Fragment f : ((JobsActivity) jobs).getSupportFragmentManager().getFragments()) if (f instanceof JobFragment) bank.addAll(ids((JobFragment) f));
         assertTrue(bank.toString(), bank.contains("2843"));
+    }
+
+    @Test
+    public void moreSourcesFooterOpensEveryPostOfTheStory() throws Exception {
+        HomeActivity home = home();
+        HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
+        int card = 0;
+        while (!(news.masterList.get(card) instanceof CommunityPost && "2701".equals(((CommunityPost) news.masterList.get(card)).getPostId()))) card++;
+        news.mRecyclerView.scrollToPosition(card);
+        run(300);
+        View footer = ((BasicCardViewHolder) news.mRecyclerView.findViewHolderForAdapterPosition(card)).moreSourcesLayoutView;
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick();
+        Activity sources = next(home);
+        run(3000);
+        assertTrue(sources instanceof BucketNumActivity);
+        assertEquals(List.of("2701", "2702"), shown((BucketNumActivity) sources));
     }
 
     @Test
