@@ -46,6 +46,7 @@ final class Api {
         on("customerapp/latest/following/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> followed(r, "4,9").contains(s(p, "who"))), 2, 10));
         on("customerapp/latest/followingtopics/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> tagsOf(p).stream().anyMatch(followed(r, "14")::contains)), 2, 10));
         on("jobs/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> "84".equals(s(p, "type")) && r.g(1).equals(s(p, "job"))), 2, 10));
+        on("community/industries", this::industries);
         on("explore/dynamictabs", this::dynamicTabs);
         on("dimlabels/trendingtopics/batch/([^/]+)", r -> tagTopics(r, batch(r, 1), 10));
         on("dimlabels/trendingprofiles/batch/([^/]+)", this::trendingProfiles);
@@ -107,6 +108,23 @@ final class Api {
                 || genres.contains(s(p, "genre")) || tagsOf(p).stream().anyMatch(topics::contains)));
         if (genres.isEmpty() && topics.isEmpty()) l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
         return pageAt(r, l, 2, 10);
+    }
+
+    /** The communities of the topics card (HomeIndustriesViewHolder.java:88): the genres that have posts in the caller's language, as CommunityResponse reads them. */
+    private Object industries(Req r) {
+        JsonArray items = new JsonArray();
+        List<JsonObject> posts = select(r, p -> true);
+        for (JsonObject g : st.genres.values()) {
+            if (posts.stream().noneMatch(p -> s(g, "id").equals(s(p, "genre")))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("name", name(g, r.lang()));
+            o.addProperty("communityTypeId", "3");
+            o.addProperty("imageUrl", img("g" + s(g, "id")));
+            o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
     }
 
     /** The tabs of the hub named by id, in the caller's language (DefaultTabActivity.java:409, DynamicTabsList). */

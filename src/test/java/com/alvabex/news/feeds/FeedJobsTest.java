@@ -20,6 +20,7 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.headers.Topics;
 import com.alvabex.news.feed.BucketNumActivity;
 import com.alvabex.news.home.views.main.viewholders.post.BasicCardViewHolder;
 import com.alvabex.news.community.model.CommunityTypeEnum;
@@ -301,6 +302,25 @@ public class FeedJobsTest {
         run(3000);
         for (Fragment f : host.getChildFragmentManager().getFragments()) if (f.getClass() == cls) return cls.cast(f);
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    @Test
+    public void latestFeedTopicsCardOpensAGenrePage() throws Exception {
+        Activity news = tapTile(home(), "మరిన్ని వార్తలు");
+        LatestNewsFragment latest = tab(fragmentOf(news, NewsTabsActivity.Tabs.class), 0, LatestNewsFragment.class);
+        int card = latest.masterList.indexOf(latest.masterList.stream().filter(o -> o instanceof Topics).findFirst().get());
+        latest.mRecyclerView.scrollToPosition(card);
+        run(2000);
+        RecyclerView strip = latest.mRecyclerView.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.recycler_view);
+        assertTrue(strip.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < 2; i++) {
+            strip.scrollToPosition(i);
+            run(300);
+            strip.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Activity genre = next(news);
+            assertTrue(genre instanceof GenreDetailActivity);
+            assertEquals(List.of("2", "3").get(i), genre.getIntent().getStringExtra("id"));
+        }
     }
 
     @Test

@@ -68,6 +68,7 @@ import com.alvabex.news.customviews.CustomSwipeToRefresh;
 import com.alvabex.news.dao.LabelsDatabase;
 import com.alvabex.news.detailed.BucketModel;
 import com.alvabex.news.detailed.BucketResponse;
+import com.alvabex.news.headers.Topics;
 import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.headers.LanguageSuggestion;
 import com.alvabex.news.headers.MemberProfileHint;
@@ -224,6 +225,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
     public AtomicBoolean hasHeader = new AtomicBoolean();
     public AtomicBoolean hasTrendingTopics = new AtomicBoolean();
     public AtomicBoolean hasExplore = new AtomicBoolean();
+    public AtomicBoolean hasTopics = new AtomicBoolean();
 
     public String PAGE_NAME = "default";
 
@@ -1340,6 +1342,10 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             masterList.add(trendingPosition, new TopTrendingTopics());
             hasTrendingTopics.set(true);
         }
+        if (!hasTopics.get() && isValidPosition(getTopicsPosition(), size)) {
+            masterList.add(getTopicsPosition(), new Topics());
+            hasTopics.set(true);
+        }
     }
 
     /**
@@ -2218,6 +2224,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
         hasHeader.set(false);
         hasTrendingTopics.set(false);
         hasExplore.set(false);
+        hasTopics.set(false);
     }
 
     public void setRecyclerView() {
