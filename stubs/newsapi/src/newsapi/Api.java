@@ -46,6 +46,8 @@ final class Api {
         on("customerapp/latest/following/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> followed(r, "4,9").contains(s(p, "who"))), 2, 10));
         on("customerapp/latest/followingtopics/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> tagsOf(p).stream().anyMatch(followed(r, "14")::contains)), 2, 10));
         on("jobs/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> "84".equals(s(p, "type")) && r.g(1).equals(s(p, "job"))), 2, 10));
+        on("ads/classifieds/batch/([^/]+)", r -> page(r, st.classifieds.stream().filter(c -> r.list("language").isEmpty() || r.list("language").contains(s(c, "lang")))
+                .sorted(NEWEST).collect(Collectors.toList()), 10));
         on("community/industries", this::industries);
         on("explore/dynamictabs", this::dynamicTabs);
         on("dimlabels/trendingtopics/batch/([^/]+)", r -> tagTopics(r, batch(r, 1), 10));

@@ -39,6 +39,8 @@ final class Store {
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
     final JsonObject labels, app, extras, feeds;
     final List<JsonObject> ads = new ArrayList<>();
+    /** Classified ads, in the form of posts (newsTypeId 81); not in the news feeds. */
+    final List<JsonObject> classifieds = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
     final Map<String, Map<String, Integer>> reactions = new HashMap<>();
@@ -76,6 +78,12 @@ final class Store {
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
         feeds = read(dir, "feeds.json");
+        for (JsonElement e : feeds.getAsJsonArray("classifieds")) {
+            JsonObject c = e.getAsJsonObject();
+            c.addProperty("_ts", start - 60_000L * c.get("age").getAsLong());
+            classifieds.add(c);
+            postById.put(s(c, "id"), c);
+        }
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {

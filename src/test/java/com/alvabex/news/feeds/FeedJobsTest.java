@@ -20,6 +20,7 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.timeline.ClassifiedsActivity;
 import com.alvabex.news.headers.Topics;
 import com.alvabex.news.feed.BucketNumActivity;
 import com.alvabex.news.home.views.main.viewholders.post.BasicCardViewHolder;
@@ -321,6 +322,13 @@ public class FeedJobsTest {
             assertTrue(genre instanceof GenreDetailActivity);
             assertEquals(List.of("2", "3").get(i), genre.getIntent().getStringExtra("id"));
         }
+    }
+
+    @Test
+    public void classifiedsTileOpensTheClassifiedAds() throws Exception {
+        Activity ads = tapTile(home(), "క్లాసిఫైడ్స్");
+        assertTrue(ads instanceof ClassifiedsActivity);
+        assertEquals(List.of("2811", "2812"), shown((ClassifiedsActivity) ads));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.alvabex.news.customviews.chromecustomtabs.WebviewFallback;
 import com.alvabex.news.detailed.GenreDetailActivity;
 import com.alvabex.news.detailed.Level2GenreActivity;
 import com.alvabex.news.fun.FunActivity;
+import com.alvabex.news.timeline.ClassifiedsActivity;
 import com.alvabex.news.home.navigation.news.JobsActivity;
 import com.alvabex.news.home.navigation.news.NewsTabsActivity;
 import com.alvabex.news.fun.MemesActivity;
@@ -681,6 +682,9 @@ public class Navigator {
             }
             // A null name throws here, and the catch sends the user to the home screen.
             switch (navigatingActivity) {
+                case "classifieds":
+                    activity.startActivity(new Intent(activity, ClassifiedsActivity.class).putExtra("p.title", title).putExtra("source.page", this.pageName));
+                    break;
                 case "news_foryou":
                 case "jobs":
                     activity.startActivity(new Intent(activity, "jobs".equals(navigatingActivity) ? JobsActivity.class : NewsTabsActivity.class).putExtra("source.page", this.pageName));
