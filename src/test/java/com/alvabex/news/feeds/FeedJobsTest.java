@@ -20,6 +20,8 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.cache.SessionCache;
+import org.robolectric.util.ReflectionHelpers;
 import com.alvabex.news.timeline.ClassifiedsActivity;
 import com.alvabex.news.headers.Topics;
 import com.alvabex.news.feed.BucketNumActivity;
@@ -226,7 +228,7 @@ public class FeedJobsTest {
         assertEquals("స్టోర్‌లో మాకు రేటింగ్ ఇవ్వండి, మీ స్నేహితులకూ చెప్పండి.", ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
         asked.dismiss();
 
-        AppDriver.freshProcess();
+        ReflectionHelpers.setStaticField(SessionCache.class, "mInstance", null); // the app opened again later: a new session
         ShadowAlertDialog.reset();
         readTwoPostsAndReturn(home());
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
