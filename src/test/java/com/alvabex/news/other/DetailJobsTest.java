@@ -14,11 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +122,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void reportFromTheOverflowSheetSendsTheChosenReason() throws Exception {
+    public void reportWaitsForAReasonAndReachesTheServer() throws Exception {
         HomeActivity home = home();
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
         sheetItem(home, card(news, "2001").itemView, R.string.newscardbottomsheetReportArticle);
