@@ -28,6 +28,8 @@ import java.util.TreeMap;
 final class Store {
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     final long start = System.currentTimeMillis();
+    /** Short share links by the long link they stand for (utils/deeplink). */
+    final Map<String, String> shortLinks = new HashMap<>();
 
     final List<JsonObject> posts = new ArrayList<>();
     final Map<String, JsonObject> postById = new HashMap<>();
@@ -37,7 +39,14 @@ final class Store {
     final Map<String, JsonObject> states = new LinkedHashMap<>();
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
+    final JsonObject labels, app, extras, theaters;
     final JsonObject labels, app, extras;
+    /** Community data: sub-genres (the category picker's second level), reporters' locations, messages between members. */
+    final JsonObject community;
+    final List<JsonObject> messages = new ArrayList<>();
+    /** Organisations and auto-start screens (accounts.json); written by the app: device id -> the device's registration. */
+    final JsonObject accounts;
+    final Map<String, JsonObject> devices = new LinkedHashMap<>();
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -48,6 +57,17 @@ final class Store {
     final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Set<String>> blocks = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Written by the app: the app events it uploaded; the referrers of the deep links it opened. */
+    final List<JsonObject> events = new ArrayList<>();
+    final List<JsonObject> referrers = new ArrayList<>();
+    /** Written by the app: ad impressions and clicks. */
+    final List<JsonObject> adEvents = new ArrayList<>();
+    /** Written by the app: member -> the home locations picked on first run. */
+    final Map<String, JsonArray> memberLocations = new HashMap<>();
+    /** Devices (id@version) that were sent the rate-us popup. */
+    final Set<String> popupsShown = new java.util.HashSet<>();
+    /** Written by the app: uploaded files by their path on the media host. */
+    final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {
@@ -71,6 +91,14 @@ final class Store {
         for (JsonElement e : read(dir, "ads.json").getAsJsonArray("ads")) ads.add(e.getAsJsonObject());
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
+        theaters = read(dir, "theaters.json");
+        community = read(dir, "community.json");
+        for (JsonElement e : community.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("_ts", start - 60_000L * m.get("age").getAsLong());
+            messages.add(m);
+        }
+        accounts = read(dir, "accounts.json");
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {
@@ -118,6 +146,20 @@ final class Store {
 
     String newId() {
         return String.valueOf(nextId++);
+    }
+
+    /** Where a post was made (its own lat/lng, else its district's) or where a district lies; null when unknown. */
+    double[] coordinates(JsonObject o) {
+        if (o.has("lat")) return new double[]{o.get("lat").getAsDouble(), o.get("lng").getAsDouble()};
+        JsonObject d = o.has("loc") ? districts.get(s(o, "loc")) : null;
+        return d == null ? null : coordinates(d);
+    }
+
+    /** The great-circle distance in km between two points (latitude, longitude in degrees). */
+    static double km(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(h));
     }
 
     static boolean isPoll(JsonObject p) {
@@ -250,8 +292,12 @@ final class Store {
         o.addProperty("title", s(p, "title"));
         o.addProperty("description", s(p, "text"));
         o.addProperty("simpleDescription", s(p, "text"));
-        o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
+        o.addProperty("link", p.has("link") ? s(p, "link") : "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
                 : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id : "https://news-site.example/a/" + id);
+        o.addProperty("pvLink", "https://share-portal.example/n/index.php?id=" + id);
+        o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
+                : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id
+                : "89".equals(type) ? "https://media.example/audio/" + id + ".wav" : "https://news-site.example/a/" + id);
         o.addProperty("pVLink", "https://share-portal.example/n/index.php?id=" + id);
         int n = Math.max(1, i(p, "images"));
         List<String> sm = new ArrayList<>(), md = new ArrayList<>(), lg = new ArrayList<>();
@@ -277,12 +323,16 @@ final class Store {
         o.addProperty("bucketNum", p.has("bucket") ? s(p, "bucket") : id);
         o.addProperty("views", i(p, "views"));
         o.addProperty("answers", answerCount(id));
-        o.add("who", who(s(p, "who"), false));
+        o.add("who", who(s(p, "who"), is(p, "anonymous")));
         o.add("you", you(id, user));
         o.add("reactions", reactions(id, i(p, "likes")));
         if (p.has("options")) o.add("options", options(p));
         if ("91".equals(type)) o.add("overallRating", rating(p));
         if (p.has("loc")) o.add("location", location(s(p, "loc"), lang));
+        if (p.has("lat")) {
+            o.getAsJsonObject("location").addProperty("latitude", s(p, "lat"));
+            o.getAsJsonObject("location").addProperty("longitude", s(p, "lng"));
+        }
         o.addProperty("showDirection", p.has("loc"));
         List<JsonObject> tagList = new ArrayList<>();
         List<String> words = new ArrayList<>();
@@ -301,6 +351,7 @@ final class Store {
         o.addProperty("keywords", String.join(",", words));
         o.addProperty("displayVotes", true);
         o.addProperty("hot", is(p, "hot"));
+        o.addProperty("live", is(p, "live"));
         o.addProperty("news", "99".equals(type) || "98".equals(type));
         return o;
     }
