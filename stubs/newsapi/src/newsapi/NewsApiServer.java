@@ -139,6 +139,7 @@ public final class NewsApiServer {
                     : res.toString()).getBytes(StandardCharsets.UTF_8);
             if (res instanceof String) type = "text/plain; charset=utf-8";
         } catch (Exception e) {
+            System.err.println("newsapi: 500 for " + ex.getRequestURI() + ": " + e);
             code = 500;
             out = GSON.toJson(error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }

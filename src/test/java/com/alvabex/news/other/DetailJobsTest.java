@@ -3,9 +3,11 @@ package com.alvabex.news.other;
 import static com.alvabex.news.start.AppDriver.fragment;
 import static com.alvabex.news.start.AppDriver.home;
 import static com.alvabex.news.start.AppDriver.ids;
+import static com.alvabex.news.start.AppDriver.launchApp;
 import static com.alvabex.news.start.AppDriver.next;
 import static com.alvabex.news.start.AppDriver.pull;
 import static com.alvabex.news.start.AppDriver.run;
+import static com.alvabex.news.start.AppDriver.runServices;
 import static com.alvabex.news.start.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -34,7 +35,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.news.R;
-import com.alvabex.news.alarms.AppOpenService;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.Option;
 import com.alvabex.news.community.question.PostTypeSelectionActivity;
@@ -192,9 +192,13 @@ public class DetailJobsTest {
 
     @Test
     public void whatsAppAndDiscussionButtonsOpenTheirTargets() throws Exception {
-        HomeActivity home = home();
-        runServices(AppOpenService.class);
-        run(2000);
+        System.setProperty("newsapi.splash.ad", "off");
+        Activity splash = launchApp();
+        runServices();
+        runServices();
+        run(2500);
+        HomeActivity home = (HomeActivity) next(splash);
+        run(3000);
         for (String id : new String[]{"2001", "2009"}) {
             Activity detail = open(home, id);
             View page = page(detail, id);
@@ -217,7 +221,7 @@ public class DetailJobsTest {
             Activity detail = open(home, id);
             page(detail, id).findViewById(R.id.post_shareing).performClick();
             pickFirst();
-            runService(DownloadFileIntentService.class);
+            download();
             run(1000);
 
             assertEquals(64 * 1024 + 24, downloaded(id).length());
@@ -234,7 +238,7 @@ public class DetailJobsTest {
         Activity detail = open(home, "2011");
         page(detail, "2011").findViewById(R.id.post_shareing).performClick();
         pickFirst();
-        runService(DownloadFileIntentService.class);
+        download();
         Notification failed = null;
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             if (detail.getString(R.string.download_failed_message).equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) failed = n;
@@ -243,7 +247,7 @@ public class DetailJobsTest {
         System.clearProperty("newsapi.fail");
         failed.actions[0].actionIntent.send();
         run(500);
-        runService(DownloadFileIntentService.class);
+        download();
         assertTrue("downloaded on retry", downloaded("2011").exists());
     }
 
@@ -301,6 +305,17 @@ public class DetailJobsTest {
         run(500);
     }
 
+    /** Runs the video downloads the app has started, as the system would (other started services stay queued). */
+    private static void download() throws InterruptedException {
+        run(500);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (DownloadFileIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(DownloadFileIntentService.class, started).create().handleIntent();
+            }
+        }
+    }
+
     private static void tap(View view, float x) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
@@ -330,23 +345,5 @@ public class DetailJobsTest {
         List<String> titles = new ArrayList<>();
         for (Notification n : shadowOf(nm).getAllNotifications()) titles.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         return titles;
-    }
-
-    private static void runService(Class<? extends IntentService> cls) throws InterruptedException {
-        assertTrue("no " + cls.getSimpleName() + " started", runServices(cls));
-    }
-
-    /** Runs the started services of this class, as the system would; false if none was started. */
-    private static boolean runServices(Class<? extends IntentService> cls) throws InterruptedException {
-        run(500);
-        Intent started;
-        boolean ran = false;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (cls.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(cls, started).create().handleIntent();
-                ran = true;
-            }
-        }
-        return ran;
     }
 }
