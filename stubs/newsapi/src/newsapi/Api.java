@@ -36,7 +36,7 @@ final class Api {
             "audio", "89", "poll", "91,92,93,94");
     private static final Comparator<JsonObject> NEWEST = Comparator.comparingLong((JsonObject p) -> p.get("_ts").getAsLong()).reversed();
 
-    private final Store st;
+    private Store st;
     private final Map<Pattern, Function<Req, Object>> routes = new LinkedHashMap<>();
 
     Api(Store store) {
@@ -88,6 +88,7 @@ final class Api {
      */
     private Object upsertPost(Req r) {
         JsonObject p = st.postById.get(r.b("postId"));
+        if (p == null && r.b("newsTypeId") == null) return null; // neither a known post nor a new one (UploadReceiver sends {} when it has lost the post)
         if (p == null) {
             p = new JsonObject();
             p.addProperty("id", st.newId());
@@ -135,6 +136,15 @@ final class Api {
             links.add("https://media.example" + path);
         }
         return links.isEmpty() ? null : String.join(";", links);
+    }
+
+    /** The store as loaded from the data folder, without what the app wrote. */
+    synchronized void reset(java.nio.file.Path data) {
+        try {
+            st = new Store(data);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** An uploaded file by its path on the media host, or null. */

@@ -33,6 +33,8 @@ import javax.net.ssl.SSLContext;
 public final class NewsApiServer {
     /** The running server is kept in the system properties so that it is started once per JVM, whatever class loader asks. */
     private static final String RUNNING = "newsapi.server";
+    /** Kept beside it: what puts the running server's store back to the sample data. */
+    private static final String RESET = "newsapi.reset";
     /** Path prefixes of the app's calls; the route is the rest of the path, whatever the host. */
     static final String[] PREFIXES = {"/pvrest-2/restapi/", "/rest-2/restapi/", "/api-2/restapi/", "/rest/restapi/",
             "/ndadrest/restapi/", "/restapi/", "/rest/"};
@@ -71,15 +73,23 @@ public final class NewsApiServer {
                 }));
                 server.start();
                 System.getProperties().put(RUNNING, server);
+                System.getProperties().put(RESET, (Runnable) () -> api.reset(Paths.get(dataDir)));
             } catch (Exception e) {
                 throw new IllegalStateException("newsapi: cannot start on port " + port, e);
             }
         }
     }
 
+    /** Forgets everything the app wrote: the store goes back to the sample data (for tests that write, so that others see the data as given). */
+    public static void reset() {
+        Object reset = System.getProperties().get(RESET);
+        if (reset != null) ((Runnable) reset).run();
+    }
+
     public static void stop() {
         synchronized (System.getProperties()) {
             Object server = System.getProperties().remove(RUNNING);
+            System.getProperties().remove(RESET);
             if (server != null) ((HttpServer) server).stop(0);
         }
     }

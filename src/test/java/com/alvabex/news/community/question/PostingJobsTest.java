@@ -26,7 +26,6 @@ import com.alvabex.news.R;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.member.Member;
-import com.google.gson.Gson;
 import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
@@ -34,6 +33,7 @@ import com.alvabex.news.profile.offline.DraftsActivity;
 import com.alvabex.news.start.AppDriver;
 import com.alvabex.news.videoupload.events.NotificationActions;
 import com.alvabex.news.videotrimmer.VideoTrimmerActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +102,7 @@ public class PostingJobsTest {
     @After
     public void switchesOff() {
         AppDriver.switchesOff();
+        NewsApiServer.reset();
     }
 
     @Test
