@@ -68,6 +68,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.json.JSONException;
@@ -110,7 +111,7 @@ public class Utils {
      * The push types the app knows how to show.
      */
     private static final List<String> NOTIFICATION_TYPES = Arrays.asList("direct", "indirect_postid",
-            "indirect_title", "indirect_keyword", "indirect_magazine", "indirect_photo", "indirect_update",
+            "indirect_title", "indirect_keyword", "indirect_genreLevel1", "indirect_magazine", "indirect_photo", "indirect_update",
             "autoplay_video", "tag", "vibe_home", "vibe_info", "vibe_member", "vibe_post", "webview", "wow_tab");
 
     private static final DateTimeZone INDIA = DateTimeZone.forID("Asia/Kolkata");
@@ -946,8 +947,8 @@ public class Utils {
      */
     public static String getUTC2IST(String utcDate) {
         try {
-            return DateTimeFormat.forPattern(Util.SERVER_DATE_PATTERN).withZone(INDIA)
-                    .print(Util.toDate(utcDate, Util.SERVER_DATE_PATTERN));
+            DateTime date = Util.toDate(utcDate, Util.SERVER_DATE_PATTERN);
+            return date == null ? "" : DateTimeFormat.forPattern(Util.SERVER_DATE_PATTERN).withZone(INDIA).print(date);
         } catch (RuntimeException e) {
             return "";
         }

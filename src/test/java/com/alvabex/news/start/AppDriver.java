@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -46,11 +49,15 @@ import com.alvabex.news.home.common.fragments.ShowsFragment;
 import com.alvabex.news.languages.AdSplashScreenActivity;
 import com.alvabex.news.languages.InitialsScreensActivity;
 import com.alvabex.news.messaging.BusHandler;
+import com.alvabex.news.myfeeds.PreferenceHanlder;
 import com.alvabex.news.other.CommunityLocationActivity;
 import com.alvabex.news.other.NewsDetailActivity;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.preferences.InitialSharedPreference;
 import com.alvabex.news.preferences.LabelSharedPreference;
+import com.alvabex.news.remoteconfig.RemoteConfigHelper;
+import com.alvabex.news.pushnotifications.MyFcmListenerService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,13 +101,28 @@ public final class AppDriver {
         ShadowView.setUseRealDrawTraversals(true);
         for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
                 CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
-                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
+                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
+                RemoteConfigHelper.class}) {
+                AdBuffer.class, AppMetrics.class, com.alvabex.news.cache.SessionCache.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     ReflectionHelpers.setStaticField(c, f.getName(), null);
                 }
             }
         }
+        ReflectionHelpers.setStaticField(PreferenceHanlder.class, "requestQueue", null);
+    }
+
+    /** Runs each IntentService the app has started so far, as the system would, then lets their answers come in. */
+    public static void runServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(started.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService(cls.asSubclass(IntentService.class), started).create().handleIntent();
+            }
+        }
+        run(1500);
     }
 
     /** Undoes freshProcess's view modes and the backend switches. */
@@ -191,6 +213,41 @@ public final class AppDriver {
         List<String> ids = new ArrayList<>();
         for (CommunityPost p : posts(feed)) ids.add(p.getPostId());
         return ids;
+    }
+
+    /** A push as FCM delivers it (its "message" data) to the app's messaging service; the intent of the notification it shows. */
+    public static Intent push(String message) throws Exception {
+        Robolectric.buildService(MyFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("message", message).build());
+        for (int i = 0; i < 50 && shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty(); i++) {
+            run(100);
+            Thread.sleep(100);
+        }
+        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertFalse("no notification for " + message, shown.isEmpty());
+        return shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    /** A tap on the text shown under root: the click goes to the nearest view holding the text that listens for clicks. */
+    public static void tap(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        assertNotNull("no " + text + " in " + texts(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run(500);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static List<String> texts(View view) {
