@@ -132,6 +132,12 @@ final class Api {
     private Object adTrackingBatch(Req r) {
         JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
         for (JsonElement e : list) if (e.isJsonObject()) st.adEvents.add(e.getAsJsonObject());
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", list.size());
+        return o;
+    }
+
     /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
     private Object ratePopup(Req r) {
         JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
@@ -154,6 +160,23 @@ final class Api {
         JsonArray list = new JsonArray();
         for (JsonObject d : st.districts.values()) {
             JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
     // ---- community ----
 
     /** A genre as a community group (Community: communityTypeId 6 = group). */
@@ -236,6 +259,13 @@ final class Api {
             o.addProperty("imageUrl", img("g" + s(g, "id")));
             o.addProperty("languageId", String.valueOf(lang));
             o.add("list", children);
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
     // ---- devices, sign-in, profile and notifications ----
 
     /** A device registers (DeviceRegistrationService.java:67): found by its id or Android id, else stored as new with a
@@ -339,11 +369,9 @@ final class Api {
             o.addProperty("parentName", name(state, lang));
             o.addProperty("parentLatitude", s(state, "lat"));
             o.addProperty("parentLongitude", s(state, "lng"));
-            list.add(o);
+            items.add(o);
         }
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        return o;
+        return etagged(r, "list", items);
     }
 
     /** The district nearest to the point sent as currentLocation (within 100 km) as a CommunityLocation (:407); else only a message. */
@@ -562,6 +590,8 @@ final class Api {
         JsonObject o = new JsonObject();
         o.addProperty("deeplink", "https://share-portal.example/l/" + st.shortLinks.computeIfAbsent(url, u -> Integer.toString(st.shortLinks.size() + 1, 36)));
         return o;
+    }
+
     /**
      * The bytes of a video the posts hand out (Store.post's link https://media.example/video/{id}.mp4),
      * read by DownloadFileIntentService.java:100: a small MP4 header box and a body made from the
@@ -577,6 +607,8 @@ final class Api {
         java.util.Random r = new java.util.Random(Long.parseLong(m.group(1)));
         for (int k = head.length; k < b.length; k++) b[k] = (byte) r.nextInt(256);
         return b;
+    }
+
     /**
      * A post written in the app (PostComposingActivity.submit: userId, languageId, newsTypeId, title,
      * description, anonymous, genreId, location..., tags, options, link), stored and served in the feeds;
@@ -660,11 +692,6 @@ final class Api {
         return o;
     }
 
-            items.add(o);
-        }
-        return etagged(r, "list", items);
-    }
-
     /** The member's recent communities (RecentCommunityModel): their own district, the districts of their posts
      * (newest first), then the districts within 25 km of latitude/longitude. */
     private Object recentCommunities(Req r) {
@@ -744,6 +771,11 @@ final class Api {
             JsonObject o = c.deepCopy();
             o.addProperty("imageUrl", img("m" + s(c, "channelId") + "_a"));
             o.addProperty("url", stream(c));
+            items.add(o);
+        }
+        return etagged(r, "items", items);
+    }
+
     /** The genres a channel has published in, for its profile's tabs (UserProfileActivity.java:650), in label order. */
     private Object channelGenres(Req r) {
         Set<String> used = st.posts.stream().filter(p -> i(p, "status") != 3 && s(p, "who").equals(r.q("channel")))
@@ -876,6 +908,8 @@ final class Api {
         }
         if (r.q("keyword") != null) for (JsonObject p : select(r, p -> !black.contains(s(p, "id")))) if (!l.contains(p)) l.add(p);
         return page(r, l, 10);
+    }
+
     /** The news or vibe notifications in the languages asked for, newest first, as PushNotification reads them. */
     private List<JsonObject> notifications(Req r, String kind) {
         Set<String> langs = new HashSet<>(r.list("language"));

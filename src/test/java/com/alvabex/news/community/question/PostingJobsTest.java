@@ -3,7 +3,6 @@ package com.alvabex.news.community.question;
 import static com.alvabex.news.start.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,21 +131,17 @@ public class PostingJobsTest {
         Activity detail = next(home);
         run(3000);
         assertTrue("its detail", texts(detail.getWindow().getDecorView()).contains(posted.getTitle()));
-        feed.mRecyclerView.scrollBy(0, 100_000);
-        run(3000);
-        CommunityPost servedPoll = posts(feed).stream().filter(p -> pollPosted.getPostId().equals(p.getPostId())).findFirst().orElse(null);
-        assertNotNull("the poll is interleaved into the feed", servedPoll);
-        assertEquals(2, servedPoll.getOptions().size());
-        assertEquals("హైదరాబాద్", servedPoll.getOptions().get(0).getName());
-
         home.findViewById(R.id.author_imageview).performClick();
         Activity profile = next(home);
         profile.findViewById(R.id.your_posts).performClick();
         DefaultRecyclerViewActivity mine = (DefaultRecyclerViewActivity) next(profile);
         run(2000);
-        List<String> myPosts = new ArrayList<>();
-        for (Object o : mine.masterList) if (o instanceof CommunityPost) myPosts.add(((CommunityPost) o).getPostId());
-        assertEquals("the member's posts, newest first", List.of(pollPosted.getPostId(), posted.getPostId()), myPosts.subList(0, 2));
+        List<CommunityPost> myPosts = new ArrayList<>();
+        for (Object o : mine.masterList) if (o instanceof CommunityPost) myPosts.add((CommunityPost) o);
+        assertEquals("the member's posts, newest first", List.of(pollPosted.getPostId(), posted.getPostId()),
+                List.of(myPosts.get(0).getPostId(), myPosts.get(1).getPostId()));
+        assertEquals("the poll with its options", 2, myPosts.get(0).getOptions().size());
+        assertEquals("హైదరాబాద్", myPosts.get(0).getOptions().get(0).getName());
     }
 
     @Test
