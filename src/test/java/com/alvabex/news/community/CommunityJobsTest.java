@@ -51,6 +51,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
@@ -317,5 +318,20 @@ public class CommunityJobsTest {
             assertEquals(1000, ((SeekBar) player.findViewById(R.id.audio_seek_bar)).getMax());
             assertTrue(((TextView) player.findViewById(R.id.audio_time)).getText().toString().endsWith("0:01"));
         }
+    }
+
+    @Test
+    public void serverFailuresShowInTheCategoryPickerAndTheConversation() throws Exception {
+        System.setProperty("newsapi.fail", "customerapp/genres|messages/conversation/.*");
+        HomeActivity home = home();
+        Activity categories = forResult(composer(home), R.id.category_layout);
+        TextView none = categories.findViewById(R.id.tv_no_postData);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(categories.getString(R.string.no_data_found), none.getText().toString());
+
+        Activity chat = start(ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("302", "Anita Rao", null).build(home));
+        run(2000);
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(home.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 }
