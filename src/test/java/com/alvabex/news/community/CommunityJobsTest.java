@@ -133,6 +133,11 @@ public class CommunityJobsTest {
 
         group.groupFAB.performClick();
         assertTrue(next(group) instanceof PostTypeSelectionActivity);
+
+        // the server keeps the follow: it is in the member's follow list
+        try (InputStream in = new URL("https://api.feedhub.example/pvrest-2/restapi/member/2/follow/list").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"refIds\":\"" + groupId + "\""));
+        }
     }
 
     @Test
