@@ -19,12 +19,14 @@ final class Req {
     final String path;
     final Map<String, String> q;
     final JsonObject body;
+    final byte[] raw;
     Matcher m;
 
     Req(String method, String path, Map<String, String> q, byte[] raw) {
         this.method = method;
         this.path = path;
         this.q = q;
+        this.raw = raw;
         JsonObject b = null;
         try {
             JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
@@ -33,6 +35,15 @@ final class Req {
             // an empty or non-JSON body
         }
         this.body = b == null ? new JsonObject() : b;
+    }
+
+    /** The same request without the named query parameters. */
+    Req without(String... names) {
+        Map<String, String> rest = new java.util.HashMap<>(q);
+        for (String n : names) rest.remove(n);
+        Req r = new Req(method, path, rest, new byte[0]);
+        r.m = m;
+        return r;
     }
 
     /** Group i of the route pattern. */

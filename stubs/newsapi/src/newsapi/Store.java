@@ -28,6 +28,8 @@ import java.util.TreeMap;
 final class Store {
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     final long start = System.currentTimeMillis();
+    /** Short share links by the long link they stand for (utils/deeplink). */
+    final Map<String, String> shortLinks = new HashMap<>();
 
     final List<JsonObject> posts = new ArrayList<>();
     final Map<String, JsonObject> postById = new HashMap<>();
@@ -37,10 +39,14 @@ final class Store {
     final Map<String, JsonObject> states = new LinkedHashMap<>();
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
+    final JsonObject labels, app, extras, theaters;
     final JsonObject labels, app, extras;
     /** Community data: sub-genres (the category picker's second level), reporters' locations, messages between members. */
     final JsonObject community;
     final List<JsonObject> messages = new ArrayList<>();
+    /** Organisations and auto-start screens (accounts.json); written by the app: device id -> the device's registration. */
+    final JsonObject accounts;
+    final Map<String, JsonObject> devices = new LinkedHashMap<>();
     final List<JsonObject> ads = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
@@ -51,6 +57,17 @@ final class Store {
     final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Set<String>> blocks = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Written by the app: the app events it uploaded; the referrers of the deep links it opened. */
+    final List<JsonObject> events = new ArrayList<>();
+    final List<JsonObject> referrers = new ArrayList<>();
+    /** Written by the app: ad impressions and clicks. */
+    final List<JsonObject> adEvents = new ArrayList<>();
+    /** Written by the app: member -> the home locations picked on first run. */
+    final Map<String, JsonArray> memberLocations = new HashMap<>();
+    /** Devices (id@version) that were sent the rate-us popup. */
+    final Set<String> popupsShown = new java.util.HashSet<>();
+    /** Written by the app: uploaded files by their path on the media host. */
+    final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 9100;
 
     Store(Path dir) throws IOException {
@@ -74,12 +91,14 @@ final class Store {
         for (JsonElement e : read(dir, "ads.json").getAsJsonArray("ads")) ads.add(e.getAsJsonObject());
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
+        theaters = read(dir, "theaters.json");
         community = read(dir, "community.json");
         for (JsonElement e : community.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
             m.addProperty("_ts", start - 60_000L * m.get("age").getAsLong());
             messages.add(m);
         }
+        accounts = read(dir, "accounts.json");
     }
 
     private static JsonObject read(Path dir, String name) throws IOException {
@@ -129,6 +148,20 @@ final class Store {
         return String.valueOf(nextId++);
     }
 
+    /** Where a post was made (its own lat/lng, else its district's) or where a district lies; null when unknown. */
+    double[] coordinates(JsonObject o) {
+        if (o.has("lat")) return new double[]{o.get("lat").getAsDouble(), o.get("lng").getAsDouble()};
+        JsonObject d = o.has("loc") ? districts.get(s(o, "loc")) : null;
+        return d == null ? null : coordinates(d);
+    }
+
+    /** The great-circle distance in km between two points (latitude, longitude in degrees). */
+    static double km(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]), dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(h));
+    }
+
     static boolean isPoll(JsonObject p) {
         return s(p, "type").matches("9[1-4]");
     }
@@ -161,7 +194,7 @@ final class Store {
         if (src == null) return out;
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonElement e : src) counts.put(s(e.getAsJsonObject(), "id"), i(e.getAsJsonObject(), "count"));
-        for (String opt : votes.getOrDefault(s(p, "id"), Map.of()).values()) counts.computeIfPresent(opt, (k, c) -> c + 1);
+        for (String v : votes.getOrDefault(s(p, "id"), Map.of()).values()) counts.computeIfPresent(optionId(p, v), (k, c) -> c + 1);
         int total = counts.values().stream().mapToInt(Integer::intValue).sum();
         for (JsonElement e : src) {
             JsonObject o = e.getAsJsonObject(), r = new JsonObject();
@@ -176,6 +209,18 @@ final class Store {
             out.add(r);
         }
         return out;
+    }
+
+    /**
+     * The option a vote names: an option id, or (as the yes/no cards send it, YesNoCard.java:114 and
+     * NewsDetailFragment.java:4174) its 1-based position among the options ordered by id; null for neither.
+     */
+    static String optionId(JsonObject p, String vote) {
+        List<String> ids = new ArrayList<>();
+        if (vote != null && p.has("options")) for (JsonElement e : p.getAsJsonArray("options")) ids.add(s(e.getAsJsonObject(), "id"));
+        if (ids.contains(vote)) return vote;
+        ids.sort(null);
+        return vote != null && vote.matches("[1-9]\\d*") && Integer.parseInt(vote) <= ids.size() ? ids.get(Integer.parseInt(vote) - 1) : null;
     }
 
     /** Average rating over the sample ratings [sum, count] and the stored ones. */
@@ -247,6 +292,9 @@ final class Store {
         o.addProperty("title", s(p, "title"));
         o.addProperty("description", s(p, "text"));
         o.addProperty("simpleDescription", s(p, "text"));
+        o.addProperty("link", p.has("link") ? s(p, "link") : "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
+                : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id : "https://news-site.example/a/" + id);
+        o.addProperty("pvLink", "https://share-portal.example/n/index.php?id=" + id);
         o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
                 : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id
                 : "89".equals(type) ? "https://media.example/audio/" + id + ".wav" : "https://news-site.example/a/" + id);
@@ -275,12 +323,17 @@ final class Store {
         o.addProperty("bucketNum", p.has("bucket") ? s(p, "bucket") : id);
         o.addProperty("views", i(p, "views"));
         o.addProperty("answers", answerCount(id));
-        o.add("who", who(s(p, "who"), false));
+        o.add("who", who(s(p, "who"), is(p, "anonymous")));
         o.add("you", you(id, user));
         o.add("reactions", reactions(id, i(p, "likes")));
         if (p.has("options")) o.add("options", options(p));
         if ("91".equals(type)) o.add("overallRating", rating(p));
         if (p.has("loc")) o.add("location", location(s(p, "loc"), lang));
+        if (p.has("lat")) {
+            o.getAsJsonObject("location").addProperty("latitude", s(p, "lat"));
+            o.getAsJsonObject("location").addProperty("longitude", s(p, "lng"));
+        }
+        o.addProperty("showDirection", p.has("loc"));
         List<JsonObject> tagList = new ArrayList<>();
         List<String> words = new ArrayList<>();
         if (p.has("tags")) for (JsonElement t : p.getAsJsonArray("tags")) {
@@ -298,6 +351,7 @@ final class Store {
         o.addProperty("keywords", String.join(",", words));
         o.addProperty("displayVotes", true);
         o.addProperty("hot", is(p, "hot"));
+        o.addProperty("live", is(p, "live"));
         o.addProperty("news", "99".equals(type) || "98".equals(type));
         return o;
     }
