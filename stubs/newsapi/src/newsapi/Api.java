@@ -132,253 +132,6 @@ final class Api {
     private Object adTrackingBatch(Req r) {
         JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
         for (JsonElement e : list) if (e.isJsonObject()) st.adEvents.add(e.getAsJsonObject());
-    /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
-    private Object ratePopup(Req r) {
-        JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
-        if (!st.popupsShown.add(r.q("deviceid") + "@" + r.q("version"))) return o;
-        JsonArray alt = p.getAsJsonObject("alt").getAsJsonArray(String.valueOf(r.lang()));
-        o.addProperty("title", alt != null ? alt.get(0).getAsString() : s(p, "title"));
-        o.addProperty("message", alt != null ? alt.get(1).getAsString() : s(p, "message"));
-        return o;
-    }
-
-    /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */
-    private Object lol(Req r) {
-        String type = "photos".equals(r.q("loltype")) ? "96" : "98";
-        return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
-    }
-
-    /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
-    private Object locations(Req r) {
-        int lang = r.lang();
-        JsonArray list = new JsonArray();
-        for (JsonObject d : st.districts.values()) {
-            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
-    // ---- community ----
-
-    /** A genre as a community group (Community: communityTypeId 6 = group). */
-    private JsonObject group(JsonObject g, int lang) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", s(g, "id"));
-        o.addProperty("name", name(g, lang));
-        o.addProperty("communityTypeId", "6");
-        o.addProperty("imageUrl", img("g" + s(g, "id")));
-        o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
-        return o;
-    }
-
-    /** The community groups (the genres) in the caller's language, as LabelsRefreshService (type 190) saves them. */
-    private Object groups(Req r) {
-        JsonArray items = new JsonArray();
-        for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
-        return etagged(r, "list", items);
-    }
-
-    /** A post placed within radius km (default 25) of latitude/longitude; none without a point. */
-    boolean near(Req r, JsonObject p) {
-        JsonObject d = p.has("loc") ? st.districts.get(s(p, "loc")) : null;
-        // GroupListActivity sends the text "null" when it knows no location
-        if (d == null || r.q("latitude") == null || r.q("longitude") == null || "null".equals(r.q("latitude"))) return false;
-        double lat1 = Math.toRadians(Double.parseDouble(r.q("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(d, "lat")));
-        double dLng = Math.toRadians(Double.parseDouble(s(d, "lng")) - Double.parseDouble(r.q("longitude")));
-        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
-        return km <= (r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 25);
-    }
-
-    /** A district as CommunityLocation reads it. */
-    private JsonObject district(JsonObject d, int lang) {
-        JsonObject o = st.location(s(d, "id"), lang);
-        o.addProperty("radius", "25");
-        o.addProperty("imageUrl", img("d" + s(d, "id")));
-        o.addProperty("stateId", s(d, "state"));
-        o.addProperty("districtId", s(d, "id"));
-        return o;
-    }
-
-    /** Locations to suggest for the ones in the body's list (CommunityList): the other districts of their states
-     * with posts in the language, most posts first; without a list, every district with posts. */
-    private Object recommendedLocations(Req r) {
-        Set<String> given = new HashSet<>();
-        JsonArray list = r.body.getAsJsonArray("list");
-        if (list != null) for (JsonElement e : list) given.add(e.getAsString());
-        Set<String> states = given.stream().filter(st.districts::containsKey).map(id -> s(st.districts.get(id), "state")).collect(Collectors.toSet());
-        Map<String, Integer> count = new HashMap<>();
-        for (JsonObject p : select(r, p -> p.has("loc"))) count.merge(s(p, "loc"), 1, Integer::sum);
-        List<JsonObject> out = st.districts.values().stream().filter(d -> count.containsKey(s(d, "id")) && !given.contains(s(d, "id"))
-                && (given.isEmpty() || states.contains(s(d, "state")))).sorted(Comparator.comparingInt((JsonObject d) -> count.get(s(d, "id"))).reversed())
-                .map(d -> district(d, r.lang())).collect(Collectors.toList());
-        JsonObject o = new JsonObject();
-        o.add("list", arr(out));
-        return o;
-    }
-
-    /** The composer's two-level category list (ParentLabelResponse): the genres, each with its sub-genres. */
-    private Object genreTree(Req r) {
-        int lang = r.lang();
-        JsonArray items = new JsonArray();
-        for (JsonObject g : st.genres.values()) {
-            JsonObject o = new JsonObject();
-            JsonArray children = new JsonArray();
-            for (JsonElement e : st.community.getAsJsonArray("subgenres")) {
-                JsonObject c = e.getAsJsonObject();
-                if (!s(g, "id").equals(s(c, "parent"))) continue;
-                JsonObject child = new JsonObject();
-                child.addProperty("id", s(c, "id"));
-                child.addProperty("communityTypeId", "13");
-                child.addProperty("name", name(c, lang));
-                child.addProperty("imageUrl", img("g" + s(c, "id")));
-                child.addProperty("languageId", String.valueOf(lang));
-                children.add(child);
-            }
-            o.addProperty("id", s(g, "id"));
-            o.addProperty("communityTypeId", "3");
-            o.addProperty("name", name(g, lang));
-            o.addProperty("imageUrl", img("g" + s(g, "id")));
-            o.addProperty("languageId", String.valueOf(lang));
-            o.add("list", children);
-    // ---- devices, sign-in, profile and notifications ----
-
-    /** A device registers (DeviceRegistrationService.java:67): found by its id or Android id, else stored as new with a
-     * guest member of its own. Answers the registration (DeviceProfile) with that member, which the app keeps as the
-     * signed-out member. */
-    private Object registerDevice(Req r) {
-        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id"));
-        for (JsonObject x : st.devices.values()) if (d == null && r.b("uid") != null && r.b("uid").equals(s(x, "uid"))) d = x;
-        if (d == null) {
-            d = new JsonObject();
-            d.addProperty("id", st.newId());
-            JsonObject m = newMember("Guest");
-            m.addProperty("anonymous", true);
-            m.addProperty("deviceId", s(d, "id"));
-            d.addProperty("memberId", s(m, "id"));
-            st.devices.put(s(d, "id"), d);
-        }
-        for (String k : new String[]{"uid", "registrationCode", "languageId", "appLanguageId", "languageIds", "manufacturer", "model", "osVersion"}) {
-            if (r.b(k) != null) d.addProperty(k, r.b(k));
-        }
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "uid", "registrationCode"}) o.addProperty(k, s(d, k));
-        o.add("member", memberJson(st.members.get(s(d, "memberId")), r.lang()));
-        return o;
-    }
-
-    /** A new push token for a registered device (MyFcmListenerService.java:1015); an unknown device is not found (404). */
-    private Object updateRegistration(Req r) {
-        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id")), o = new JsonObject();
-        if (d == null) return null;
-        d.addProperty("registrationCode", r.b("registrationCode"));
-        o.addProperty("count", "1");
-        return o;
-    }
-
-    /** Signs in the member whose key field (Google uid, mobile number) has this value, creating one on the first sign-in;
-     * the member is tied to the device the app names. No value: not found (404). Answers the Member (ProfileDetailsActivity.java:778). */
-    private Object signIn(Req r, String key, String value, String name) {
-        if (value == null || value.isEmpty()) return null;
-        JsonObject m = null;
-        for (JsonObject x : st.members.values()) if (m == null && value.equals(s(x, key))) m = x;
-        if (m == null) {
-            m = newMember(name != null ? name : value);
-            m.addProperty(key, value);
-            if (r.b("email") != null) m.addProperty("email", r.b("email"));
-        }
-        if (r.b("deviceId") != null) m.addProperty("deviceId", r.b("deviceId"));
-        return memberJson(m, r.lang());
-    }
-
-    private JsonObject newMember(String name) {
-        JsonObject m = new JsonObject();
-        m.addProperty("id", st.newId());
-        m.addProperty("name", name);
-        m.addProperty("role", "member");
-        m.addProperty("roleId", "1");
-        st.members.put(s(m, "id"), m);
-        return m;
-    }
-
-    /** Stores the profile fields sent for the member in "id" (ProfileEditActivity.java:354, MemberProfileHintViewHolder.java:106):
-     * count "1" when stored, "0" for an unknown member. */
-    private Object updateMember(Req r) {
-        JsonObject m = r.b("id") == null ? null : st.members.get(r.b("id")), o = new JsonObject();
-        if (m != null) {
-            for (String k : new String[]{"name", "status", "location", "mobileNumber", "email", "organization", "organizationId", "dob", "gender", "imageUrl"}) {
-                if (r.b(k) != null) m.addProperty(k, r.b(k));
-            }
-        }
-        o.addProperty("count", m == null ? "0" : "1");
-        return o;
-    }
-
-    /** The organisations a member can pick (OrgSearchActivity.java:75, asked for without a language). */
-    private Object organizations(Req r) {
-        JsonArray items = new JsonArray();
-        for (JsonElement e : st.accounts.getAsJsonArray("organizations")) {
-            JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-            o.addProperty("id", s(x, "id"));
-            o.addProperty("name", s(x, "name"));
-            items.add(o);
-        }
-        JsonObject o = etagged(r, "list", items);
-        o.add("nextBatchId", null);
-        return o;
-    }
-
-    /** The districts a reporter may post from (CommunityLabelResponse, each with its state as parent); none for others. */
-    private Object reporterLocations(Req r) {
-        int lang = r.lang();
-        JsonArray items = new JsonArray(), mine = st.community.getAsJsonObject("reporters").getAsJsonArray(r.g(1));
-        if (mine != null) for (JsonElement e : mine) {
-            JsonObject d = st.districts.get(e.getAsString()), state = st.states.get(s(d, "state")), o = new JsonObject();
-            o.addProperty("id", s(d, "id"));
-            o.addProperty("communityTypeId", "10");
-            o.addProperty("locationName", name(d, lang));
-            o.addProperty("latitude", s(d, "lat"));
-            o.addProperty("longitude", s(d, "lng"));
-            o.addProperty("parentId", s(state, "id"));
-            o.addProperty("parentCommunityTypeId", "2");
-            o.addProperty("parentName", name(state, lang));
-            o.addProperty("parentLatitude", s(state, "lat"));
-            o.addProperty("parentLongitude", s(state, "lng"));
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        return o;
-    }
-
-    /** The district nearest to the point sent as currentLocation (within 100 km) as a CommunityLocation (:407); else only a message. */
-    private Object locate(Req r) {
-        JsonObject at = r.body.has("currentLocation") && r.body.get("currentLocation").isJsonObject() ? r.body.getAsJsonObject("currentLocation") : new JsonObject(), o = new JsonObject();
-        JsonObject near = null;
-        double best = 100;
-        try {
-            double lat = Double.parseDouble(s(at, "latitude")), lng = Double.parseDouble(s(at, "longitude"));
-            for (JsonObject d : st.districts.values()) {
-                double km = 111 * Math.hypot(lat - Double.parseDouble(s(d, "lat")), (lng - Double.parseDouble(s(d, "lng"))) * Math.cos(Math.toRadians(lat)));
-                if (km < best) {
-                    best = km;
-                    near = d;
-                }
-            }
-        } catch (RuntimeException noPoint) {
-            // no coordinates sent
-        }
-        if (near == null) {
-            o.addProperty("message", "No location found near you");
-            return o;
-        }
-        int lang = r.b("language") == null ? 1 : Integer.parseInt(r.b("language"));
-        o = st.location(s(near, "id"), lang);
-        o.addProperty("radius", "25");
-        o.addProperty("stateId", s(near, "state"));
-        o.addProperty("districtId", s(near, "id"));
-        return o;
-    }
-
-    /** The member's home locations (the list sent), replacing those stored before (:206). */
-    private Object upsertMemberLocations(Req r) {
-        JsonArray list = r.body.has("list") ? r.body.getAsJsonArray("list") : new JsonArray();
-        st.memberLocations.put(r.user(), list);
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.addProperty("count", list.size());
@@ -555,6 +308,7 @@ final class Api {
         }
     }
 
+
     /** A short link for a long share link, as PromotionWebViewActivity.java:345 reads it ({"deeplink"}); the same long link keeps its short one. */
     private Object deepLink(Req r) {
         String url = r.b("url");
@@ -562,6 +316,88 @@ final class Api {
         JsonObject o = new JsonObject();
         o.addProperty("deeplink", "https://share-portal.example/l/" + st.shortLinks.computeIfAbsent(url, u -> Integer.toString(st.shortLinks.size() + 1, 36)));
         return o;
+    }
+
+
+    /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
+    private Object ratePopup(Req r) {
+        JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
+        if (!st.popupsShown.add(r.q("deviceid") + "@" + r.q("version"))) return o;
+        JsonArray alt = p.getAsJsonObject("alt").getAsJsonArray(String.valueOf(r.lang()));
+        o.addProperty("title", alt != null ? alt.get(0).getAsString() : s(p, "title"));
+        o.addProperty("message", alt != null ? alt.get(1).getAsString() : s(p, "message"));
+        return o;
+    }
+
+    /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */
+    private Object lol(Req r) {
+        String type = "photos".equals(r.q("loltype")) ? "96" : "98";
+        return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
+    }
+
+    /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
+    private Object locations(Req r) {
+        int lang = r.lang();
+        JsonArray list = new JsonArray();
+        for (JsonObject d : st.districts.values()) {
+            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The district nearest to the point sent as currentLocation (within 100 km) as a CommunityLocation (:407); else only a message. */
+    private Object locate(Req r) {
+        JsonObject at = r.body.has("currentLocation") && r.body.get("currentLocation").isJsonObject() ? r.body.getAsJsonObject("currentLocation") : new JsonObject(), o = new JsonObject();
+        JsonObject near = null;
+        double best = 100;
+        try {
+            double lat = Double.parseDouble(s(at, "latitude")), lng = Double.parseDouble(s(at, "longitude"));
+            for (JsonObject d : st.districts.values()) {
+                double km = 111 * Math.hypot(lat - Double.parseDouble(s(d, "lat")), (lng - Double.parseDouble(s(d, "lng"))) * Math.cos(Math.toRadians(lat)));
+                if (km < best) {
+                    best = km;
+                    near = d;
+                }
+            }
+        } catch (RuntimeException noPoint) {
+            // no coordinates sent
+        }
+        if (near == null) {
+            o.addProperty("message", "No location found near you");
+            return o;
+        }
+        int lang = r.b("language") == null ? 1 : Integer.parseInt(r.b("language"));
+        o = st.location(s(near, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("stateId", s(near, "state"));
+        o.addProperty("districtId", s(near, "id"));
+        return o;
+    }
+
+    /** The member's home locations (the list sent), replacing those stored before (:206). */
+    private Object upsertMemberLocations(Req r) {
+        JsonArray list = r.body.has("list") ? r.body.getAsJsonArray("list") : new JsonArray();
+        st.memberLocations.put(r.user(), list);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", list.size());
+        return o;
+    }
+
+
     /**
      * The bytes of a video the posts hand out (Store.post's link https://media.example/video/{id}.mp4),
      * read by DownloadFileIntentService.java:100: a small MP4 header box and a body made from the
@@ -577,6 +413,9 @@ final class Api {
         java.util.Random r = new java.util.Random(Long.parseLong(m.group(1)));
         for (int k = head.length; k < b.length; k++) b[k] = (byte) r.nextInt(256);
         return b;
+    }
+
+
     /**
      * A post written in the app (PostComposingActivity.submit: userId, languageId, newsTypeId, title,
      * description, anonymous, genreId, location..., tags, options, link), stored and served in the feeds;
@@ -650,6 +489,112 @@ final class Api {
         return o;
     }
 
+
+    // ---- community ----
+
+    /** A genre as a community group (Community: communityTypeId 6 = group). */
+    private JsonObject group(JsonObject g, int lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(g, "id"));
+        o.addProperty("name", name(g, lang));
+        o.addProperty("communityTypeId", "6");
+        o.addProperty("imageUrl", img("g" + s(g, "id")));
+        o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
+        return o;
+    }
+
+    /** The community groups (the genres) in the caller's language, as LabelsRefreshService (type 190) saves them. */
+    private Object groups(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
+        return etagged(r, "list", items);
+    }
+
+    /** A post placed within radius km (default 25) of latitude/longitude; none without a point. */
+    boolean near(Req r, JsonObject p) {
+        JsonObject d = p.has("loc") ? st.districts.get(s(p, "loc")) : null;
+        // GroupListActivity sends the text "null" when it knows no location
+        if (d == null || r.q("latitude") == null || r.q("longitude") == null || "null".equals(r.q("latitude"))) return false;
+        double lat1 = Math.toRadians(Double.parseDouble(r.q("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(d, "lat")));
+        double dLng = Math.toRadians(Double.parseDouble(s(d, "lng")) - Double.parseDouble(r.q("longitude")));
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
+        return km <= (r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 25);
+    }
+
+    /** A district as CommunityLocation reads it. */
+    private JsonObject district(JsonObject d, int lang) {
+        JsonObject o = st.location(s(d, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("imageUrl", img("d" + s(d, "id")));
+        o.addProperty("stateId", s(d, "state"));
+        o.addProperty("districtId", s(d, "id"));
+        return o;
+    }
+
+    /** Locations to suggest for the ones in the body's list (CommunityList): the other districts of their states
+     * with posts in the language, most posts first; without a list, every district with posts. */
+    private Object recommendedLocations(Req r) {
+        Set<String> given = new HashSet<>();
+        JsonArray list = r.body.getAsJsonArray("list");
+        if (list != null) for (JsonElement e : list) given.add(e.getAsString());
+        Set<String> states = given.stream().filter(st.districts::containsKey).map(id -> s(st.districts.get(id), "state")).collect(Collectors.toSet());
+        Map<String, Integer> count = new HashMap<>();
+        for (JsonObject p : select(r, p -> p.has("loc"))) count.merge(s(p, "loc"), 1, Integer::sum);
+        List<JsonObject> out = st.districts.values().stream().filter(d -> count.containsKey(s(d, "id")) && !given.contains(s(d, "id"))
+                && (given.isEmpty() || states.contains(s(d, "state")))).sorted(Comparator.comparingInt((JsonObject d) -> count.get(s(d, "id"))).reversed())
+                .map(d -> district(d, r.lang())).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.add("list", arr(out));
+        return o;
+    }
+
+    /** The composer's two-level category list (ParentLabelResponse): the genres, each with its sub-genres. */
+    private Object genreTree(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            JsonObject o = new JsonObject();
+            JsonArray children = new JsonArray();
+            for (JsonElement e : st.community.getAsJsonArray("subgenres")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!s(g, "id").equals(s(c, "parent"))) continue;
+                JsonObject child = new JsonObject();
+                child.addProperty("id", s(c, "id"));
+                child.addProperty("communityTypeId", "13");
+                child.addProperty("name", name(c, lang));
+                child.addProperty("imageUrl", img("g" + s(c, "id")));
+                child.addProperty("languageId", String.valueOf(lang));
+                children.add(child);
+            }
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("communityTypeId", "3");
+            o.addProperty("name", name(g, lang));
+            o.addProperty("imageUrl", img("g" + s(g, "id")));
+            o.addProperty("languageId", String.valueOf(lang));
+            o.add("list", children);
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
+    /** The districts a reporter may post from (CommunityLabelResponse, each with its state as parent); none for others. */
+    private Object reporterLocations(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray(), mine = st.community.getAsJsonObject("reporters").getAsJsonArray(r.g(1));
+        if (mine != null) for (JsonElement e : mine) {
+            JsonObject d = st.districts.get(e.getAsString()), state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
             items.add(o);
         }
         return etagged(r, "list", items);
@@ -705,6 +650,7 @@ final class Api {
         return message(m);
     }
 
+
     /** Videos related to a post (AutoPlayVideoFragment.java:193): other videos of its genre or channel, newest first; without a post every video. */
     private Object relatedVideos(Req r) {
         String id = r.q("postid"), genre = r.q("genre"), channel = r.q("channel");
@@ -734,18 +680,6 @@ final class Api {
             JsonObject o = c.deepCopy();
             o.addProperty("imageUrl", img("m" + s(c, "channelId") + "_a"));
             o.addProperty("url", stream(c));
-    /** The genres a channel has published in, for its profile's tabs (UserProfileActivity.java:650), in label order. */
-    private Object channelGenres(Req r) {
-        Set<String> used = st.posts.stream().filter(p -> i(p, "status") != 3 && s(p, "who").equals(r.q("channel")))
-                .map(p -> s(p, "genre")).collect(Collectors.toSet());
-        JsonArray items = new JsonArray();
-        for (JsonObject g : st.genres.values()) {
-            if (!used.contains(s(g, "id"))) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", s(g, "id"));
-            o.addProperty("label", s(g, "name"));
-            o.addProperty("altLabel", name(g, r.lang()));
-            o.addProperty("imageUri", img("g" + s(g, "id") + "_a"));
             items.add(o);
         }
         return etagged(r, "items", items);
@@ -866,6 +800,113 @@ final class Api {
         }
         if (r.q("keyword") != null) for (JsonObject p : select(r, p -> !black.contains(s(p, "id")))) if (!l.contains(p)) l.add(p);
         return page(r, l, 10);
+    }
+
+
+    // ---- devices, sign-in, profile and notifications ----
+
+    /** A device registers (DeviceRegistrationService.java:67): found by its id or Android id, else stored as new with a
+     * guest member of its own. Answers the registration (DeviceProfile) with that member, which the app keeps as the
+     * signed-out member. */
+    private Object registerDevice(Req r) {
+        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id"));
+        for (JsonObject x : st.devices.values()) if (d == null && r.b("uid") != null && r.b("uid").equals(s(x, "uid"))) d = x;
+        if (d == null) {
+            d = new JsonObject();
+            d.addProperty("id", st.newId());
+            JsonObject m = newMember("Guest");
+            m.addProperty("anonymous", true);
+            m.addProperty("deviceId", s(d, "id"));
+            d.addProperty("memberId", s(m, "id"));
+            st.devices.put(s(d, "id"), d);
+        }
+        for (String k : new String[]{"uid", "registrationCode", "languageId", "appLanguageId", "languageIds", "manufacturer", "model", "osVersion"}) {
+            if (r.b(k) != null) d.addProperty(k, r.b(k));
+        }
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "uid", "registrationCode"}) o.addProperty(k, s(d, k));
+        o.add("member", memberJson(st.members.get(s(d, "memberId")), r.lang()));
+        return o;
+    }
+
+    /** A new push token for a registered device (MyFcmListenerService.java:1015); an unknown device is not found (404). */
+    private Object updateRegistration(Req r) {
+        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id")), o = new JsonObject();
+        if (d == null) return null;
+        d.addProperty("registrationCode", r.b("registrationCode"));
+        o.addProperty("count", "1");
+        return o;
+    }
+
+    /** Signs in the member whose key field (Google uid, mobile number) has this value, creating one on the first sign-in;
+     * the member is tied to the device the app names. No value: not found (404). Answers the Member (ProfileDetailsActivity.java:778). */
+    private Object signIn(Req r, String key, String value, String name) {
+        if (value == null || value.isEmpty()) return null;
+        JsonObject m = null;
+        for (JsonObject x : st.members.values()) if (m == null && value.equals(s(x, key))) m = x;
+        if (m == null) {
+            m = newMember(name != null ? name : value);
+            m.addProperty(key, value);
+            if (r.b("email") != null) m.addProperty("email", r.b("email"));
+        }
+        if (r.b("deviceId") != null) m.addProperty("deviceId", r.b("deviceId"));
+        return memberJson(m, r.lang());
+    }
+
+    private JsonObject newMember(String name) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", st.newId());
+        m.addProperty("name", name);
+        m.addProperty("role", "member");
+        m.addProperty("roleId", "1");
+        st.members.put(s(m, "id"), m);
+        return m;
+    }
+
+    /** Stores the profile fields sent for the member in "id" (ProfileEditActivity.java:354, MemberProfileHintViewHolder.java:106):
+     * count "1" when stored, "0" for an unknown member. */
+    private Object updateMember(Req r) {
+        JsonObject m = r.b("id") == null ? null : st.members.get(r.b("id")), o = new JsonObject();
+        if (m != null) {
+            for (String k : new String[]{"name", "status", "location", "mobileNumber", "email", "organization", "organizationId", "dob", "gender", "imageUrl"}) {
+                if (r.b(k) != null) m.addProperty(k, r.b(k));
+            }
+        }
+        o.addProperty("count", m == null ? "0" : "1");
+        return o;
+    }
+
+    /** The organisations a member can pick (OrgSearchActivity.java:75, asked for without a language). */
+    private Object organizations(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.accounts.getAsJsonArray("organizations")) {
+            JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("id", s(x, "id"));
+            o.addProperty("name", s(x, "name"));
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
+    /** The genres a channel has published in, for its profile's tabs (UserProfileActivity.java:650), in label order. */
+    private Object channelGenres(Req r) {
+        Set<String> used = st.posts.stream().filter(p -> i(p, "status") != 3 && s(p, "who").equals(r.q("channel")))
+                .map(p -> s(p, "genre")).collect(Collectors.toSet());
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            if (!used.contains(s(g, "id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("label", s(g, "name"));
+            o.addProperty("altLabel", name(g, r.lang()));
+            o.addProperty("imageUri", img("g" + s(g, "id") + "_a"));
+            items.add(o);
+        }
+        return etagged(r, "items", items);
+    }
+
     /** The news or vibe notifications in the languages asked for, newest first, as PushNotification reads them. */
     private List<JsonObject> notifications(Req r, String kind) {
         Set<String> langs = new HashSet<>(r.list("language"));

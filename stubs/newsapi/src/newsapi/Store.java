@@ -40,7 +40,6 @@ final class Store {
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
     final JsonObject labels, app, extras, theaters;
-    final JsonObject labels, app, extras;
     /** Community data: sub-genres (the category picker's second level), reporters' locations, messages between members. */
     final JsonObject community;
     final List<JsonObject> messages = new ArrayList<>();

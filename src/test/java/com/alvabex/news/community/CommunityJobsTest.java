@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.news.R;
+import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.group.CommunityGroupActivity;
 import com.alvabex.news.community.util.BottomSheetDialogForMessage;
 import com.alvabex.news.community.group.CommunityPollsActivity;
@@ -36,6 +37,7 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.home.navigation.Navigator;
+import com.alvabex.news.languages.AdSplashScreenActivity;
 import com.alvabex.news.member.Member;
 import com.alvabex.news.messages.ConversationDetailActivity;
 import com.google.gson.Gson;
@@ -90,6 +92,20 @@ public class CommunityJobsTest {
         com.alvabex.news.start.AppDriver.switchesOff();
     }
 
+    /** The launcher with the services it starts (the registration, then the label refresh its broadcast starts), then Home. */
+    private static HomeActivity openApp() throws Exception {
+        Activity current = launchApp();
+        runServices();
+        runServices();
+        current = next(current);
+        if (current instanceof AdSplashScreenActivity) {
+            run(6000);
+            current = next(current);
+        }
+        run(3000);
+        return (HomeActivity) current;
+    }
+
     private static List<CommunityPost> feed(DefaultRecyclerViewActivity screen) {
         List<CommunityPost> posts = new ArrayList<>();
         for (Object o : screen.masterList) if (o instanceof CommunityPost) posts.add((CommunityPost) o);
@@ -98,9 +114,7 @@ public class CommunityJobsTest {
 
     @Test
     public void groupOfACommunityPostOpensItsFeedToFollowAndPostIn() throws Exception {
-        HomeActivity home = home();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication(); app.startService(new android.content.Intent(app, com.alvabex.news.labels.LabelsRefreshService.class)); // TEMP until the launcher's broadcast is sent
-        runServices();
+        HomeActivity home = openApp();
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
         // the first two community (not news) posts of different genres: their detail names the group
         Map<Integer, Integer> positionByGenre = new LinkedHashMap<>();
@@ -135,7 +149,7 @@ public class CommunityJobsTest {
         assertTrue(next(group) instanceof PostTypeSelectionActivity);
 
         // the server keeps the follow: it is in the member's follow list
-        try (InputStream in = new URL("https://api.feedhub.example/pvrest-2/restapi/member/2/follow/list").openStream()) {
+        try (InputStream in = new URL("https://api.feedhub.example/pvrest-2/restapi/member/" + AppContext.getMemberId() + "/follow/list").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"refIds\":\"" + groupId + "\""));
         }
     }
@@ -240,9 +254,7 @@ public class CommunityJobsTest {
     @Test
     public void groupsListOpensAGroupAndTheRecentListPicksACommunity() throws Exception {
         signIn("302", "1");
-        HomeActivity home = home();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication(); app.startService(new android.content.Intent(app, com.alvabex.news.labels.LabelsRefreshService.class)); // TEMP until the launcher's broadcast is sent
-        runServices();
+        HomeActivity home = openApp();
         new Navigator(home, "groups", "Groups", null, "home").navigate();
         Activity groups = next(home);
         RecyclerView rows = groups.findViewById(R.id.group_list);

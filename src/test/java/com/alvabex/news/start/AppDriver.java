@@ -101,9 +101,8 @@ public final class AppDriver {
         ShadowView.setUseRealDrawTraversals(true);
         for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
                 CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
-                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
+                AdBuffer.class, AppMetrics.class, com.alvabex.news.cache.SessionCache.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
                 RemoteConfigHelper.class}) {
-                AdBuffer.class, AppMetrics.class, com.alvabex.news.cache.SessionCache.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     ReflectionHelpers.setStaticField(c, f.getName(), null);

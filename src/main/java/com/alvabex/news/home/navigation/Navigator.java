@@ -703,6 +703,7 @@ public class Navigator {
                     Intent groupsIntent = new Intent(activity, GroupListActivity.class);
                     groupsIntent.putExtra("source.page", this.pageName);
                     activity.startActivity(groupsIntent);
+                    break;
                 case "livechannels":
                     AnalyticsHelper.getInstance().logEvent(AnalyticsUtil.getEventName("live_channels"), params1);
                     Intent liveIntent = new Intent(activity, LiveChannelActivity.class);
