@@ -292,12 +292,9 @@ final class Store {
         o.addProperty("description", s(p, "text"));
         o.addProperty("simpleDescription", s(p, "text"));
         o.addProperty("link", p.has("link") ? s(p, "link") : "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
-                : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id : "https://news-site.example/a/" + id);
-        o.addProperty("pvLink", "https://share-portal.example/n/index.php?id=" + id);
-        o.addProperty("link", "mp4".equals(video) ? "https://media.example/video/" + id + ".mp4"
                 : "yt".equals(video) ? "https://www.youtube.com/watch?v=nv" + id
                 : "89".equals(type) ? "https://media.example/audio/" + id + ".wav" : "https://news-site.example/a/" + id);
-        o.addProperty("pVLink", "https://share-portal.example/n/index.php?id=" + id);
+        o.addProperty("pvLink", "https://share-portal.example/n/index.php?id=" + id);
         int n = Math.max(1, i(p, "images"));
         List<String> sm = new ArrayList<>(), md = new ArrayList<>(), lg = new ArrayList<>();
         for (int k = 1; k <= n; k++) {

@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.news.R;
 import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.group.CommunityGroupActivity;
-import com.alvabex.news.community.util.BottomSheetDialogForMessage;
 import com.alvabex.news.community.group.CommunityPollsActivity;
 import com.alvabex.news.community.model.CommunityLabelInfo;
 import com.alvabex.news.community.model.CommunityLocation;
@@ -31,6 +29,7 @@ import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.CommunityTypeEnum;
 import com.alvabex.news.community.question.PostComposingActivity;
 import com.alvabex.news.community.question.PostTypeSelectionActivity;
+import com.alvabex.news.community.util.BottomSheetDialogForMessage;
 import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.home.HomeActivity;
@@ -67,8 +66,8 @@ import java.util.Map;
 import newsapi.NewsApiServer;
 
 /**
- * The community jobs from the app's start: group feeds from a card's group chip, the polls feed,
- * and what they lead to, against the backend replacement.
+ * The community jobs from the app's start against the backend replacement: group feeds and the group
+ * list, the polls feed, the composer's pickers and link card, messages and blocks, audio posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
