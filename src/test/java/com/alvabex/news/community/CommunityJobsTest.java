@@ -307,10 +307,13 @@ public class CommunityJobsTest {
     @Test
     public void tapOnAnAudioCardPlaysItsServedFile() throws Exception {
         HomeNewsFragment news = fragment(home(), HomeNewsFragment.class);
-        news.mRecyclerView.scrollBy(0, 100_000);
-        run(3000);
         List<CommunityPost> audio = new ArrayList<>();
-        for (CommunityPost p : posts(news)) if ("89".equals(p.getNewsTypeId())) audio.add(p);
+        while (audio.size() < 2 && news.nextBatchIdOfMainFeed != null) {
+            news.mRecyclerView.scrollBy(0, 100_000);
+            run(3000);
+            audio.clear();
+            for (CommunityPost p : posts(news)) if ("89".equals(p.getNewsTypeId())) audio.add(p);
+        }
         assertEquals(2, audio.size());
         for (CommunityPost post : audio) {
             byte[] file;
