@@ -308,7 +308,6 @@ final class Api {
         }
     }
 
-
     /** A short link for a long share link, as PromotionWebViewActivity.java:345 reads it ({"deeplink"}); the same long link keeps its short one. */
     private Object deepLink(Req r) {
         String url = r.b("url");
@@ -317,7 +316,6 @@ final class Api {
         o.addProperty("deeplink", "https://share-portal.example/l/" + st.shortLinks.computeIfAbsent(url, u -> Integer.toString(st.shortLinks.size() + 1, 36)));
         return o;
     }
-
 
     /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
     private Object ratePopup(Req r) {
@@ -397,7 +395,6 @@ final class Api {
         return o;
     }
 
-
     /**
      * The bytes of a video the posts hand out (Store.post's link https://media.example/video/{id}.mp4),
      * read by DownloadFileIntentService.java:100: a small MP4 header box and a body made from the
@@ -414,7 +411,6 @@ final class Api {
         for (int k = head.length; k < b.length; k++) b[k] = (byte) r.nextInt(256);
         return b;
     }
-
 
     /**
      * A post written in the app (PostComposingActivity.submit: userId, languageId, newsTypeId, title,
@@ -488,7 +484,6 @@ final class Api {
         o.addProperty("reason", r.q("reason"));
         return o;
     }
-
 
     // ---- community ----
 
@@ -650,7 +645,6 @@ final class Api {
         return message(m);
     }
 
-
     /** Videos related to a post (AutoPlayVideoFragment.java:193): other videos of its genre or channel, newest first; without a post every video. */
     private Object relatedVideos(Req r) {
         String id = r.q("postid"), genre = r.q("genre"), channel = r.q("channel");
@@ -801,7 +795,6 @@ final class Api {
         if (r.q("keyword") != null) for (JsonObject p : select(r, p -> !black.contains(s(p, "id")))) if (!l.contains(p)) l.add(p);
         return page(r, l, 10);
     }
-
 
     // ---- devices, sign-in, profile and notifications ----
 

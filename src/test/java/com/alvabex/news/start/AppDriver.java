@@ -94,8 +94,9 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would. */
+    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would, against a backend that holds its sample data alone. */
     public static void freshProcess() throws Exception {
+        NewsApiServer.reset();
         // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
