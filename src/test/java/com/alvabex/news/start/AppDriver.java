@@ -215,10 +215,26 @@ public final class AppDriver {
     /** A tap on the text shown under root: the click goes to the nearest view holding the text that listens for clicks. */
     public static void tap(View root, String text) throws InterruptedException {
         View v = find(root, text);
+        // not laid out yet: a finger swipes the horizontal strips along until it shows
+        for (RecyclerView strip : strips(root, new ArrayList<>())) {
+            for (int i = 0; v == null && i < 20 && strip.canScrollHorizontally(1); i++) {
+                strip.scrollBy(200, 0);
+                run(100);
+                v = find(root, text);
+            }
+        }
         assertNotNull("no " + text + " in " + texts(root), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         run(500);
+    }
+
+    private static List<RecyclerView> strips(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView && view.canScrollHorizontally(1)) into.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) strips(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     private static View find(View view, String text) {
