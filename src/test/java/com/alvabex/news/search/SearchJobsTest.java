@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.alvabex.news.R;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.other.WhiteListActivity;
 import com.alvabex.news.start.AppDriver;
 
 import org.junit.After;
@@ -93,6 +94,30 @@ public class SearchJobsTest {
         search(search, METRO);
         assertTrue(search.masterList.isEmpty());
         assertEquals(search.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keywordPushListsTheKeywordsPostsAndAWhitelistPushItsPostsWithoutTheBlacklisted() throws Exception {
+        home();
+        Activity keyword = start(push(keywordPush("7201", "\"keyWord\": \"" + METRO + "\", \"whiteListPost\": [\"2001\"]")));
+        assertTrue(keyword instanceof KeywordActivity);
+        run(3000);
+        assertEquals(List.of("2005", "2013", "2131", "2132"), ids(((KeywordActivity) keyword).masterList));
+
+        Activity whitelist = start(push(keywordPush("7202", "\"whiteListPost\": [\"2009\", \"2001\", \"2013\"], \"blackListPost\": [\"2013\"]")));
+        assertTrue(whitelist instanceof WhiteListActivity);
+        run(3000);
+        assertEquals(List.of("2009", "2001"), ids(((WhiteListActivity) whitelist).masterList));
+
+        KeywordActivity none = (KeywordActivity) start(push(keywordPush("7203", "\"keyWord\": \"ఏనుగుల పండుగ\"")));
+        run(3000);
+        assertTrue(none.masterList.isEmpty());
+        assertEquals(View.VISIBLE, none.noPostsData.getVisibility());
+    }
+
+    private static String keywordPush(String uid, String indirect) {
+        return "{\"uid\": \"" + uid + "\", \"type\": \"indirect_keyword\", \"groupId\": \"0\", \"contentTitle\": \"Telugu Vartha Today\","
+                + " \"contentText\": \"మెట్రో వార్తలు\", \"imageUri\": \"https://cdn.newsfeed.example/img/n" + uid + ".png\", \"indirectMessage\": {" + indirect + "}}";
     }
 
     static SearchActivity openSearch(HomeActivity home) throws Exception {
