@@ -41,6 +41,35 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("tracking/batch/ad", this::adTrackingBatch);
+        on("tracking/ad(/.*)?", this::adTracking);
+        on("ads/nearbytheaters", this::nearbyTheaters);
+        on("utils/activity", this::linkActivity);
+        on("member/referrer", this::referrer);
+        on("tracking/batch/appevents", this::appEvents);
+        on("labels/mainsearch", this::searchLabels);
+        on("user/([^/]+)/devicetype/2/follows", this::deviceFollows);
+        on("customerapp/nearby/batch/([^/]+)", this::nearby);
+        on("community/nearbylocation", this::nearbyLocation);
+        on("utils/deeplink", this::deepLink);
+        on("companyinfo/android/popup", this::ratePopup);
+        on("posts/lol/batch/([^/]+)", this::lol);
+        on("posts/latest/batch/([^/]+)", r -> page(r, select(r, p -> !Store.isPoll(p)), 10));
+        on("community/locations", this::locations);
+        on("community/location", this::locate);
+        on("community/upsertmemberlocations", this::upsertMemberLocations);
+        on("customerapp/upsertvideo", this::upsertPost);
+        on("upload/files/list", this::upload);
+        on("restapi/customerapp/(\\d+)/failed", this::uploadFailed);
+        on("community/groups", this::groups);
+        on("polls/(?:latest|unifiedlocation/latest)/batch/([^/]+)", r -> page(r, select(r, Store::isPoll), 10));
+        on("polls/nearby/batch/([^/]+)", r -> page(r, select(r, p -> Store.isPoll(p) && near(r, p)), 10));
+        on("community/recommendedlocations", this::recommendedLocations);
+        on("customerapp/genres", this::genreTree);
+        on("community/reporter/([^/]+)/locations", this::reporterLocations);
+        on("community/([^/]+)/recentlist", this::recentCommunities);
+        on("messages/conversation/([^/]+)", this::conversation);
+        on("messages/send", this::sendMessage);
         on("posts/latest/videos/batch/([^/]+)", r -> page(r, select(r, p -> "98".equals(s(p, "type"))), 10));
         on("customerapp/videos/batch/([^/]+)", this::relatedVideos);
         on("customerapp/livechannels/batch/([^/]+)", this::liveChannelPosts);
@@ -52,6 +81,17 @@ final class Api {
         on("posts/search/batch/([^/]+)", this::search);
         on("dimlabels/tags", this::tags);
         on("posts/notificationsearch/batch/([^/]+)", this::notificationSearch);
+        on("device/registration", this::registerDevice);
+        on("device/updateregistration", this::updateRegistration);
+        on("auth/google2/mobile", r -> signIn(r, "googleUid", r.b("uid"), r.b("displayName")));
+        on("auth/mobile", r -> r.b("mobileNumber") == null || !r.b("mobileNumber").matches("[0-9]{10}") ? null
+                : signIn(r, "mobileNumber", r.b("mobileNumber"), null));
+        on("member/update", this::updateMember);
+        on("labels/organizations", this::organizations);
+        on("dimlabels/genre", this::channelGenres);
+        on("notifications/(news|vibe)/member/([^/]+)", r -> notificationsSince(r, r.g(1), r.q("watermark")));
+        on("notifications/(news|vibe)/member/([^/]+)/batch/([^/]*)", this::notificationPage);
+        on("notifications/components", this::autostartComponents);
         on("customerapp/splash", this::splash);
         on("configs", this::configs);
         on("dimlabels/communitytypes", this::communityTypes);
@@ -86,6 +126,523 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** Ad impressions and clicks in a batch ({"list": [...]}, PVWorkMangerService.java:1438), kept; count = the records stored. */
+    private Object adTrackingBatch(Req r) {
+        JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : list) if (e.isJsonObject()) st.adEvents.add(e.getAsJsonObject());
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", list.size());
+        return o;
+    }
+
+    /** One ad click (AnalyticsUtil.adTrackingClick: the ad's tracking part, eventname, pagename, userid...), kept. */
+    private Object adTracking(Req r) {
+        JsonObject e = new JsonObject();
+        if (r.g(1) != null) e.addProperty("tracking", r.g(1));
+        r.q.forEach(e::addProperty);
+        st.adEvents.add(e);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        return o;
+    }
+
+    /** The theatres showing a movie ad's movie (id) within 50 km of the point (latitude, longitude), nearest first, and the line that
+     * names them (TheaterList, PVLargeAdRecyclerViewHolder.java:298). */
+    private Object nearbyTheaters(Req r) {
+        double[] at = point(r, "latitude", "longitude");
+        List<JsonObject> showing = new ArrayList<>();
+        for (JsonElement e : st.theaters.getAsJsonArray("theaters")) {
+            JsonObject t = e.getAsJsonObject();
+            for (JsonElement m : t.getAsJsonArray("movies")) if (m.getAsString().equals(r.q("id"))) showing.add(t);
+        }
+        if (at != null) {
+            showing.removeIf(t -> Store.km(at, st.coordinates(t)) > 50);
+            showing.sort(Comparator.comparingDouble(t -> Store.km(at, st.coordinates(t))));
+        }
+        JsonArray list = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonObject t : showing) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(t, "id"));
+            o.addProperty("name", name(t, r.lang()));
+            o.addProperty("latitude", s(t, "lat"));
+            o.addProperty("longitude", s(t, "lng"));
+            if (at != null) o.addProperty("distance", Math.round(Store.km(at, st.coordinates(t)) * 10) / 10.0);
+            list.add(o);
+            names.add("<b>" + name(t, r.lang()) + "</b>");
+        }
+        JsonObject title = st.theaters.getAsJsonObject("title"), o = new JsonObject();
+        o.addProperty("etag", etag(names));
+        o.addProperty("title", names.isEmpty() ? null : String.format(s(title, title.has(String.valueOf(r.lang())) ? String.valueOf(r.lang()) : "1"),
+                String.join(", ", names.subList(0, Math.min(2, names.size())))));
+        o.add("list", list);
+        return o;
+    }
+
+    /** The screen a shared link opens (RedirectionActivity, DeepLinkActivity.java:147): a post
+     * (/n|a|q/index.php?id=, the site's /a/{id}), a tag (/tag/{id}) or a member (/member/{id}), with the
+     * link's campaign and referrer parameters; not found for any other page. */
+    private Object linkActivity(Req r) {
+        java.net.URI link;
+        try {
+            link = java.net.URI.create(r.q("url"));
+        } catch (RuntimeException e) {
+            return null;
+        }
+        Map<String, String> q = NewsApiServer.query(link.getRawQuery());
+        String path = link.getPath() == null ? "" : link.getPath();
+        Matcher m = Pattern.compile("/(\\w+)/(?:index\\.php)?([^/]*)").matcher(path);
+        String kind = m.matches() ? m.group(1) : "", id = m.matches() && !m.group(2).isEmpty() ? m.group(2) : q.get("id");
+        if (id != null && "a".equals(kind) && st.comments.containsKey(id)) id = s(st.comments.get(id), "post");
+        String name, title;
+        if (Set.of("n", "a", "q").contains(kind) && st.postById.containsKey(id)) {
+            name = "news_detail";
+            title = s(st.postById.get(id), "title");
+        } else if ("tag".equals(kind) && st.tags.containsKey(id)) {
+            name = "tag";
+            title = name(st.tags.get(id), r.lang());
+        } else if ("member".equals(kind) && st.members.containsKey(id)) {
+            name = "channel".equals(s(st.members.get(id), "role")) ? "channel" : "member";
+            title = s(st.members.get(id), "name");
+        } else {
+            return null;
+        }
+        StringBuilder params = new StringBuilder("id=" + id);
+        for (String k : new String[]{"utm_source", "utm_medium", "utm_campaign", "invitedby", "promoid"}) {
+            if (q.get(k) != null) params.append('&').append(k).append('=').append(q.get(k));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("activityName", name);
+        o.addProperty("activityTitle", title);
+        o.addProperty("activityParams", params.toString());
+        return o;
+    }
+
+    /** Who brought a device to the app (Utils.pushReferrerData), kept. */
+    private Object referrer(Req r) {
+        st.referrers.add(r.body.deepCopy());
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        return o;
+    }
+
+    /** A batch of app events ({"list": [{eventName, bundle}]}, EventsBatchUploadService.java:125), kept; count "1" = the batch
+     * stored, which the app takes as leave to delete what it sent. */
+    private Object appEvents(Req r) {
+        JsonArray list = r.body.has("list") && r.body.get("list").isJsonArray() ? r.body.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : list) if (e.isJsonObject()) st.events.add(e.getAsJsonObject());
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size() > 0 ? "1" : "0");
+        return o;
+    }
+
+    /** The search labels: genres and tags, named in the language asked for (LableData, DatabaseFunction.java:58). */
+    private Object searchLabels(Req r) {
+        JsonArray items = new JsonArray();
+        for (Map<String, JsonObject> m : List.of(st.genres, st.tags)) {
+            for (JsonObject l : m.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s(l, "id"));
+                o.addProperty("label", s(l, "name"));
+                o.addProperty("altLabel", name(l, r.lang()));
+                items.add(o);
+            }
+        }
+        return etagged(r, "labels", items);
+    }
+
+    /** What the device or member in the path follows, as FollowInfo reads it (DatabaseFunction.java:75). */
+    private Object deviceFollows(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject f : st.follows.getOrDefault(r.g(1), Map.of()).values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(f, "id"));
+            o.addProperty("channelId", s(f, "refIds"));
+            o.addProperty("followName", s(f, "name"));
+            o.addProperty("followType", s(f, "communityTypeId"));
+            o.addProperty("isDeleted", "0");
+            o.addProperty("sourceType", s(f, "followTypeId"));
+            o.addProperty("userId", r.g(1));
+            items.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("follows", items);
+        return o;
+    }
+
+    /** Posts near the point (latitude, longitude) within radius km (50 when not given), nearest first, newest first at equal distance
+     * (NearByCommunityFragment.java:113, NearbyCommunityActivity.java:171; a page like customerapp/latest/batch). */
+    private Object nearby(Req r) {
+        double[] at = point(r, "latitude", "longitude");
+        if (at == null) return null;
+        double radius = r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 50;
+        Map<JsonObject, Double> km = new HashMap<>();
+        for (JsonObject p : st.posts) {
+            double[] pos = st.coordinates(p);
+            if (pos != null) km.put(p, Store.km(at, pos));
+        }
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && km.containsKey(p) && km.get(p) <= radius);
+        l.sort(Comparator.comparingDouble(km::get));
+        return page(r, l, 10);
+    }
+
+    /** The named place (district) nearest the point, as CommunityLocation reads it (NearbyCommunityActivity.java:368). */
+    private Object nearbyLocation(Req r) {
+        double[] at = point(r, "currentlatitude", "currentlongitude");
+        if (at == null) return null;
+        JsonObject nearest = null;
+        for (JsonObject d : st.districts.values()) {
+            if (nearest == null || Store.km(at, st.coordinates(d)) < Store.km(at, st.coordinates(nearest))) nearest = d;
+        }
+        return st.location(s(nearest, "id"), r.lang());
+    }
+
+    private static double[] point(Req r, String lat, String lng) {
+        try {
+            return new double[]{Double.parseDouble(r.q(lat)), Double.parseDouble(r.q(lng))};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A short link for a long share link, as PromotionWebViewActivity.java:345 reads it ({"deeplink"}); the same long link keeps its short one. */
+    private Object deepLink(Req r) {
+        String url = r.b("url");
+        if (url == null || url.isEmpty()) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("deeplink", "https://share-portal.example/l/" + st.shortLinks.computeIfAbsent(url, u -> Integer.toString(st.shortLinks.size() + 1, 36)));
+        return o;
+    }
+
+    /** The rate-us popup text (HomeActivity.java:974), once per device and app version; later asks get nothing to show. */
+    private Object ratePopup(Req r) {
+        JsonObject o = new JsonObject(), p = st.app.getAsJsonObject("ratePopup");
+        if (!st.popupsShown.add(r.q("deviceid") + "@" + r.q("version"))) return o;
+        JsonArray alt = p.getAsJsonObject("alt").getAsJsonArray(String.valueOf(r.lang()));
+        o.addProperty("title", alt != null ? alt.get(0).getAsString() : s(p, "title"));
+        o.addProperty("message", alt != null ? alt.get(1).getAsString() : s(p, "message"));
+        return o;
+    }
+
+    /** Fun posts (genre 26): loltype "videos" the videos (FunActivity), "photos" the photos (MemesActivity). */
+    private Object lol(Req r) {
+        String type = "photos".equals(r.q("loltype")) ? "96" : "98";
+        return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
+    }
+
+    /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
+    private Object locations(Req r) {
+        int lang = r.lang();
+        JsonArray list = new JsonArray();
+        for (JsonObject d : st.districts.values()) {
+            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** The district nearest to the point sent as currentLocation (within 100 km) as a CommunityLocation (:407); else only a message. */
+    private Object locate(Req r) {
+        JsonObject at = r.body.has("currentLocation") && r.body.get("currentLocation").isJsonObject() ? r.body.getAsJsonObject("currentLocation") : new JsonObject(), o = new JsonObject();
+        JsonObject near = null;
+        double best = 100;
+        try {
+            double lat = Double.parseDouble(s(at, "latitude")), lng = Double.parseDouble(s(at, "longitude"));
+            for (JsonObject d : st.districts.values()) {
+                double km = 111 * Math.hypot(lat - Double.parseDouble(s(d, "lat")), (lng - Double.parseDouble(s(d, "lng"))) * Math.cos(Math.toRadians(lat)));
+                if (km < best) {
+                    best = km;
+                    near = d;
+                }
+            }
+        } catch (RuntimeException noPoint) {
+            // no coordinates sent
+        }
+        if (near == null) {
+            o.addProperty("message", "No location found near you");
+            return o;
+        }
+        int lang = r.b("language") == null ? 1 : Integer.parseInt(r.b("language"));
+        o = st.location(s(near, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("stateId", s(near, "state"));
+        o.addProperty("districtId", s(near, "id"));
+        return o;
+    }
+
+    /** The member's home locations (the list sent), replacing those stored before (:206). */
+    private Object upsertMemberLocations(Req r) {
+        JsonArray list = r.body.has("list") ? r.body.getAsJsonArray("list") : new JsonArray();
+        st.memberLocations.put(r.user(), list);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("count", list.size());
+        return o;
+    }
+
+    /**
+     * The bytes of a video the posts hand out (Store.post's link https://media.example/video/{id}.mp4),
+     * read by DownloadFileIntentService.java:100: a small MP4 header box and a body made from the
+     * post's id; null (404) for a post without an mp4 video.
+     */
+    synchronized byte[] video(String path) {
+        Matcher m = Pattern.compile("/video/(\\d+)\\.mp4").matcher(path);
+        JsonObject p = m.matches() ? st.postById.get(m.group(1)) : null;
+        if (p == null || !"mp4".equals(s(p, "video"))) return null;
+        byte[] b = new byte[64 * 1024 + 24];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        System.arraycopy(head, 0, b, 0, head.length);
+        java.util.Random r = new java.util.Random(Long.parseLong(m.group(1)));
+        for (int k = head.length; k < b.length; k++) b[k] = (byte) r.nextInt(256);
+        return b;
+    }
+
+    /**
+     * A post written in the app (PostComposingActivity.submit: userId, languageId, newsTypeId, title,
+     * description, anonymous, genreId, location..., tags, options, link), stored and served in the feeds;
+     * or, with a known postId, the link of its uploaded file (UploadReceiver.getPayload). Answered as the
+     * app's CommunityPost reads it.
+     */
+    private Object upsertPost(Req r) {
+        JsonObject p = st.postById.get(r.b("postId"));
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("id", st.newId());
+            p.addProperty("type", r.b("newsTypeId"));
+            if ("98".equals(r.b("newsTypeId"))) p.addProperty("video", "mp4");
+            p.addProperty("lang", r.b("languageId") != null ? r.b("languageId") : "1");
+            p.addProperty("who", r.user("userId"));
+            p.addProperty("anonymous", "true".equals(r.b("anonymous")));
+            p.addProperty("title", r.b("title"));
+            p.addProperty("text", r.b("description"));
+            if (st.genres.containsKey(r.b("genreId"))) p.addProperty("genre", r.b("genreId"));
+            if (st.districts.containsKey(r.b("locationId"))) p.addProperty("loc", r.b("locationId"));
+            JsonArray tags = new JsonArray(), options = new JsonArray();
+            if (r.body.has("tags")) for (JsonElement t : r.body.getAsJsonArray("tags")) if (st.tags.containsKey(t.getAsString())) tags.add(t.getAsString());
+            p.add("tags", tags);
+            if (r.body.has("options")) for (JsonElement e : r.body.getAsJsonArray("options")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", st.newId());
+                o.addProperty("name", e.getAsString());
+                options.add(o);
+            }
+            if (options.size() > 0) p.add("options", options);
+            p.addProperty("_ts", System.currentTimeMillis());
+            st.posts.add(p);
+            st.postById.put(s(p, "id"), p);
+        }
+        if (r.b("link") != null) p.addProperty("link", r.b("link"));
+        if (r.b("postId") != null) p.addProperty("status", 1);
+        return st.post(p, r.user("userId"));
+    }
+
+    /** The files of a multipart upload (field "files"), kept and served at their links; the links answered as the text UploadReceiver.onCompleted splits at ';'. */
+    private Object upload(Req r) {
+        String body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int eol = body.indexOf("\r\n");
+        if (eol < 0) return null;
+        String delimiter = "\r\n" + body.substring(0, eol);
+        List<String> links = new ArrayList<>();
+        for (String part : ("\r\n" + body).split(Pattern.quote(delimiter))) {
+            Matcher m = Pattern.compile("name=\"files\"; filename=\"([^\"]*)\"").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (!m.find() || start < 0) continue;
+            String path = "/uploads/" + (r.q("relativepath") != null ? r.q("relativepath") : "files") + "/" + st.newId() + "_" + m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+            st.files.put(path, part.substring(start + 4).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            links.add("https://media.example" + path);
+        }
+        return links.isEmpty() ? null : String.join(";", links);
+    }
+
+    /** An uploaded file by its path on the media host, or null. */
+    byte[] file(String path) {
+        return st.files.get(path);
+    }
+
+    /** The app could not upload the post's file (UploadReceiver.fireVideoUploadFailApi): the post shows as failed (status 7) with its retry link. */
+    private Object uploadFailed(Req r) {
+        JsonObject p = st.postById.get(r.g(1));
+        if (p == null) return null;
+        p.addProperty("status", 7);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("reason", r.q("reason"));
+        return o;
+    }
+
+    // ---- community ----
+
+    /** A genre as a community group (Community: communityTypeId 6 = group). */
+    private JsonObject group(JsonObject g, int lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(g, "id"));
+        o.addProperty("name", name(g, lang));
+        o.addProperty("communityTypeId", "6");
+        o.addProperty("imageUrl", img("g" + s(g, "id")));
+        o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
+        return o;
+    }
+
+    /** The community groups (the genres) in the caller's language, as LabelsRefreshService (type 190) saves them. */
+    private Object groups(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
+        return etagged(r, "list", items);
+    }
+
+    /** A post placed within radius km (default 25) of latitude/longitude; none without a point. */
+    boolean near(Req r, JsonObject p) {
+        JsonObject d = p.has("loc") ? st.districts.get(s(p, "loc")) : null;
+        // GroupListActivity sends the text "null" when it knows no location
+        if (d == null || r.q("latitude") == null || r.q("longitude") == null || "null".equals(r.q("latitude"))) return false;
+        double lat1 = Math.toRadians(Double.parseDouble(r.q("latitude"))), lat2 = Math.toRadians(Double.parseDouble(s(d, "lat")));
+        double dLng = Math.toRadians(Double.parseDouble(s(d, "lng")) - Double.parseDouble(r.q("longitude")));
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
+        return km <= (r.q("radius") != null ? Double.parseDouble(r.q("radius")) : 25);
+    }
+
+    /** A district as CommunityLocation reads it. */
+    private JsonObject district(JsonObject d, int lang) {
+        JsonObject o = st.location(s(d, "id"), lang);
+        o.addProperty("radius", "25");
+        o.addProperty("imageUrl", img("d" + s(d, "id")));
+        o.addProperty("stateId", s(d, "state"));
+        o.addProperty("districtId", s(d, "id"));
+        return o;
+    }
+
+    /** Locations to suggest for the ones in the body's list (CommunityList): the other districts of their states
+     * with posts in the language, most posts first; without a list, every district with posts. */
+    private Object recommendedLocations(Req r) {
+        Set<String> given = new HashSet<>();
+        JsonArray list = r.body.getAsJsonArray("list");
+        if (list != null) for (JsonElement e : list) given.add(e.getAsString());
+        Set<String> states = given.stream().filter(st.districts::containsKey).map(id -> s(st.districts.get(id), "state")).collect(Collectors.toSet());
+        Map<String, Integer> count = new HashMap<>();
+        for (JsonObject p : select(r, p -> p.has("loc"))) count.merge(s(p, "loc"), 1, Integer::sum);
+        List<JsonObject> out = st.districts.values().stream().filter(d -> count.containsKey(s(d, "id")) && !given.contains(s(d, "id"))
+                && (given.isEmpty() || states.contains(s(d, "state")))).sorted(Comparator.comparingInt((JsonObject d) -> count.get(s(d, "id"))).reversed())
+                .map(d -> district(d, r.lang())).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.add("list", arr(out));
+        return o;
+    }
+
+    /** The composer's two-level category list (ParentLabelResponse): the genres, each with its sub-genres. */
+    private Object genreTree(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            JsonObject o = new JsonObject();
+            JsonArray children = new JsonArray();
+            for (JsonElement e : st.community.getAsJsonArray("subgenres")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!s(g, "id").equals(s(c, "parent"))) continue;
+                JsonObject child = new JsonObject();
+                child.addProperty("id", s(c, "id"));
+                child.addProperty("communityTypeId", "13");
+                child.addProperty("name", name(c, lang));
+                child.addProperty("imageUrl", img("g" + s(c, "id")));
+                child.addProperty("languageId", String.valueOf(lang));
+                children.add(child);
+            }
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("communityTypeId", "3");
+            o.addProperty("name", name(g, lang));
+            o.addProperty("imageUrl", img("g" + s(g, "id")));
+            o.addProperty("languageId", String.valueOf(lang));
+            o.add("list", children);
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
+    /** The districts a reporter may post from (CommunityLabelResponse, each with its state as parent); none for others. */
+    private Object reporterLocations(Req r) {
+        int lang = r.lang();
+        JsonArray items = new JsonArray(), mine = st.community.getAsJsonObject("reporters").getAsJsonArray(r.g(1));
+        if (mine != null) for (JsonElement e : mine) {
+            JsonObject d = st.districts.get(e.getAsString()), state = st.states.get(s(d, "state")), o = new JsonObject();
+            o.addProperty("id", s(d, "id"));
+            o.addProperty("communityTypeId", "10");
+            o.addProperty("locationName", name(d, lang));
+            o.addProperty("latitude", s(d, "lat"));
+            o.addProperty("longitude", s(d, "lng"));
+            o.addProperty("parentId", s(state, "id"));
+            o.addProperty("parentCommunityTypeId", "2");
+            o.addProperty("parentName", name(state, lang));
+            o.addProperty("parentLatitude", s(state, "lat"));
+            o.addProperty("parentLongitude", s(state, "lng"));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** The member's recent communities (RecentCommunityModel): their own district, the districts of their posts
+     * (newest first), then the districts within 25 km of latitude/longitude. */
+    private Object recentCommunities(Req r) {
+        JsonObject member = st.members.get(r.g(1));
+        List<String> ids = new ArrayList<>();
+        if (member != null && member.has("loc")) ids.add(s(member, "loc"));
+        for (JsonObject p : select(r, p -> r.g(1).equals(s(p, "who")) && p.has("loc"))) ids.add(s(p, "loc"));
+        for (JsonObject d : st.districts.values()) {
+            JsonObject probe = new JsonObject();
+            probe.addProperty("loc", s(d, "id"));
+            if (near(r, probe)) ids.add(s(d, "id"));
+        }
+        JsonArray items = new JsonArray();
+        for (String id : new java.util.LinkedHashSet<>(ids)) items.add(district(st.districts.get(id), r.lang()));
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        return o;
+    }
+
+    /** A message as Message reads it. */
+    private JsonObject message(JsonObject m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", s(m, "text"));
+        o.addProperty("updatedTs", Store.TS.format(java.time.Instant.ofEpochMilli(m.get("_ts").getAsLong())));
+        o.add("who", st.who(s(m, "from"), false));
+        return o;
+    }
+
+    /** The messages between the caller and the member in the path, oldest first (a Message array). */
+    private Object conversation(Req r) {
+        String me = r.user(), other = r.g(1);
+        JsonArray out = new JsonArray();
+        st.messages.stream().filter(m -> me.equals(s(m, "from")) && other.equals(s(m, "to")) || other.equals(s(m, "from")) && me.equals(s(m, "to")))
+                .sorted(Comparator.comparingLong(m -> m.get("_ts").getAsLong())).forEach(m -> out.add(message(m)));
+        return out;
+    }
+
+    /** Stores a message (senderId, receiverId, message) and answers it; both members then see it in their conversation. */
+    private Object sendMessage(Req r) {
+        String text = r.b("message");
+        if (r.b("senderId") == null || r.b("receiverId") == null || text == null || text.trim().isEmpty()) return null;
+        JsonObject m = new JsonObject();
+        m.addProperty("from", r.b("senderId"));
+        m.addProperty("to", r.b("receiverId"));
+        m.addProperty("text", text.trim());
+        m.addProperty("_ts", System.currentTimeMillis());
+        st.messages.add(m);
+        return message(m);
     }
 
     /** Videos related to a post (AutoPlayVideoFragment.java:193): other videos of its genre or channel, newest first; without a post every video. */
@@ -239,6 +796,162 @@ final class Api {
         return page(r, l, 10);
     }
 
+    // ---- devices, sign-in, profile and notifications ----
+
+    /** A device registers (DeviceRegistrationService.java:67): found by its id or Android id, else stored as new with a
+     * guest member of its own. Answers the registration (DeviceProfile) with that member, which the app keeps as the
+     * signed-out member. */
+    private Object registerDevice(Req r) {
+        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id"));
+        for (JsonObject x : st.devices.values()) if (d == null && r.b("uid") != null && r.b("uid").equals(s(x, "uid"))) d = x;
+        if (d == null) {
+            d = new JsonObject();
+            d.addProperty("id", st.newId());
+            JsonObject m = newMember("Guest");
+            m.addProperty("anonymous", true);
+            m.addProperty("deviceId", s(d, "id"));
+            d.addProperty("memberId", s(m, "id"));
+            st.devices.put(s(d, "id"), d);
+        }
+        for (String k : new String[]{"uid", "registrationCode", "languageId", "appLanguageId", "languageIds", "manufacturer", "model", "osVersion"}) {
+            if (r.b(k) != null) d.addProperty(k, r.b(k));
+        }
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "uid", "registrationCode"}) o.addProperty(k, s(d, k));
+        o.add("member", memberJson(st.members.get(s(d, "memberId")), r.lang()));
+        return o;
+    }
+
+    /** A new push token for a registered device (MyFcmListenerService.java:1015); an unknown device is not found (404). */
+    private Object updateRegistration(Req r) {
+        JsonObject d = r.b("id") == null ? null : st.devices.get(r.b("id")), o = new JsonObject();
+        if (d == null) return null;
+        d.addProperty("registrationCode", r.b("registrationCode"));
+        o.addProperty("count", "1");
+        return o;
+    }
+
+    /** Signs in the member whose key field (Google uid, mobile number) has this value, creating one on the first sign-in;
+     * the member is tied to the device the app names. No value: not found (404). Answers the Member (ProfileDetailsActivity.java:778). */
+    private Object signIn(Req r, String key, String value, String name) {
+        if (value == null || value.isEmpty()) return null;
+        JsonObject m = null;
+        for (JsonObject x : st.members.values()) if (m == null && value.equals(s(x, key))) m = x;
+        if (m == null) {
+            m = newMember(name != null ? name : value);
+            m.addProperty(key, value);
+            if (r.b("email") != null) m.addProperty("email", r.b("email"));
+        }
+        if (r.b("deviceId") != null) m.addProperty("deviceId", r.b("deviceId"));
+        return memberJson(m, r.lang());
+    }
+
+    private JsonObject newMember(String name) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", st.newId());
+        m.addProperty("name", name);
+        m.addProperty("role", "member");
+        m.addProperty("roleId", "1");
+        st.members.put(s(m, "id"), m);
+        return m;
+    }
+
+    /** Stores the profile fields sent for the member in "id" (ProfileEditActivity.java:354, MemberProfileHintViewHolder.java:106):
+     * count "1" when stored, "0" for an unknown member. */
+    private Object updateMember(Req r) {
+        JsonObject m = r.b("id") == null ? null : st.members.get(r.b("id")), o = new JsonObject();
+        if (m != null) {
+            for (String k : new String[]{"name", "status", "location", "mobileNumber", "email", "organization", "organizationId", "dob", "gender", "imageUrl"}) {
+                if (r.b(k) != null) m.addProperty(k, r.b(k));
+            }
+        }
+        o.addProperty("count", m == null ? "0" : "1");
+        return o;
+    }
+
+    /** The organisations a member can pick (OrgSearchActivity.java:75, asked for without a language). */
+    private Object organizations(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.accounts.getAsJsonArray("organizations")) {
+            JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("id", s(x, "id"));
+            o.addProperty("name", s(x, "name"));
+            items.add(o);
+        }
+        JsonObject o = etagged(r, "list", items);
+        o.add("nextBatchId", null);
+        return o;
+    }
+
+    /** The genres a channel has published in, for its profile's tabs (UserProfileActivity.java:650), in label order. */
+    private Object channelGenres(Req r) {
+        Set<String> used = st.posts.stream().filter(p -> i(p, "status") != 3 && s(p, "who").equals(r.q("channel")))
+                .map(p -> s(p, "genre")).collect(Collectors.toSet());
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            if (!used.contains(s(g, "id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("label", s(g, "name"));
+            o.addProperty("altLabel", name(g, r.lang()));
+            o.addProperty("imageUri", img("g" + s(g, "id") + "_a"));
+            items.add(o);
+        }
+        return etagged(r, "items", items);
+    }
+
+    /** The news or vibe notifications in the languages asked for, newest first, as PushNotification reads them. */
+    private List<JsonObject> notifications(Req r, String kind) {
+        Set<String> langs = new HashSet<>(r.list("language"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : st.extras.getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject(), o = new JsonObject();
+            if (!kind.equals(s(n, "type")) || !langs.isEmpty() && !langs.contains(s(n, "language"))) continue;
+            JsonObject post = st.postById.get(s(n, "questionId")), ind = new JsonObject();
+            for (String k : new String[]{"uid", "groupId", "questionId", "language", "contentTitle", "contentText"}) o.addProperty(k, s(n, k));
+            o.addProperty("type", s(n, "push"));
+            o.addProperty("newsTypeId", post != null ? s(post, "type") : s(n, "newsTypeId"));
+            o.addProperty("imageUri", img("p" + s(n, "questionId") + "_1"));
+            o.addProperty("createdTs", Store.TS.format(java.time.Instant.ofEpochMilli(st.start - 60_000L * i(n, "age"))));
+            o.addProperty("isAlarmSound", "on");
+            ind.addProperty("postId", s(n, "questionId"));
+            o.add("indirectMessage", ind);
+            l.add(o);
+        }
+        l.sort(Comparator.comparing((JsonObject n) -> s(n, "createdTs")).reversed());
+        return l;
+    }
+
+    /** Those created after the watermark (PVWorkMangerService.java:1061, 1368); no watermark: all of them. */
+    private Object notificationsSince(Req r, String kind, String watermark) {
+        List<JsonObject> l = notifications(r, kind);
+        l.removeIf(n -> watermark != null && s(n, "createdTs").compareTo(watermark) <= 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("etag", etag(l.stream().map(n -> s(n, "uid")).collect(Collectors.toList())));
+        o.add("nextBatchId", null);
+        o.add("notifications", arr(l));
+        return o;
+    }
+
+    /** The inbox's pages (NotificationNewsFragment.java:73, NotificationVibeFragment.java:45). */
+    private Object notificationPage(Req r) {
+        List<JsonObject> l = notifications(r, r.g(1));
+        return pageOf(r, batch(r, 3), l.stream().map(n -> s(n, "uid")).collect(Collectors.toList()), new ArrayList<JsonElement>(l), 10, "notifications");
+    }
+
+    /** The settings screens of this device's maker that let the app start on its own (AutostartModel); none for other makers. */
+    private Object autostartComponents(Req r) {
+        JsonArray components = new JsonArray();
+        for (JsonElement e : st.accounts.getAsJsonArray("autostart")) {
+            if (s(e.getAsJsonObject(), "manufacturer").equalsIgnoreCase(String.valueOf(r.q("manufacturer")))) {
+                components = e.getAsJsonObject().getAsJsonArray("components");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("components", components);
+        return o;
+    }
+
     private void on(String route, Function<Req, Object> f) {
         routes.put(Pattern.compile(route), f);
     }
@@ -268,7 +981,7 @@ final class Api {
         String kw = r.q("keyword") == null ? null : r.q("keyword").toLowerCase();
         return st.posts.stream().filter(p -> i(p, "status") != 3 && base.test(p))
                 .filter(p -> langs.isEmpty() || langs.contains(s(p, "lang")))
-                .filter(p -> genres.isEmpty() || genres.contains(s(p, "genre")))
+                .filter(p -> genres.isEmpty() || genres.contains(s(p, "genre")) || genres.contains(s(p, "l2")))
                 .filter(p -> types.isEmpty() || types.contains(s(p, "type")))
                 .filter(p -> channels.isEmpty() || channels.contains(s(p, "who")))
                 .filter(p -> locs.isEmpty() || p.has("loc") && (locs.contains(s(p, "loc"))
@@ -440,16 +1153,21 @@ final class Api {
     /** A member's or channel's profile as Member reads it (typeId = community type: 4 channel, 9 member). */
     private Object member(Req r) {
         JsonObject m = st.members.get(r.g(1));
-        if (m == null) return null;
+        return m == null ? null : memberJson(m, r.lang());
+    }
+
+    private JsonObject memberJson(JsonObject m, int lang) {
         JsonObject o = new JsonObject();
         o.addProperty("id", s(m, "id"));
         o.addProperty("name", s(m, "name"));
-        o.addProperty("imageUrl", img("m" + s(m, "id") + "_a"));
+        o.addProperty("imageUrl", m.has("imageUrl") ? s(m, "imageUrl") : img("m" + s(m, "id") + "_a"));
         o.addProperty("roleId", s(m, "roleId"));
         o.addProperty("typeId", "channel".equals(s(m, "role")) ? "4" : "9");
-        if (m.has("loc")) o.addProperty("location", name(st.districts.get(s(m, "loc")), r.lang()));
-        o.addProperty("anonymous", false);
+        if (m.has("loc")) o.addProperty("location", name(st.districts.get(s(m, "loc")), lang));
+        o.addProperty("anonymous", is(m, "anonymous"));
         o.addProperty("verified", is(m, "verified"));
+        // what the device, the sign-in and the profile editor stored
+        for (String k : new String[]{"deviceId", "mobileNumber", "dob", "gender", "status", "location"}) if (m.has(k)) o.add(k, m.get(k));
         return o;
     }
 
@@ -563,7 +1281,7 @@ final class Api {
         int rank = 0;
         for (JsonElement e : st.labels.getAsJsonArray("explore")) {
             JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-            for (String k : new String[]{"id", "positionId", "name", "activity", "activityParams"}) if (x.has(k)) o.add(k, x.get(k));
+            for (String k : new String[]{"id", "positionId", "name", "activity", "activityParams", "activityAPIUrl", "activityAPIParams", "webUrl"}) if (x.has(k)) o.add(k, x.get(k));
             if (!name(x, lang).equals(s(x, "name"))) o.addProperty("altName", name(x, lang));
             o.addProperty("imageUrl", img("x" + s(x, "id") + "_a"));
             o.addProperty("backgroundImageUrl", img("x" + s(x, "id") + "_l"));
@@ -706,12 +1424,11 @@ final class Api {
         return o;
     }
 
-    /** A vote (options = option id) or a rating (rating = 1..5); answers the new counts. */
+    /** A vote (options = option id or position, Store.optionId) or a rating (rating = 1..5); answers the new counts. */
     private Object answerPoll(Req r) {
         JsonObject p = st.postById.get(r.b("postId")), o = new JsonObject();
         String user = r.user("userId"), opt = r.b("options"), rating = r.b("rating");
-        boolean known = false;
-        if (p != null && opt != null && p.has("options")) for (JsonElement o2 : p.getAsJsonArray("options")) known |= opt.equals(s(o2.getAsJsonObject(), "id"));
+        boolean known = p != null && Store.optionId(p, opt) != null;
         if (p == null || (opt == null) == (rating == null) || opt != null && !known) {
             o.addProperty("status", "failure");
             o.addProperty("message", p == null ? "no such post" : "no such option");

@@ -14,8 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,6 +28,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -33,9 +36,15 @@ import javax.net.ssl.SSLContext;
 public final class NewsApiServer {
     /** The running server is kept in the system properties so that it is started once per JVM, whatever class loader asks. */
     private static final String RUNNING = "newsapi.server";
+    /** The running server's reset (a Runnable in the system properties, for the same reason). */
+    private static final String RESET = "newsapi.reset";
     /** Path prefixes of the app's calls; the route is the rest of the path, whatever the host. */
     static final String[] PREFIXES = {"/pvrest-2/restapi/", "/rest-2/restapi/", "/api-2/restapi/", "/rest/restapi/",
             "/ndadrest/restapi/", "/restapi/", "/rest/"};
+    /** Hosts of web pages (the publisher's site, the share portal): every path there is a plain HTML page. */
+    static final java.util.Set<String> PAGE_HOSTS = java.util.Set.of("news-site.example", "share-portal.example", "m.newsportal.example");
+    /** The placeholder video served for every .mp4 path: an MP4 file type box and nothing to play. */
+    static final byte[] VIDEO = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private NewsApiServer() {
@@ -47,11 +56,15 @@ public final class NewsApiServer {
                 System.getProperty("newsapi.data", "stubs/newsapi/data"), Integer.getInteger("newsapi.port", 443));
     }
 
+    /** Starts the server once per JVM; a later start (the next test class) finds it running and resets it. */
     public static void start(String keystore, String dataDir, int port) {
         synchronized (System.getProperties()) {
-            if (System.getProperties().get(RUNNING) != null) return;
+            if (System.getProperties().get(RUNNING) != null) {
+                reset();
+                return;
+            }
             try {
-                Api api = new Api(new Store(Paths.get(dataDir)));
+                AtomicReference<Api> api = new AtomicReference<>(new Api(new Store(Paths.get(dataDir))));
                 char[] pass = System.getProperty("newsapi.keystore.password", "changeit").toCharArray();
                 KeyStore ks = KeyStore.getInstance("PKCS12");
                 try (InputStream in = Files.newInputStream(Paths.get(keystore))) {
@@ -63,7 +76,7 @@ public final class NewsApiServer {
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
                 server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-                server.createContext("/", ex -> handle(api, ex));
+                server.createContext("/", ex -> handle(api.get(), ex));
                 server.setExecutor(Executors.newFixedThreadPool(8, r -> {
                     Thread t = new Thread(r, "newsapi");
                     t.setDaemon(true);
@@ -71,15 +84,29 @@ public final class NewsApiServer {
                 }));
                 server.start();
                 System.getProperties().put(RUNNING, server);
+                System.getProperties().put(RESET, (Runnable) () -> {
+                    try {
+                        api.set(new Api(new Store(Paths.get(dataDir))));
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
             } catch (Exception e) {
                 throw new IllegalStateException("newsapi: cannot start on port " + port, e);
             }
         }
     }
 
+    /** Forgets everything the app wrote: the server answers from its sample data again, as a new server would. */
+    public static void reset() {
+        Object reset = System.getProperties().get(RESET);
+        if (reset != null) ((Runnable) reset).run();
+    }
+
     public static void stop() {
         synchronized (System.getProperties()) {
             Object server = System.getProperties().remove(RUNNING);
+            System.getProperties().remove(RESET);
             if (server != null) ((HttpServer) server).stop(0);
         }
     }
@@ -104,7 +131,20 @@ public final class NewsApiServer {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             Object res;
-            if (!host.startsWith("api.")) {
+            if (!host.startsWith("api.") && switched("newsapi.fail", path)) throw new IllegalStateException("failing on purpose: " + path);
+            if (PAGE_HOSTS.contains(host)) {
+                res = page(host, path);
+                type = "text/html; charset=utf-8";
+            } else if (!host.startsWith("api.") && (res = api.file(path)) != null) {
+                type = "application/octet-stream";
+            } else if (!host.startsWith("api.") && path.endsWith(".wav")) {
+                res = Images.wav();
+                type = "audio/wav";
+            } else if (path.endsWith(".mp4")) {
+                res = api.video(path);
+                if (res == null) res = VIDEO;
+                type = "video/mp4";
+            } else if (!host.startsWith("api.")) {
                 res = Images.get(path);
                 type = "image/png";
             } else {
@@ -122,6 +162,7 @@ public final class NewsApiServer {
                     : res.toString()).getBytes(StandardCharsets.UTF_8);
             if (res instanceof String) type = "text/plain; charset=utf-8";
         } catch (Exception e) {
+            System.err.println("newsapi: 500 for " + ex.getRequestURI() + ": " + e);
             code = 500;
             out = GSON.toJson(error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
@@ -135,7 +176,7 @@ public final class NewsApiServer {
     }
 
     /**
-     * Test-only switches, system properties holding a route pattern: routes matching newsapi.fail are
+     * Test-only switches, system properties holding a route pattern: routes (or media paths) matching newsapi.fail are
      * answered 500 (a failing server), routes matching newsapi.empty as if no post matched (an empty
      * feed). newsapi.splash.ad=off sends the splash data without its ad.
      */
@@ -162,6 +203,13 @@ public final class NewsApiServer {
             q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         return q;
+    }
+
+    /** A plain web page for a path of a page host, titled by the path. */
+    static byte[] page(String host, String path) {
+        String title = host + path;
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonObject error(String message) {

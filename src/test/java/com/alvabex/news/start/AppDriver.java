@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -48,11 +49,13 @@ import com.alvabex.news.home.common.fragments.ShowsFragment;
 import com.alvabex.news.languages.AdSplashScreenActivity;
 import com.alvabex.news.languages.InitialsScreensActivity;
 import com.alvabex.news.messaging.BusHandler;
+import com.alvabex.news.myfeeds.PreferenceHanlder;
 import com.alvabex.news.other.CommunityLocationActivity;
 import com.alvabex.news.other.NewsDetailActivity;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.preferences.InitialSharedPreference;
 import com.alvabex.news.preferences.LabelSharedPreference;
+import com.alvabex.news.remoteconfig.RemoteConfigHelper;
 import com.alvabex.news.pushnotifications.MyFcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -91,20 +94,35 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would. */
+    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would, against a backend that holds its sample data alone. */
     public static void freshProcess() throws Exception {
+        NewsApiServer.reset();
         // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
         for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
                 CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
-                AdBuffer.class, AppMetrics.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class}) {
+                AdBuffer.class, AppMetrics.class, com.alvabex.news.cache.SessionCache.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
+                RemoteConfigHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     ReflectionHelpers.setStaticField(c, f.getName(), null);
                 }
             }
         }
+        ReflectionHelpers.setStaticField(PreferenceHanlder.class, "requestQueue", null);
+    }
+
+    /** Runs each IntentService the app has started so far, as the system would, then lets their answers come in. */
+    public static void runServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(started.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService(cls.asSubclass(IntentService.class), started).create().handleIntent();
+            }
+        }
+        run(1500);
     }
 
     /** Undoes freshProcess's view modes and the backend switches. */

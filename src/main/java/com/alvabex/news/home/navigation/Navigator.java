@@ -14,6 +14,8 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.alvabex.news.R;
 import com.alvabex.news.analytics.AnalyticsHelper;
 import com.alvabex.news.analytics.AnalyticsUtil;
+import com.alvabex.news.community.GroupListActivity;
+import com.alvabex.news.community.group.CommunityGroupActivity;
 import com.alvabex.news.community.group.CommunityPollsActivity;
 import com.alvabex.news.community.model.Community;
 import com.alvabex.news.community.model.CommunityLocation;
@@ -27,6 +29,9 @@ import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.customviews.chromecustomtabs.CustomTabActivityHelper;
 import com.alvabex.news.customviews.chromecustomtabs.WebviewFallback;
 import com.alvabex.news.detailed.GenreDetailActivity;
+import com.alvabex.news.detailed.Level2GenreActivity;
+import com.alvabex.news.fun.FunActivity;
+import com.alvabex.news.fun.MemesActivity;
 import com.alvabex.news.epaper.activity.EpaperActivity;
 import com.alvabex.news.detailed.TagActivity;
 import com.alvabex.news.feedback.ContactUsActivity;
@@ -678,6 +683,26 @@ public class Navigator {
             }
             // A null name throws here, and the catch sends the user to the home screen.
             switch (navigatingActivity) {
+                case "lol":
+                case "memes":
+                    activity.startActivity(new Intent(activity, "lol".equals(navigatingActivity) ? FunActivity.class : MemesActivity.class).putExtra("source.page", this.pageName));
+                    break;
+                case "l2genre":
+                    activity.startActivity(new Intent(activity, Level2GenreActivity.class).putExtra("level2.genre.id", paramMap.get("id"))
+                            .putExtra("key.title", title).putExtra("source.page", this.pageName));
+                case "group":
+                    // Like "location", nothing opens without an id.
+                    if (paramMap != null && !TextUtils.isEmpty(paramMap.get("id"))) {
+                        Intent groupIntent = new Intent(activity, CommunityGroupActivity.class);
+                        groupIntent.putExtra("selected.group.id", paramMap.get("id"));
+                        groupIntent.putExtra("source.page", this.pageName);
+                        activity.startActivity(groupIntent);
+                    }
+                    break;
+                case "groups":
+                    Intent groupsIntent = new Intent(activity, GroupListActivity.class);
+                    groupsIntent.putExtra("source.page", this.pageName);
+                    activity.startActivity(groupsIntent);
                 case "livechannels":
                     AnalyticsHelper.getInstance().logEvent(AnalyticsUtil.getEventName("live_channels"), params1);
                     Intent liveIntent = new Intent(activity, LiveChannelActivity.class);
