@@ -97,6 +97,10 @@ public final class AppDriver {
     /** The app's singletons outlive a test's Application: each test starts with none, as a new process would, against a backend that holds its sample data alone. */
     public static void freshProcess() throws Exception {
         NewsApiServer.reset();
+        // the one video player of a process: none yet
+        com.alvabex.news.constants.AppConstants.isPlayerStart = false;
+        com.alvabex.news.video.AutoPlayVideoBinder.webViewFragment = null;
+        com.alvabex.news.video.AutoPlayVideoBinder.youTubePlayerFragment = null;
         // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
@@ -235,8 +239,8 @@ public final class AppDriver {
         View v = find(root, text);
         // not laid out yet: a finger swipes the horizontal strips along until it shows
         for (RecyclerView strip : strips(root, new ArrayList<>())) {
-            for (int i = 0; v == null && i < 20 && strip.canScrollHorizontally(1); i++) {
-                strip.scrollBy(200, 0);
+            for (int i = 0; v == null && i < 50 && strip.canScrollHorizontally(1); i++) {
+                strip.scrollBy(300, 0);
                 run(100);
                 v = find(root, text);
             }
