@@ -97,6 +97,10 @@ public final class AppDriver {
     /** The app's singletons outlive a test's Application: each test starts with none, as a new process would, against a backend that holds its sample data alone. */
     public static void freshProcess() throws Exception {
         NewsApiServer.reset();
+        // the one video player of a process: none yet
+        com.alvabex.news.constants.AppConstants.isPlayerStart = false;
+        com.alvabex.news.video.AutoPlayVideoBinder.webViewFragment = null;
+        com.alvabex.news.video.AutoPlayVideoBinder.youTubePlayerFragment = null;
         // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
@@ -258,10 +262,26 @@ public final class AppDriver {
     /** A tap on the text shown under root: the click goes to the nearest view holding the text that listens for clicks. */
     public static void tap(View root, String text) throws InterruptedException {
         View v = find(root, text);
+        // not laid out yet: a finger swipes the horizontal strips along until it shows
+        for (RecyclerView strip : strips(root, new ArrayList<>())) {
+            for (int i = 0; v == null && i < 50 && strip.canScrollHorizontally(1); i++) {
+                strip.scrollBy(300, 0);
+                run(100);
+                v = find(root, text);
+            }
+        }
         assertNotNull("no " + text + " in " + texts(root), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         run(500);
+    }
+
+    private static List<RecyclerView> strips(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView && view.canScrollHorizontally(1)) into.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) strips(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     private static View find(View view, String text) {
