@@ -1,0 +1,155 @@
+package com.alvabex.news.pushnotifications;
+
+import static com.alvabex.news.start.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.alvabex.news.R;
+import com.alvabex.news.alarms.AppOpenService;
+import com.alvabex.news.detailed.GenreDetailActivity;
+import com.alvabex.news.detailed.WebViewActivity;
+import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.other.NewsDetailActivity;
+import com.alvabex.news.profile.user.UserProfileActivity;
+import com.alvabex.news.remoteconfig.RemoteConfigHelper;
+import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.utils.PopupNotificationService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import newsapi.NewsApiServer;
+
+/**
+ * Push notifications as FCM delivers them to the app's service, the periodic worker as WorkManager
+ * runs it, and the inbox from Home's bell; answers come from the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NotificationJobsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        NewsApiServer.start();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppDriver.freshProcess();
+        ReflectionHelpers.setStaticField(RemoteConfigHelper.class, "instance", null);
+    }
+
+    @After
+    public void switchesOff() {
+        AppDriver.switchesOff();
+    }
+
+    /** The app's JSON of a push, as the server sends it under "message" (PushNotification). */
+    private static String message(String uid, String type, String group, boolean image, String createdTs) {
+        JsonObject m = new JsonObject(), ind = new JsonObject();
+        m.addProperty("uid", uid);
+        m.addProperty("type", type);
+        m.addProperty("groupId", group);
+        m.addProperty("contentTitle", "Telugu Vartha Today");
+        m.addProperty("contentText", "అసెంబ్లీ సమావేశాలు " + uid);
+        m.addProperty("questionId", "2001");
+        m.addProperty("newsTypeId", "99");
+        m.addProperty("language", "2");
+        m.addProperty("userId", "105");
+        m.addProperty("url", "https://news-site.example/a/2001");
+        m.addProperty("isAlarmSound", "on");
+        m.addProperty("createdTs", createdTs);
+        if (image) m.addProperty("imageUri", "https://cdn.newsfeed.example/img/p2001_1.png");
+        ind.addProperty("postId", "2001");
+        ind.addProperty("id", "2");
+        ind.addProperty("keyWord", "మెట్రో");
+        m.add("indirectMessage", ind);
+        return m.toString();
+    }
+
+    /** A data message delivered to the app's FCM service. */
+    private static void push(String message) throws Exception {
+        Robolectric.buildService(MyFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("message", message).build());
+        run(1500);
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static String target(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    @Test
+    public void aPushOfEachTypePostsANotificationThatOpensItsScreen() throws Exception {
+        home();
+        Map<String, Class<?>> targets = new LinkedHashMap<>();
+        targets.put("direct", NewsDetailActivity.class);
+        targets.put("indirect_postid", NewsDetailActivity.class);
+        targets.put("indirect_title", NewsDetailActivity.class);
+        targets.put("indirect_keyword", com.alvabex.news.search.KeywordActivity.class);
+        targets.put("indirect_genreLevel1", GenreDetailActivity.class);
+        targets.put("indirect_magazine", MagazinesActivity.class);
+        targets.put("indirect_photo", com.alvabex.news.photos.PhotosFullscreenActivity.class);
+        targets.put("indirect_update", com.alvabex.news.settings.UpdateActivity.class);
+        targets.put("autoplay_video", com.alvabex.news.video.AutoPlayVideosActivity.class);
+        targets.put("tag", com.alvabex.news.detailed.TagActivity.class);
+        targets.put("vibe_home", HomeActivity.class);
+        targets.put("vibe_info", VibeInfoActivity.class);
+        targets.put("vibe_member", UserProfileActivity.class);
+        targets.put("vibe_post", NewsDetailActivity.class);
+        targets.put("webview", WebViewActivity.class);
+        targets.put("wow_tab", HomeActivity.class);
+        int n = 0;
+        for (Map.Entry<String, Class<?>> t : targets.entrySet()) {
+            n++;
+            // each in a group of its own (the group's notification id), every other one with a picture
+            push(message(String.valueOf(8000 + n), t.getKey(), String.valueOf(100 + n), n % 2 == 0, "2026-01-01 10:00:00"));
+            Notification posted = shadowOf(notifications()).getNotification(100 + n);
+            assertNotNull(t.getKey(), posted);
+            assertEquals(t.getKey(), t.getValue().getName(), target(posted));
+        }
+        assertEquals(targets.size(), com.alvabex.news.appdb.PreferencesDB.getInstance().getIsSeenCount());
+        // a type the app doesn't know is dropped
+        push(message("8100", "indirect_unknown", "150", false, "2026-01-01 10:00:00"));
+        assertNull(shadowOf(notifications()).getNotification(150));
+    }
+}
