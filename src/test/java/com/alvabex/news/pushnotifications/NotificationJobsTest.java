@@ -152,4 +152,47 @@ public class NotificationJobsTest {
         push(message("8100", "indirect_unknown", "150", false, "2026-01-01 10:00:00"));
         assertNull(shadowOf(notifications()).getNotification(150));
     }
+
+    /** The app-open sync that loads the served configs, as the launcher starts it. */
+    private static void loadConfigs(Context context) throws Exception {
+        Robolectric.buildIntentService(AppOpenService.class, new Intent(context, AppOpenService.class)).create().handleIntent();
+        run(1500);
+    }
+
+    @Test
+    public void aPopupPushShowsOverOtherAppsOnceTheConfigEnablesItAndItsPostAsksForThatPermission() throws Exception {
+        HomeActivity home = home();
+        // before the configs are in, a popup push is an ordinary notification
+        push(message("8301", "indirect_postid", "4", true, "2026-01-01 10:00:00"));
+        assertNotNull(shadowOf(notifications()).getNotification(4));
+
+        loadConfigs(home);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the app started so far
+        }
+        push(message("8302", "indirect_postid", "4", true, "2026-01-01 10:00:00"));
+        Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PopupNotificationService.class.getName(), popup.getComponent().getClassName());
+        Robolectric.buildService(PopupNotificationService.class, popup).create().startCommand(0, 1);
+        run(500);
+        assertTrue(texts(PopupNotificationService.windowView).contains("అసెంబ్లీ సమావేశాలు 8302"));
+
+        // a tap opens the post, which asks for the permission to draw over other apps
+        PopupNotificationService.windowView.performClick();
+        Activity detail = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(detail instanceof NewsDetailActivity);
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains(detail.getString(R.string.draw_over_lay_title)));
+        ((androidx.appcompat.app.AlertDialog) prompt).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(300);
+        Intent settings = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:" + detail.getPackageName(), settings.getDataString());
+
+        // once granted, a post opened from a notification asks no more
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ShadowDialog.reset();
+        start(new Intent(detail.getIntent()));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
