@@ -247,7 +247,8 @@ public class Util {
     /**
      * The class a feed response is parsed into. A screen may name its own class; otherwise the
      * bucket endpoints (a "/bucket/" path: posts grouped by story, each with its other sources)
-     * give a BucketResponse and every other feed a PostResponse.
+     * give a BucketResponse, the notification inbox's pages a NotificationResponse and every other
+     * feed a PostResponse.
      */
     public static Class<?> getResponseType(String url, Class<?> responseType) {
         if (responseType != null) {
@@ -259,6 +260,9 @@ public class Util {
     public static Class<?> getResponseType(String url) {
         if (url != null && url.contains("/bucket/")) {
             return BucketResponse.class;
+        }
+        if (url != null && url.contains("/notifications/")) {
+            return NotificationResponse.class;
         }
         return PostResponse.class;
     }

@@ -195,4 +195,97 @@ public class NotificationJobsTest {
         start(new Intent(detail.getIntent()));
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    /** The app's periodic work as WorkManager runs it (its processor starts the scheduled worker). */
+    private static void runWorker() throws Exception {
+        WorkManagerImpl work = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        List<WorkInfo> scheduled = work.getWorkInfosForUniqueWork("Send Data").get();
+        work.startWork(scheduled.get(0).getId().toString());
+        run(4000);
+    }
+
+    /** A notification's lines (a group's summary). */
+    private static String lines(int id) {
+        Notification n = shadowOf(notifications()).getNotification(id);
+        CharSequence[] lines = n == null ? null : n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        return lines == null ? "" : Arrays.toString(lines);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" (UTC, as the server stamps notifications) this many minutes ago. */
+    private static String minutesAgo(int minutes) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC)
+                .format(java.time.Instant.now().minusSeconds(60L * minutes));
+    }
+
+    @Test
+    public void theWorkerPostsTheNewsAndVibeNotificationsNewerThanTheLastOneReceived() throws Exception {
+        home();
+        push(message("8401", "indirect_postid", "1", false, minutesAgo(150)));
+        runWorker();
+        String news = lines(1), vibe = lines(2);
+        assertTrue(news, news.contains("హైదరాబాద్‌లో అంతర్జాతీయ క్రికెట్ మ్యాచ్"));
+        assertTrue(news, news.contains("అసెంబ్లీ సమావేశాలు సోమవారం నుంచి ప్రారంభం"));
+        assertFalse("older than the last one received: " + news, news.contains("మెట్రో రెండో దశ పనులకు శంకుస్థాపన"));
+        assertFalse("another language: " + news, news.contains("Assembly session"));
+        assertTrue(vibe, vibe.contains("కొత్త మెట్రో మార్గం అవసరమా?"));
+        assertTrue(vibe, vibe.contains("ఈ పండుగకు మీరు ఏ సినిమా చూస్తారు?"));
+    }
+
+    @Test
+    public void theWorkerFetchesNothingWithoutAnEarlierNotificationOrWhenTheServerFails() throws Exception {
+        home();
+        runWorker();
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+
+        System.setProperty("newsapi.fail", "notifications/.*");
+        push(message("8402", "indirect_postid", "1", false, minutesAgo(150)));
+        runWorker();
+        assertFalse(lines(1).contains("హైదరాబాద్‌లో అంతర్జాతీయ క్రికెట్ మ్యాచ్"));
+        assertNull(shadowOf(notifications()).getNotification(2));
+    }
+
+    private static <T> T tab(Activity host, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    private static List<String> contents(List<Object> items) {
+        List<String> out = new java.util.ArrayList<>();
+        for (Object o : items) if (o instanceof PushNotification) out.add(((PushNotification) o).getContentText());
+        return out;
+    }
+
+    @Test
+    public void theInboxFromHomesBellListsTheServersNewsAndVibeNotifications() throws Exception {
+        HomeActivity home = home();
+        home.notificationIcon.performClick();
+        com.alvabex.news.home.common.activities.DefaultTabActivity inbox = (com.alvabex.news.home.common.activities.DefaultTabActivity) next(home);
+        run(3000);
+        com.alvabex.news.home.navigation.notifications.tabs.NotificationNewsFragment news =
+                tab(inbox, com.alvabex.news.home.navigation.notifications.tabs.NotificationNewsFragment.class);
+        assertEquals(Arrays.asList("హైదరాబాద్‌లో అంతర్జాతీయ క్రికెట్ మ్యాచ్", "అసెంబ్లీ సమావేశాలు సోమవారం నుంచి ప్రారంభం",
+                "మెట్రో రెండో దశ పనులకు శంకుస్థాపన"), contents(news.masterList));
+        assertTrue(texts(news.mRecyclerView).toString(), texts(news.mRecyclerView).contains("హైదరాబాద్‌లో అంతర్జాతీయ క్రికెట్ మ్యాచ్"));
+
+        ((android.view.ViewGroup) inbox.tabLayout.getChildAt(0)).getChildAt(1).performClick();
+        run(3000);
+        com.alvabex.news.home.navigation.notifications.tabs.NotificationVibeFragment vibe =
+                tab(inbox, com.alvabex.news.home.navigation.notifications.tabs.NotificationVibeFragment.class);
+        assertEquals(Arrays.asList("కొత్త మెట్రో మార్గం అవసరమా?", "ఈ పండుగకు మీరు ఏ సినిమా చూస్తారు?"), contents(vibe.masterList));
+    }
+
+    @Test
+    public void theInboxSaysSoWhenTheServerFails() throws Exception {
+        System.setProperty("newsapi.fail", "notifications/.*");
+        HomeActivity home = home();
+        home.notificationIcon.performClick();
+        Activity inbox = next(home);
+        run(3000);
+        com.alvabex.news.home.navigation.notifications.tabs.NotificationNewsFragment news =
+                tab(inbox, com.alvabex.news.home.navigation.notifications.tabs.NotificationNewsFragment.class);
+        assertTrue(contents(news.masterList).isEmpty());
+        assertEquals(android.view.View.VISIBLE, news.noPostsData.getVisibility());
+    }
 }
