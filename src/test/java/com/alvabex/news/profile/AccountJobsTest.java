@@ -126,6 +126,22 @@ public class AccountJobsTest {
         runRegistration();
         assertEquals(device.getId(), UserSharedPref.getInstance().getDeviceProfile().getId());
         assertEquals(guest.getId(), UserSharedPref.getInstance().getMemberId());
+
+        // a new push token goes to the server for this device
+        for (String token : new String[]{"token-a", "token-b"}) {
+            Robolectric.buildService(com.alvabex.news.pushnotifications.MyFcmListenerService.class).create().get().onNewToken(token);
+            run(1500);
+            assertEquals(token, registrationOnServer(device.getId()).getString("registrationCode"));
+        }
+    }
+
+    /** The server's record of a device, as a registration naming only its id answers it. */
+    private static org.json.JSONObject registrationOnServer(String deviceId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.news-app.example/rest-2/restapi/device/registration").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"id\":\"" + deviceId + "\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static Intent googleAnswer(String id, String name) throws Exception {
