@@ -73,7 +73,7 @@ public class AccountJobsTest {
 
     /** Runs the services of these kinds that the app has started, as the system runs an IntentService. */
     @SafeVarargs
-    static void runServices(Class<? extends android.app.IntentService>... kinds) throws Exception {
+    static void runStarted(Class<? extends android.app.IntentService>... kinds) throws Exception {
         List<String> ran = new java.util.ArrayList<>();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -90,7 +90,7 @@ public class AccountJobsTest {
 
     /** The device registration the app started. */
     static void runRegistration() throws Exception {
-        runServices(DeviceRegistrationService.class);
+        runStarted(DeviceRegistrationService.class);
     }
 
     /** From the launcher to Home, the device registered, then the avatar: the menu. */
