@@ -135,6 +135,16 @@ public class AccountJobsTest {
         }
     }
 
+    @Test
+    public void aFailedRegistrationLeavesTheNewUserWithTheDefaultMember() throws Exception {
+        System.setProperty("newsapi.fail", "device/.*");
+        home();
+        runRegistration();
+        assertNull(UserSharedPref.getInstance().getDeviceProfile());
+        assertNull(UserSharedPref.getInstance().getMemberProfile());
+        assertEquals(AppContext.DEFAULT_USER, AppContext.getMemberId());
+    }
+
     /** The server's record of a device, as a registration naming only its id answers it. */
     private static org.json.JSONObject registrationOnServer(String deviceId) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.news-app.example/rest-2/restapi/device/registration").openConnection();
