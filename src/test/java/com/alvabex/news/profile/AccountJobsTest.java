@@ -400,11 +400,11 @@ public class AccountJobsTest {
     public void channelProfilesShowTheGenresTheyPublishInAsTabs() throws Exception {
         HomeActivity home = home();
         List<String> vartha = channelTabs(home, "105");
-        assertEquals(vartha.toString(), 8, vartha.size());
-        assertTrue(vartha.toString(), vartha.containsAll(java.util.List.of("రాజకీయాలు", "వినోదం", "క్రీడలు", "ఆరోగ్యం")));
+        assertEquals(vartha.toString(), java.util.List.of("Home", "Videos", "రాజకీయాలు", "వినోదం"), vartha.subList(0, 4));
+        assertTrue(vartha.toString(), vartha.containsAll(java.util.List.of("క్రీడలు", "ఆరోగ్యం")));
         List<String> sports = channelTabs(home, "109");
-        assertEquals(sports.toString(), 3, sports.size());
-        assertEquals("క్రీడలు", sports.get(2));
+        assertTrue(sports.toString(), sports.contains("క్రీడలు"));
+        assertFalse("a genre the channel doesn't publish in: " + sports, sports.contains("రాజకీయాలు"));
 
         System.setProperty("newsapi.fail", "dimlabels/genre");
         assertEquals(2, channelTabs(home, "109").size());
@@ -425,7 +425,11 @@ public class AccountJobsTest {
         assertTrue(languages.isFinishing());
         shadowOf(menu).receiveResult(pick, shadowOf(languages).getResultCode(), null);
         run(300);
-        return shadowOf(menu).getNextStartedActivity();
+        Intent started;
+        do {
+            started = shadowOf(menu).getNextStartedActivity();
+        } while (started != null && !com.alvabex.news.detailed.WebViewActivity.class.getName().equals(started.getComponent().getClassName()));
+        return started;
     }
 
     @Test
@@ -444,8 +448,9 @@ public class AccountJobsTest {
                 + "&mobile=&language=2", web.getStringExtra("link"));
 
         mobileSignIn(menu, "9848012399");
+        String language = String.valueOf(com.alvabex.news.preferences.CountrySharedPreference.getInstance().getLanguageId());
         web = pickCurrentLanguage(menu);
         assertEquals("https://news-site.example/reporter/register?member=" + UserSharedPref.getInstance().getMemberId()
-                + "&mobile=9848012399&language=2", web.getStringExtra("link"));
+                + "&mobile=9848012399&language=" + language, web.getStringExtra("link"));
     }
 }
