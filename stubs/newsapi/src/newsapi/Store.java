@@ -39,7 +39,7 @@ final class Store {
     final Map<String, JsonObject> states = new LinkedHashMap<>();
     final Map<String, JsonObject> districts = new LinkedHashMap<>();
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
-    final JsonObject labels, app, extras, theaters;
+    final JsonObject labels, app, extras, theaters, feeds;
     /** Community data: sub-genres (the category picker's second level), reporters' locations, messages between members. */
     final JsonObject community;
     final List<JsonObject> messages = new ArrayList<>();
@@ -47,6 +47,8 @@ final class Store {
     final JsonObject accounts;
     final Map<String, JsonObject> devices = new LinkedHashMap<>();
     final List<JsonObject> ads = new ArrayList<>();
+    /** Classified ads, in the form of posts (newsTypeId 81); not in the news feeds. */
+    final List<JsonObject> classifieds = new ArrayList<>();
 
     /** Written by the app: post/comment id -> member -> reaction type; post -> member -> option id; post -> member -> rating. */
     final Map<String, Map<String, Integer>> reactions = new HashMap<>();
@@ -90,6 +92,13 @@ final class Store {
         for (JsonElement e : read(dir, "ads.json").getAsJsonArray("ads")) ads.add(e.getAsJsonObject());
         app = read(dir, "app.json");
         extras = read(dir, "extras.json");
+        feeds = read(dir, "feeds.json");
+        for (JsonElement e : feeds.getAsJsonArray("classifieds")) {
+            JsonObject c = e.getAsJsonObject();
+            c.addProperty("_ts", start - 60_000L * c.get("age").getAsLong());
+            classifieds.add(c);
+            postById.put(s(c, "id"), c);
+        }
         theaters = read(dir, "theaters.json");
         community = read(dir, "community.json");
         for (JsonElement e : community.getAsJsonArray("messages")) {
@@ -317,6 +326,18 @@ final class Store {
         o.addProperty("label", name(g, lang));
         o.addProperty("label2", name(g, lang));
         o.addProperty("bucketNum", p.has("bucket") ? s(p, "bucket") : id);
+        if (p.has("bucket")) {
+            // the same story from every source (CommunityPost.getDuplicates, the "N more sources" footer)
+            JsonArray dup = new JsonArray();
+            for (JsonObject q : posts) {
+                if (!s(p, "bucket").equals(s(q, "bucket"))) continue;
+                JsonObject d = new JsonObject();
+                d.addProperty("postId", s(q, "id"));
+                d.addProperty("channelImageUrl", img("m" + s(q, "who") + "_a"));
+                dup.add(d);
+            }
+            o.add("duplicates", dup);
+        }
         o.addProperty("views", i(p, "views"));
         o.addProperty("answers", answerCount(id));
         o.add("who", who(s(p, "who"), is(p, "anonymous")));

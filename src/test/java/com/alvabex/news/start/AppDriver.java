@@ -94,11 +94,21 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would. */
+    /** The app's singletons outlive a test's Application: each test starts with none, as a new process would, against a backend that holds its sample data alone. */
     public static void freshProcess() throws Exception {
+        NewsApiServer.reset();
+        // the one video player of a process: none yet
+        com.alvabex.news.constants.AppConstants.isPlayerStart = false;
+        com.alvabex.news.video.AutoPlayVideoBinder.webViewFragment = null;
+        com.alvabex.news.video.AutoPlayVideoBinder.youTubePlayerFragment = null;
         // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
+        clearSingletons();
+    }
+
+    /** Forgets the app's singletons; TestAppContext does it first too, as the app's onCreate registers listeners on them. */
+    public static void clearSingletons() {
         for (Class<?> c : new Class<?>[]{CountrySharedPreference.class, LabelSharedPreference.class, InitialSharedPreference.class,
                 CommunitySharedPref.class, UserSharedPref.class, LabelsDatabase.class, LabelCache.class, BusHandler.class,
                 AdBuffer.class, AppMetrics.class, com.alvabex.news.cache.SessionCache.class, PreferencesDB.class, BaseNewsDataBaseConnection.class, ViewPagerDataSet.class,
@@ -149,6 +159,21 @@ public final class AppDriver {
     /** From the launcher to Home (the splash ad, if any, left to count down), its first answers in. */
     public static HomeActivity home() throws Exception {
         Activity current = launchApp();
+        run(2500);
+        current = next(current);
+        if (current instanceof AdSplashScreenActivity) {
+            run(6000);
+            current = next(current);
+        }
+        run(3000);
+        return (HomeActivity) current;
+    }
+
+    /** As home(), with the launcher's services run as the system would (the device registration, then the app-open sync that loads the configs). */
+    public static HomeActivity homeWithServices() throws Exception {
+        Activity current = launchApp();
+        runServices();
+        runServices();
         run(2500);
         current = next(current);
         if (current instanceof AdSplashScreenActivity) {
@@ -237,10 +262,26 @@ public final class AppDriver {
     /** A tap on the text shown under root: the click goes to the nearest view holding the text that listens for clicks. */
     public static void tap(View root, String text) throws InterruptedException {
         View v = find(root, text);
+        // not laid out yet: a finger swipes the horizontal strips along until it shows
+        for (RecyclerView strip : strips(root, new ArrayList<>())) {
+            for (int i = 0; v == null && i < 50 && strip.canScrollHorizontally(1); i++) {
+                strip.scrollBy(300, 0);
+                run(100);
+                v = find(root, text);
+            }
+        }
         assertNotNull("no " + text + " in " + texts(root), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         run(500);
+    }
+
+    private static List<RecyclerView> strips(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView && view.canScrollHorizontally(1)) into.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) strips(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     private static View find(View view, String text) {
