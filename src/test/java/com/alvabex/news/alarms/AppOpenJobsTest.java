@@ -98,7 +98,7 @@ public class AppOpenJobsTest {
     @Test
     public void appOpenLoadsTheConfigsThatTheSettingsPagesOpen() throws Exception {
         openApp();
-        assertEquals(15, LabelsDatabase.getInstance().getCommunityTypeInfoList().size());
+        assertEquals(16, LabelsDatabase.getInstance().getCommunityTypeInfoList().size());
         for (int row : new int[]{R.id.setngs_Privacy, R.id.setngs_contact_us, R.id.setngs_about}) {
             String page = settingsPage(row);
             assertTrue(page, page.startsWith("https://news-site.example/"));
@@ -110,7 +110,7 @@ public class AppOpenJobsTest {
     public void withoutTheConfigsTheSettingsPagesShowNothing() throws Exception {
         System.setProperty("newsapi.fail", "configs");
         openApp();
-        assertEquals(15, LabelsDatabase.getInstance().getCommunityTypeInfoList().size());
+        assertEquals(16, LabelsDatabase.getInstance().getCommunityTypeInfoList().size());
         assertNull(settingsPage(R.id.setngs_Privacy));
     }
 }

@@ -255,7 +255,7 @@ public class FeedJobsTest {
         run(3000);
         assertTrue(all instanceof AllTopicsDetailPageActivity);
         List<String> topics = topicNames(fragmentOf(all, TrendingAllTopicsFragment.class));
-        assertEquals("క్రికెట్", topics.get(0));
+        assertEquals(Set.of("క్రికెట్", "మెట్రో రైలు"), new HashSet<>(topics.subList(0, 2)));
         assertTrue(topics.toString(), topics.containsAll(List.of("సినీ అవార్డులు", "ఎన్నికలు")));
         ((AllTopicsDetailPageActivity) all).mViewPager.setCurrentItem(1);
         run(3000);

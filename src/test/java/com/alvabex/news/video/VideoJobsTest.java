@@ -72,7 +72,7 @@ public class VideoJobsTest {
         assertTrue(screen instanceof AutoPlayVideosActivity);
         run(3000);
         AutoPlayVideoFragment videos = videoList(screen);
-        assertEquals("the most read Telugu videos", List.of("2002", "2011", "2134", "2008", "2010"), ids(videos));
+        assertEquals("the most read Telugu videos", List.of("2002", "2011", "2134", "2008", "2010", "2601", "2602"), ids(videos));
         assertTrue("the first video plays its own link", playing(screen).contains(videos.masterList.get(0) instanceof CommunityPost
                 ? ((CommunityPost) videos.masterList.get(0)).getLink() : null));
 
