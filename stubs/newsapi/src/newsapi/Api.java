@@ -508,6 +508,7 @@ final class Api {
      */
     private Object upsertPost(Req r) {
         JsonObject p = st.postById.get(r.b("postId"));
+        if (p == null && r.b("newsTypeId") == null) return null; // neither a known post nor a new one (UploadReceiver sends {} when it has lost the post)
         if (p == null) {
             p = new JsonObject();
             p.addProperty("id", st.newId());
