@@ -117,11 +117,15 @@ public class CommunityJobsTest {
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
         // the first two community (not news) posts of different genres: their detail names the group
         Map<Integer, Integer> positionByGenre = new LinkedHashMap<>();
-        for (int i = 0; i < news.masterList.size() && positionByGenre.size() < 2; i++) {
+        for (int i = 0; positionByGenre.size() < 2; i++) {
+            if (i == news.masterList.size()) {
+                assertTrue("two community posts of different genres", news.nextBatchIdOfMainFeed != null);
+                news.mRecyclerView.scrollBy(0, 100_000);
+                run(3000);
+            }
             Object o = news.masterList.get(i);
             if (o instanceof CommunityPost && !((CommunityPost) o).isNews()) positionByGenre.putIfAbsent(((CommunityPost) o).getGenreId(), i);
         }
-        assertEquals(2, positionByGenre.size());
         CommunityGroupActivity group = null;
         for (Map.Entry<Integer, Integer> chip : positionByGenre.entrySet()) {
             news.mRecyclerView.scrollToPosition(chip.getValue());
