@@ -20,6 +20,30 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.CategoriesFragment;
 import com.alvabex.news.home.common.fragments.DefaultRecyclerViewFragment;
 import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.cache.SessionCache;
+import org.robolectric.util.ReflectionHelpers;
+import com.alvabex.news.timeline.ClassifiedsActivity;
+import com.alvabex.news.headers.Topics;
+import com.alvabex.news.feed.BucketNumActivity;
+import com.alvabex.news.home.views.main.viewholders.post.BasicCardViewHolder;
+import com.alvabex.news.community.model.CommunityTypeEnum;
+import com.alvabex.news.home.common.fragments.DefaultTabFragment;
+import com.alvabex.news.home.common.activities.AllFollowingDetailPageActivity;
+import com.alvabex.news.home.navigation.news.JobsActivity;
+import com.alvabex.news.home.navigation.news.NewsTabsActivity;
+import com.alvabex.news.home.navigation.news.tabs.BusinessNewsFragment;
+import com.alvabex.news.home.navigation.news.tabs.FollowFeedFragment;
+import com.alvabex.news.home.navigation.news.tabs.JobFragment;
+import com.alvabex.news.home.navigation.news.tabs.LatestNewsFragment;
+import com.alvabex.news.home.navigation.news.tabs.SportsNewsFragment;
+import com.alvabex.news.utils.MemberUtils;
+import com.alvabex.news.community.model.TopTrendingTopics;
+import com.alvabex.news.home.common.activities.AllTopicsDetailPageActivity;
+import com.alvabex.news.home.common.fragments.ShowsFragment;
+import com.alvabex.news.home.common.fragments.TopProfilesFragment;
+import com.alvabex.news.home.common.fragments.TrendingAllTopicsFragment;
+import com.alvabex.news.home.navigation.issues.DynamicTabsActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.alvabex.news.detailed.BucketModel;
 import com.alvabex.news.detailed.Level2GenreActivity;
 import com.alvabex.news.fun.FunActivity;
@@ -204,11 +228,138 @@ public class FeedJobsTest {
         assertEquals("స్టోర్‌లో మాకు రేటింగ్ ఇవ్వండి, మీ స్నేహితులకూ చెప్పండి.", ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
         asked.dismiss();
 
-        AppDriver.freshProcess();
+        ReflectionHelpers.setStaticField(SessionCache.class, "mInstance", null); // the app opened again later: a new session
         ShadowAlertDialog.reset();
         readTwoPostsAndReturn(home());
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue("asked once", again == null || !again.isShowing());
+    }
+
+    static List<String> topicNames(DefaultRecyclerViewFragment feed) {
+        List<String> names = new ArrayList<>();
+        for (Object o : feed.masterList) if (o instanceof Topic) names.add(((Topic) o).getName());
+        return names;
+    }
+
+    @Test
+    public void trendingSeeAllOpensAllTopicsAndTopProfiles() throws Exception {
+        HomeActivity home = home();
+        selectTab(home, 1);
+        ShowsFragment shows = fragment(home, ShowsFragment.class);
+        int card = 0;
+        while (!(shows.masterList.get(card) instanceof TopTrendingTopics)) card++;
+        shows.mRecyclerView.scrollToPosition(card);
+        run(500);
+        shows.mRecyclerView.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.section_show_all_button).performClick();
+        Activity all = next(home);
+        run(3000);
+        assertTrue(all instanceof AllTopicsDetailPageActivity);
+        List<String> topics = topicNames(fragmentOf(all, TrendingAllTopicsFragment.class));
+        assertEquals("క్రికెట్", topics.get(0));
+        assertTrue(topics.toString(), topics.containsAll(List.of("సినీ అవార్డులు", "ఎన్నికలు")));
+        ((AllTopicsDetailPageActivity) all).mViewPager.setCurrentItem(1);
+        run(3000);
+        List<String> profiles = topicNames(fragmentOf(all, TopProfilesFragment.class));
+        assertEquals(List.of("Telugu Vartha Today", "Telugu Cinema Talkies"), profiles.subList(0, 2));
+    }
+
+    @Test
+    public void theElectionsHubTileOpensItsServedTabs() throws Exception {
+        Activity hub = tapTile(home(), "ఎన్నికల కేంద్రం");
+        assertTrue(hub instanceof DynamicTabsActivity);
+        TabLayout tabs = ((DynamicTabsActivity) hub).tabLayout;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
+        assertEquals(List.of("రాజకీయాలు", "ఎన్నికలు", "ఎక్కువ మంది చదివినవి"), names);
+        assertEquals(Set.of(2), genres(fragmentOf(hub, GenreNewsFragment.class)));
+    }
+
+    @Test
+    public void moreNewsTileOpensTheTopicalFeeds() throws Exception {
+        MemberUtils.follow("108", CommunityTypeEnum.CHANNEL, "Telugu Cinema Talkies", null, "1");
+        MemberUtils.follow("109", CommunityTypeEnum.CHANNEL, "Vartha Sports", null, "1");
+        Activity news = tapTile(home(), "మరిన్ని వార్తలు");
+        assertTrue(news instanceof NewsTabsActivity);
+        NewsTabsActivity.Tabs tabs = fragmentOf(news, NewsTabsActivity.Tabs.class);
+        assertEquals(8, tabs.tabLayout.getTabCount());
+        assertFalse(posts(tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof LatestNewsFragment)
+                .map(f -> (LatestNewsFragment) f).findFirst().get()).isEmpty());
+        FollowFeedFragment following = tab(tabs, 2, FollowFeedFragment.class);
+        Set<String> channels = new HashSet<>();
+        for (CommunityPost p : posts(following)) channels.add(p.getWho().getId());
+        assertEquals(Set.of("108", "109"), channels);
+        following.mRecyclerView.scrollToPosition(0);
+        run(300);
+        following.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.section_show_all_button).performClick();
+        Activity all = next(news);
+        assertTrue(all instanceof AllFollowingDetailPageActivity);
+        run(1000);
+        assertTrue(texts(all.getWindow().getDecorView()).containsAll(List.of("Telugu Cinema Talkies", "Vartha Sports")));
+        assertEquals(Set.of(6), genres(tab(tabs, 6, SportsNewsFragment.class)));
+        assertEquals(Set.of(4), genres(tab(tabs, 7, BusinessNewsFragment.class)));
+    }
+
+    /** The page at index shown, its first answers in. */
+    static <T extends Fragment> T tab(DefaultTabFragment host, int index, Class<T> cls) throws Exception {
+        host.mViewPager.setCurrentItem(index);
+        run(3000);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) if (f.getClass() == cls) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    @Test
+    public void latestFeedTopicsCardOpensAGenrePage() throws Exception {
+        Activity news = tapTile(home(), "మరిన్ని వార్తలు");
+        LatestNewsFragment latest = tab(fragmentOf(news, NewsTabsActivity.Tabs.class), 0, LatestNewsFragment.class);
+        int card = latest.masterList.indexOf(latest.masterList.stream().filter(o -> o instanceof Topics).findFirst().get());
+        latest.mRecyclerView.scrollToPosition(card);
+        run(2000);
+        RecyclerView strip = latest.mRecyclerView.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.recycler_view);
+        assertTrue(strip.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < 2; i++) {
+            strip.scrollToPosition(i);
+            run(300);
+            strip.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Activity genre = next(news);
+            assertTrue(genre instanceof GenreDetailActivity);
+            assertEquals(List.of("2", "3").get(i), genre.getIntent().getStringExtra("id"));
+        }
+    }
+
+    @Test
+    public void classifiedsTileOpensTheClassifiedAds() throws Exception {
+        Activity ads = tapTile(home(), "క్లాసిఫైడ్స్");
+        assertTrue(ads instanceof ClassifiedsActivity);
+        assertEquals(List.of("2811", "2812"), shown((ClassifiedsActivity) ads));
+    }
+
+    @Test
+    public void jobsTileOpensTheJobPostsByKind() throws Exception {
+        Activity jobs = tapTile(home(), "ఉద్యోగాలు");
+        assertTrue(jobs instanceof JobsActivity);
+        assertEquals(List.of("2841", "2842"), ids(fragmentOf(jobs, JobFragment.class)));
+        ((JobsActivity) jobs).mViewPager.setCurrentItem(1);
+        run(3000);
+        List<String> bank = new ArrayList<>();
+        for (Fragment f : ((JobsActivity) jobs).getSupportFragmentManager().getFragments()) if (f instanceof JobFragment) bank.addAll(ids((JobFragment) f));
+        assertTrue(bank.toString(), bank.contains("2843"));
+    }
+
+    @Test
+    public void moreSourcesFooterOpensEveryPostOfTheStory() throws Exception {
+        HomeActivity home = home();
+        HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
+        int card = 0;
+        while (!(news.masterList.get(card) instanceof CommunityPost && "2701".equals(((CommunityPost) news.masterList.get(card)).getPostId()))) card++;
+        news.mRecyclerView.scrollToPosition(card);
+        run(300);
+        View footer = ((BasicCardViewHolder) news.mRecyclerView.findViewHolderForAdapterPosition(card)).moreSourcesLayoutView;
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick();
+        Activity sources = next(home);
+        run(3000);
+        assertTrue(sources instanceof BucketNumActivity);
+        assertEquals(List.of("2701", "2702"), shown((BucketNumActivity) sources));
     }
 
     @Test
