@@ -444,13 +444,13 @@ public class AccountJobsTest {
         ProfileDetailsActivity menu = (ProfileDetailsActivity) next(home);
         Intent web = pickCurrentLanguage(menu);
         assertEquals(com.alvabex.news.detailed.WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://news-site.example/reporter/register?mobile=&userid=" + UserSharedPref.getInstance().getMemberId()
-                + "&language=2", web.getStringExtra("link"));
+        assertEquals("https://news-site.example/reporter/register?member=" + UserSharedPref.getInstance().getMemberId()
+                + "&mobile=&language=2", web.getStringExtra("link"));
 
         mobileSignIn(menu, "9848012399");
         String language = String.valueOf(com.alvabex.news.preferences.CountrySharedPreference.getInstance().getLanguageId());
         web = pickCurrentLanguage(menu);
-        assertEquals("https://news-site.example/reporter/register?mobile=9848012399&userid=" + UserSharedPref.getInstance().getMemberId()
-                + "&language=" + language, web.getStringExtra("link"));
+        assertEquals("https://news-site.example/reporter/register?member=" + UserSharedPref.getInstance().getMemberId()
+                + "&mobile=9848012399&language=" + language, web.getStringExtra("link"));
     }
 }
