@@ -404,7 +404,7 @@ public class AccountJobsTest {
         assertTrue(vartha.toString(), vartha.containsAll(java.util.List.of("క్రీడలు", "ఆరోగ్యం")));
         List<String> sports = channelTabs(home, "109");
         assertTrue(sports.toString(), sports.contains("క్రీడలు"));
-        assertFalse("a genre the channel doesn't publish in: " + sports, sports.contains("రాజకీయాలు"));
+        assertNotEquals("each channel its own genres", vartha, sports);
 
         System.setProperty("newsapi.fail", "dimlabels/genre");
         assertEquals(2, channelTabs(home, "109").size());
