@@ -208,11 +208,14 @@ public class FeedJobsTest {
     /** Two posts opened from Home, then back to Home (it resumes). */
     private static void readTwoPostsAndReturn(HomeActivity home) throws Exception {
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
-        for (int position = 1; position <= 2; position++) {
+        int read = 0;
+        for (int position = 1; read < 2; position++) {
+            if (!(news.masterList.get(position) instanceof CommunityPost)) continue;
             news.mRecyclerView.scrollToPosition(position);
-            run(300);
+            run(1000);
             news.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
             next(home).finish();
+            read++;
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);

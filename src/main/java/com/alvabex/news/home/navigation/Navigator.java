@@ -700,6 +700,7 @@ public class Navigator {
                 case "l2genre":
                     activity.startActivity(new Intent(activity, Level2GenreActivity.class).putExtra("level2.genre.id", paramMap.get("id"))
                             .putExtra("key.title", title).putExtra("source.page", this.pageName));
+                    break;
                 case "group":
                     // Like "location", nothing opens without an id.
                     if (paramMap != null && !TextUtils.isEmpty(paramMap.get("id"))) {
