@@ -8,7 +8,8 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.util.ReflectionHelpers;
-import com.alvabex.news.start.AppDriver;
+import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.preferences.CountrySharedPreference;
 
 /**
  * The app's own Application as Robolectric starts it for the tests and the start program (Robolectric
@@ -20,13 +21,14 @@ import com.alvabex.news.start.AppDriver;
  * its manifest provider does on a device, once for each Application the host creates (a new process
  * on a device), and so is Firebase, as its FirebaseInitProvider does. Firebase Dynamic Links' Play
  * services service can't be bound either: a link is then read from the intent, as without Play services.
- * The singletons an earlier test's Application left behind are forgotten first, as in a new process (the
- * app's onCreate registers its preference listener on them).
+ * The preference singletons an earlier test's Application left behind are forgotten first, as in a new
+ * process: the app's onCreate registers its preference listener on them.
  */
 public class TestAppContext extends AppContext {
     @Override
     public void onCreate() {
-        AppDriver.clearSingletons();
+        ReflectionHelpers.setStaticField(CountrySharedPreference.class, "filterPreferences", null);
+        ReflectionHelpers.setStaticField(UserSharedPref.class, "instance", null);
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         shadowOf(this).declareActionUnbindable("com.google.firebase.dynamiclinks.service.START");
         FirebaseApp.clearInstancesForTest();
