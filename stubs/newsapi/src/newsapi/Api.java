@@ -41,6 +41,17 @@ final class Api {
 
     Api(Store store) {
         this.st = store;
+        on("customerapp/personalizedfeed/([^/]+)/batch/([^/]+)", this::personalized);
+        on("dimlabels/suggestedtopics", r -> tagTopics(r, 0, 20));
+        on("customerapp/latest/following/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> followed(r, "4,9").contains(s(p, "who"))), 2, 10));
+        on("customerapp/latest/followingtopics/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> tagsOf(p).stream().anyMatch(followed(r, "14")::contains)), 2, 10));
+        on("jobs/([^/]+)/batch/([^/]+)", r -> pageAt(r, select(r, p -> "84".equals(s(p, "type")) && r.g(1).equals(s(p, "job"))), 2, 10));
+        on("ads/classifieds/batch/([^/]+)", r -> page(r, st.classifieds.stream().filter(c -> r.list("language").isEmpty() || r.list("language").contains(s(c, "lang")))
+                .sorted(NEWEST).collect(Collectors.toList()), 10));
+        on("community/industries", this::industries);
+        on("explore/dynamictabs", this::dynamicTabs);
+        on("dimlabels/trendingtopics/batch/([^/]+)", r -> tagTopics(r, batch(r, 1), 10));
+        on("dimlabels/trendingprofiles/batch/([^/]+)", this::trendingProfiles);
         on("tracking/batch/ad", this::adTrackingBatch);
         on("tracking/ad(/.*)?", this::adTracking);
         on("ads/nearbytheaters", this::nearbyTheaters);
@@ -126,6 +137,83 @@ final class Api {
         on("member/([^/]+)/unfollow", this::unfollow);
         on("member/block", this::block);
         on("companyinfo/reportbug", this::reportBug);
+    }
+
+    /** The ids the member in the path follows with one of the community types given, and those the caller lists (list=). */
+    private Set<String> followed(Req r, String types) {
+        Set<String> ids = new HashSet<>(r.list("list"));
+        for (JsonObject f : st.follows.getOrDefault(r.g(1), Map.of()).values()) {
+            if (List.of(types.split(",")).contains(s(f, "communityTypeId"))) ids.add(s(f, "refIds"));
+        }
+        return ids;
+    }
+
+    /** Posts of the genres (type 3) and topics (type 14) the member follows or lists; without any, every post, most read first (ForYouFragment.java:445). */
+    private Object personalized(Req r) {
+        Set<String> genres = followed(r, "3"), topics = followed(r, "14");
+        List<JsonObject> l = select(r, p -> !Store.isPoll(p) && (genres.isEmpty() && topics.isEmpty()
+                || genres.contains(s(p, "genre")) || tagsOf(p).stream().anyMatch(topics::contains)));
+        if (genres.isEmpty() && topics.isEmpty()) l.sort(Comparator.comparingInt((JsonObject p) -> i(p, "views")).reversed());
+        return pageAt(r, l, 2, 10);
+    }
+
+    /** The communities of the topics card (HomeIndustriesViewHolder.java:88): the genres that have posts in the caller's language, as CommunityResponse reads them. */
+    private Object industries(Req r) {
+        JsonArray items = new JsonArray();
+        List<JsonObject> posts = select(r, p -> true);
+        for (JsonObject g : st.genres.values()) {
+            if (posts.stream().noneMatch(p -> s(g, "id").equals(s(p, "genre")))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("name", name(g, r.lang()));
+            o.addProperty("communityTypeId", "3");
+            o.addProperty("imageUrl", img("g" + s(g, "id")));
+            o.addProperty("backgroundImageUrl", img("g" + s(g, "id") + "_l"));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** The tabs of the hub named by id, in the caller's language (DefaultTabActivity.java:409, DynamicTabsList). */
+    private Object dynamicTabs(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : st.feeds.getAsJsonArray("dynamicTabs")) {
+            JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+            if (!s(x, "hub").equals(r.q("id"))) continue;
+            for (String k : new String[]{"id", "activity", "activityParams", "activityAPIUrl", "activityAPIParams", "webUrl"}) if (x.has(k)) o.add(k, x.get(k));
+            o.addProperty("name", name(x, r.lang()));
+            items.add(o);
+        }
+        return etagged(r, "list", items);
+    }
+
+    /** Channels and members by the views of their posts in the languages asked for, as topics (TopProfilesFragment.java:68). */
+    private Object trendingProfiles(Req r) {
+        Map<String, int[]> use = new LinkedHashMap<>();
+        for (JsonObject p : select(r, p -> true)) {
+            int[] u = use.computeIfAbsent(s(p, "who"), k -> new int[2]);
+            u[0]++;
+            u[1] += i(p, "views");
+        }
+        List<String> ids = new ArrayList<>(use.keySet());
+        ids.sort(Comparator.comparingInt((String m) -> use.get(m)[1]).reversed());
+        List<JsonElement> items = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject m = st.members.get(id), t = new JsonObject();
+            String type = m != null && "channel".equals(s(m, "role")) ? "4" : "9";
+            t.addProperty("id", id);
+            t.addProperty("name", st.who(id, false).get("name").getAsString());
+            t.addProperty("imageUrl", img("m" + id + "_a"));
+            t.addProperty("communityId", id);
+            t.addProperty("communityTypeId", type);
+            t.addProperty("parentCommunityId", id);
+            t.addProperty("parentCommunityTypeId", type);
+            t.addProperty("type1", "4".equals(type) ? "channel" : "member");
+            t.addProperty("views", use.get(id)[1]);
+            t.addProperty("posts", use.get(id)[0]);
+            items.add(t);
+        }
+        return pageOf(r, batch(r, 1), ids, items, 10, "topics");
     }
 
     /** Ad impressions and clicks in a batch ({"list": [...]}, PVWorkMangerService.java:1438), kept; count = the records stored. */
@@ -420,6 +508,7 @@ final class Api {
      */
     private Object upsertPost(Req r) {
         JsonObject p = st.postById.get(r.b("postId"));
+        if (p == null && r.b("newsTypeId") == null) return null; // neither a known post nor a new one (UploadReceiver sends {} when it has lost the post)
         if (p == null) {
             p = new JsonObject();
             p.addProperty("id", st.newId());
@@ -988,6 +1077,7 @@ final class Api {
                         || locs.contains(s(st.districts.get(s(p, "loc")), "state"))))
                 .filter(p -> tagIds.isEmpty() || tagsOf(p).stream().anyMatch(tagIds::contains))
                 .filter(p -> kw == null || text(p).contains(kw))
+                .filter(p -> r.q("bucketnum") == null || r.q("bucketnum").equals(p.has("bucket") ? s(p, "bucket") : s(p, "id")))
                 .sorted(NEWEST).collect(Collectors.toList());
     }
 
@@ -1225,6 +1315,11 @@ final class Api {
 
     /** Trending tags: the tags of the posts in the languages asked for, most used (then most read) first, as topics. */
     private Object appTags(Req r) {
+        return tagTopics(r, 0, 20);
+    }
+
+    /** The same, one page from the given index (the all-topics page, TrendingAllTopicsFragment.java:70). */
+    private Object tagTopics(Req r, int from, int size) {
         int lang = r.lang();
         Map<String, int[]> use = new LinkedHashMap<>();
         for (JsonObject p : select(r, p -> true)) {
@@ -1252,7 +1347,7 @@ final class Api {
             t.addProperty("posts", use.get(id)[0]);
             items.add(t);
         }
-        return pageOf(r, 0, ids, items, 20, "topics");
+        return pageOf(r, from, ids, items, size, "topics");
     }
 
     /** A dictionary answer; an etag equal to the current one gets an empty list (keep yours). */

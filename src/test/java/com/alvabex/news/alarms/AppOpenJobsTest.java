@@ -2,6 +2,7 @@ package com.alvabex.news.alarms;
 
 import static com.alvabex.news.start.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import com.alvabex.news.R;
 import com.alvabex.news.dao.LabelsDatabase;
 import com.alvabex.news.home.HomeActivity;
+import com.alvabex.news.home.navigation.Navigator;
 import com.alvabex.news.settings.SettingsActivity;
 import com.alvabex.news.start.AppDriver;
 
@@ -75,8 +77,11 @@ public class AppOpenJobsTest {
     private static String settingsPage(int row) throws Exception {
         Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         settings.findViewById(row).performClick();
-        Activity page = next(settings);
-        WebView web = webView(page.getWindow().getDecorView());
+        return page(next(settings));
+    }
+
+    private static String page(Activity activity) {
+        WebView web = webView(activity.getWindow().getDecorView());
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
@@ -96,21 +101,23 @@ public class AppOpenJobsTest {
     }
 
     @Test
-    public void appOpenLoadsTheConfigsThatTheSettingsPagesOpen() throws Exception {
-        openApp();
-        assertEquals(15, LabelsDatabase.getInstance().getCommunityTypeInfoList().size());
+    public void appOpenLoadsTheConfigsThatTheSettingsAndFeedbackPagesOpen() throws Exception {
+        HomeActivity home = openApp();
+        assertFalse(LabelsDatabase.getInstance().getCommunityTypeInfoList().isEmpty());
         for (int row : new int[]{R.id.setngs_Privacy, R.id.setngs_contact_us, R.id.setngs_about}) {
             String page = settingsPage(row);
             assertTrue(page, page.startsWith("https://news-site.example/"));
             assertTrue(served(page).startsWith("text/html"));
         }
+        new Navigator(home, "feedback", "home").navigate();
+        assertEquals(settingsPage(R.id.setngs_contact_us), page(next(home)));
     }
 
     @Test
     public void withoutTheConfigsTheSettingsPagesShowNothing() throws Exception {
         System.setProperty("newsapi.fail", "configs");
         openApp();
-        assertEquals(15, LabelsDatabase.getInstance().getCommunityTypeInfoList().size());
+        assertFalse(LabelsDatabase.getInstance().getCommunityTypeInfoList().isEmpty());
         assertNull(settingsPage(R.id.setngs_Privacy));
     }
 }

@@ -9,20 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.news.R;
+import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.group.CommunityGroupActivity;
-import com.alvabex.news.community.util.BottomSheetDialogForMessage;
 import com.alvabex.news.community.group.CommunityPollsActivity;
 import com.alvabex.news.community.model.CommunityLabelInfo;
 import com.alvabex.news.community.model.CommunityLocation;
@@ -30,12 +29,14 @@ import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.CommunityTypeEnum;
 import com.alvabex.news.community.question.PostComposingActivity;
 import com.alvabex.news.community.question.PostTypeSelectionActivity;
+import com.alvabex.news.community.util.BottomSheetDialogForMessage;
 import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.home.navigation.Navigator;
+import com.alvabex.news.languages.AdSplashScreenActivity;
 import com.alvabex.news.member.Member;
 import com.alvabex.news.messages.ConversationDetailActivity;
 import com.google.gson.Gson;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
@@ -64,8 +66,8 @@ import java.util.Map;
 import newsapi.NewsApiServer;
 
 /**
- * The community jobs from the app's start: group feeds from a card's group chip, the polls feed,
- * and what they lead to, against the backend replacement.
+ * The community jobs from the app's start against the backend replacement: group feeds and the group
+ * list, the polls feed, the composer's pickers and link card, messages and blocks, audio posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -89,6 +91,20 @@ public class CommunityJobsTest {
         com.alvabex.news.start.AppDriver.switchesOff();
     }
 
+    /** The launcher with the services it starts (the registration, then the label refresh its broadcast starts), then Home. */
+    private static HomeActivity openApp() throws Exception {
+        Activity current = launchApp();
+        runServices();
+        runServices();
+        current = next(current);
+        if (current instanceof AdSplashScreenActivity) {
+            run(6000);
+            current = next(current);
+        }
+        run(3000);
+        return (HomeActivity) current;
+    }
+
     private static List<CommunityPost> feed(DefaultRecyclerViewActivity screen) {
         List<CommunityPost> posts = new ArrayList<>();
         for (Object o : screen.masterList) if (o instanceof CommunityPost) posts.add((CommunityPost) o);
@@ -97,17 +113,19 @@ public class CommunityJobsTest {
 
     @Test
     public void groupOfACommunityPostOpensItsFeedToFollowAndPostIn() throws Exception {
-        HomeActivity home = home();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication(); app.startService(new android.content.Intent(app, com.alvabex.news.labels.LabelsRefreshService.class)); // TEMP until the launcher's broadcast is sent
-        runServices();
+        HomeActivity home = openApp();
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
         // the first two community (not news) posts of different genres: their detail names the group
         Map<Integer, Integer> positionByGenre = new LinkedHashMap<>();
-        for (int i = 0; i < news.masterList.size() && positionByGenre.size() < 2; i++) {
+        for (int i = 0; positionByGenre.size() < 2; i++) {
+            if (i == news.masterList.size()) {
+                assertTrue("two community posts of different genres", news.nextBatchIdOfMainFeed != null);
+                news.mRecyclerView.scrollBy(0, 100_000);
+                run(3000);
+            }
             Object o = news.masterList.get(i);
             if (o instanceof CommunityPost && !((CommunityPost) o).isNews()) positionByGenre.putIfAbsent(((CommunityPost) o).getGenreId(), i);
         }
-        assertEquals(2, positionByGenre.size());
         CommunityGroupActivity group = null;
         for (Map.Entry<Integer, Integer> chip : positionByGenre.entrySet()) {
             news.mRecyclerView.scrollToPosition(chip.getValue());
@@ -132,6 +150,11 @@ public class CommunityJobsTest {
 
         group.groupFAB.performClick();
         assertTrue(next(group) instanceof PostTypeSelectionActivity);
+
+        // the server keeps the follow: it is in the member's follow list
+        try (InputStream in = new URL("https://api.feedhub.example/pvrest-2/restapi/member/" + AppContext.getMemberId() + "/follow/list").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"refIds\":\"" + groupId + "\""));
+        }
     }
 
     @Test
@@ -234,9 +257,7 @@ public class CommunityJobsTest {
     @Test
     public void groupsListOpensAGroupAndTheRecentListPicksACommunity() throws Exception {
         signIn("302", "1");
-        HomeActivity home = home();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication(); app.startService(new android.content.Intent(app, com.alvabex.news.labels.LabelsRefreshService.class)); // TEMP until the launcher's broadcast is sent
-        runServices();
+        HomeActivity home = openApp();
         new Navigator(home, "groups", "Groups", null, "home").navigate();
         Activity groups = next(home);
         RecyclerView rows = groups.findViewById(R.id.group_list);
@@ -290,10 +311,13 @@ public class CommunityJobsTest {
     @Test
     public void tapOnAnAudioCardPlaysItsServedFile() throws Exception {
         HomeNewsFragment news = fragment(home(), HomeNewsFragment.class);
-        news.mRecyclerView.scrollBy(0, 100_000);
-        run(3000);
         List<CommunityPost> audio = new ArrayList<>();
-        for (CommunityPost p : posts(news)) if ("89".equals(p.getNewsTypeId())) audio.add(p);
+        while (audio.size() < 2 && news.nextBatchIdOfMainFeed != null) {
+            news.mRecyclerView.scrollBy(0, 100_000);
+            run(3000);
+            audio.clear();
+            for (CommunityPost p : posts(news)) if ("89".equals(p.getNewsTypeId())) audio.add(p);
+        }
         assertEquals(2, audio.size());
         for (CommunityPost post : audio) {
             byte[] file;
@@ -317,5 +341,20 @@ public class CommunityJobsTest {
             assertEquals(1000, ((SeekBar) player.findViewById(R.id.audio_seek_bar)).getMax());
             assertTrue(((TextView) player.findViewById(R.id.audio_time)).getText().toString().endsWith("0:01"));
         }
+    }
+
+    @Test
+    public void serverFailuresShowInTheCategoryPickerAndTheConversation() throws Exception {
+        System.setProperty("newsapi.fail", "customerapp/genres|messages/conversation/.*");
+        HomeActivity home = home();
+        Activity categories = forResult(composer(home), R.id.category_layout);
+        TextView none = categories.findViewById(R.id.tv_no_postData);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(categories.getString(R.string.no_data_found), none.getText().toString());
+
+        Activity chat = start(ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("302", "Anita Rao", null).build(home));
+        run(2000);
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(home.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 }

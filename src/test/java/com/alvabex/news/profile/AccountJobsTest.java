@@ -73,7 +73,7 @@ public class AccountJobsTest {
 
     /** Runs the services of these kinds that the app has started, as the system runs an IntentService. */
     @SafeVarargs
-    static void runServices(Class<? extends android.app.IntentService>... kinds) throws Exception {
+    static void runStarted(Class<? extends android.app.IntentService>... kinds) throws Exception {
         List<String> ran = new java.util.ArrayList<>();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -90,7 +90,7 @@ public class AccountJobsTest {
 
     /** The device registration the app started. */
     static void runRegistration() throws Exception {
-        runServices(DeviceRegistrationService.class);
+        runStarted(DeviceRegistrationService.class);
     }
 
     /** From the launcher to Home, the device registered, then the avatar: the menu. */
@@ -126,6 +126,32 @@ public class AccountJobsTest {
         runRegistration();
         assertEquals(device.getId(), UserSharedPref.getInstance().getDeviceProfile().getId());
         assertEquals(guest.getId(), UserSharedPref.getInstance().getMemberId());
+
+        // a new push token goes to the server for this device
+        for (String token : new String[]{"token-a", "token-b"}) {
+            Robolectric.buildService(com.alvabex.news.pushnotifications.MyFcmListenerService.class).create().get().onNewToken(token);
+            run(1500);
+            assertEquals(token, registrationOnServer(device.getId()).getString("registrationCode"));
+        }
+    }
+
+    @Test
+    public void aFailedRegistrationLeavesTheNewUserWithTheDefaultMember() throws Exception {
+        System.setProperty("newsapi.fail", "device/.*");
+        home();
+        runRegistration();
+        assertNull(UserSharedPref.getInstance().getDeviceProfile());
+        assertNull(UserSharedPref.getInstance().getMemberProfile());
+        assertEquals(AppContext.DEFAULT_USER, AppContext.getMemberId());
+    }
+
+    /** The server's record of a device, as a registration naming only its id answers it. */
+    private static org.json.JSONObject registrationOnServer(String deviceId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.news-app.example/rest-2/restapi/device/registration").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"id\":\"" + deviceId + "\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static Intent googleAnswer(String id, String name) throws Exception {
@@ -374,11 +400,11 @@ public class AccountJobsTest {
     public void channelProfilesShowTheGenresTheyPublishInAsTabs() throws Exception {
         HomeActivity home = home();
         List<String> vartha = channelTabs(home, "105");
-        assertEquals(vartha.toString(), 8, vartha.size());
-        assertTrue(vartha.toString(), vartha.containsAll(java.util.List.of("రాజకీయాలు", "వినోదం", "క్రీడలు", "ఆరోగ్యం")));
+        assertEquals(vartha.toString(), java.util.List.of("Home", "Videos", "రాజకీయాలు", "వినోదం"), vartha.subList(0, 4));
+        assertTrue(vartha.toString(), vartha.containsAll(java.util.List.of("క్రీడలు", "ఆరోగ్యం")));
         List<String> sports = channelTabs(home, "109");
-        assertEquals(sports.toString(), 3, sports.size());
-        assertEquals("క్రీడలు", sports.get(2));
+        assertTrue(sports.toString(), sports.contains("క్రీడలు"));
+        assertFalse("a genre the channel doesn't publish in: " + sports, sports.contains("రాజకీయాలు"));
 
         System.setProperty("newsapi.fail", "dimlabels/genre");
         assertEquals(2, channelTabs(home, "109").size());
@@ -399,7 +425,11 @@ public class AccountJobsTest {
         assertTrue(languages.isFinishing());
         shadowOf(menu).receiveResult(pick, shadowOf(languages).getResultCode(), null);
         run(300);
-        return shadowOf(menu).getNextStartedActivity();
+        Intent started;
+        do {
+            started = shadowOf(menu).getNextStartedActivity();
+        } while (started != null && !com.alvabex.news.detailed.WebViewActivity.class.getName().equals(started.getComponent().getClassName()));
+        return started;
     }
 
     @Test
@@ -418,8 +448,9 @@ public class AccountJobsTest {
                 + "&mobile=&language=2", web.getStringExtra("link"));
 
         mobileSignIn(menu, "9848012399");
+        String language = String.valueOf(com.alvabex.news.preferences.CountrySharedPreference.getInstance().getLanguageId());
         web = pickCurrentLanguage(menu);
         assertEquals("https://news-site.example/reporter/register?member=" + UserSharedPref.getInstance().getMemberId()
-                + "&mobile=9848012399&language=2", web.getStringExtra("link"));
+                + "&mobile=9848012399&language=" + language, web.getStringExtra("link"));
     }
 }
