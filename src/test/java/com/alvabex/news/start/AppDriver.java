@@ -120,6 +120,8 @@ public final class AppDriver {
             }
         }
         ReflectionHelpers.setStaticField(PreferenceHanlder.class, "requestQueue", null);
+        // a new process has no FileProvider roots cached from another test's storage folders
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** Runs each IntentService the app has started so far, as the system would, then lets their answers come in. */
