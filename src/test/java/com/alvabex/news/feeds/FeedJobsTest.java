@@ -302,6 +302,28 @@ public class FeedJobsTest {
         assertEquals(Set.of(4), genres(tab(tabs, 7, BusinessNewsFragment.class)));
     }
 
+    /** The Latest feed's popup hints (jobs 91, 24): its third settled scroll shows this maker's auto-start screens, the next one the configured tutorial video. */
+    @Test
+    public void latestFeedScrollsShowTheAutoStartScreensThenTheTutorialVideo() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("Xiaomi");
+        Activity news = tapTile(homeWithServices(), "మరిన్ని వార్తలు");
+        LatestNewsFragment latest = tab(fragmentOf(news, NewsTabsActivity.Tabs.class), 0, LatestNewsFragment.class);
+        for (int i = 0; i < 3; i++) settle(latest);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof com.alvabex.news.other.AutoStartDialog && prompt.isShowing());
+        prompt.dismiss();
+        settle(latest);
+        android.content.Intent video = org.robolectric.Shadows.shadowOf(news).getNextStartedActivity();
+        assertEquals(com.alvabex.news.search.VideoPopupActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://media.example/video/app-tutorial.mp4", video.getStringExtra("video.url"));
+    }
+
+    /** A short fling of the feed that comes to rest, as a finger's. */
+    private static void settle(DefaultRecyclerViewFragment feed) throws InterruptedException {
+        feed.mRecyclerView.smoothScrollBy(0, 300);
+        run(1500);
+    }
+
     /** The page at index shown, its first answers in. */
     static <T extends Fragment> T tab(DefaultTabFragment host, int index, Class<T> cls) throws Exception {
         host.mViewPager.setCurrentItem(index);
