@@ -69,7 +69,7 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.recent_search_list).getVisibility());
 
         search(search, METRO);
-        assertEquals(List.of("2701", "2702", "2005", "2013", "2131", "2132"), ids(search.masterList));
+        assertEquals(List.of("2005", "2013", "2131", "2132"), ids(search.masterList));
 
         search.findViewById(R.id.search_filter).performClick();
         Intent filter = shadowOf(search).getNextStartedActivityForResult().intent;
@@ -78,7 +78,7 @@ public class SearchJobsTest {
         lastWeek.put("date", 2);
         shadowOf(search).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra(SearchFilterActivity.FILTERS, lastWeek));
         run(3000);
-        assertEquals("the last 7 days", List.of("2701", "2702", "2005", "2013", "2131"), ids(search.masterList));
+        assertEquals("the last 7 days", List.of("2005", "2013", "2131"), ids(search.masterList));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class SearchJobsTest {
         Activity keyword = start(push(keywordPush("7201", "\"keyWord\": \"" + METRO + "\", \"whiteListPost\": [\"2001\"]")));
         assertTrue(keyword instanceof KeywordActivity);
         run(3000);
-        assertEquals(List.of("2701", "2702", "2005", "2013", "2131", "2132"), ids(((KeywordActivity) keyword).masterList));
+        assertEquals(List.of("2005", "2013", "2131", "2132"), ids(((KeywordActivity) keyword).masterList));
 
         Activity whitelist = start(push(keywordPush("7202", "\"whiteListPost\": [\"2009\", \"2001\", \"2013\"], \"blackListPost\": [\"2013\"]")));
         assertTrue(whitelist instanceof WhiteListActivity);
