@@ -105,6 +105,7 @@ public class DetailJobsTest {
             run(1500);
             pull(news.verticleSwipeRefreshLayout);
             run(3000);
+            for (int t = 0; t < 20 && !ids(news).contains(poll); t++) run(500); // the interleaved polls come after the page
             CommunityPost read = post(news, poll);
             assertEquals(before + 1, firstOption(read).getCount());
             assertEquals("1", read.getYou().getOptions());
