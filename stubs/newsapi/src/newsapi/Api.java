@@ -421,24 +421,27 @@ final class Api {
         return page(r, select(r, p -> "26".equals(s(p, "genre")) && type.equals(s(p, "type"))), 10);
     }
 
+    /** A district as a CommunityLocation under its state (the location lists and the reporter's locations). */
+    private JsonObject districtLocation(JsonObject d, int lang) {
+        JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
+        o.addProperty("id", s(d, "id"));
+        o.addProperty("communityTypeId", "10");
+        o.addProperty("locationName", name(d, lang));
+        o.addProperty("latitude", s(d, "lat"));
+        o.addProperty("longitude", s(d, "lng"));
+        o.addProperty("parentId", s(state, "id"));
+        o.addProperty("parentCommunityTypeId", "2");
+        o.addProperty("parentName", name(state, lang));
+        o.addProperty("parentLatitude", s(state, "lat"));
+        o.addProperty("parentLongitude", s(state, "lng"));
+        return o;
+    }
+
     /** The districts under their states, as CommunityLabelResponse reads them (InitialLocationSelectionActivity.java:225). */
     private Object locations(Req r) {
         int lang = r.lang();
         JsonArray list = new JsonArray();
-        for (JsonObject d : st.districts.values()) {
-            JsonObject state = st.states.get(s(d, "state")), o = new JsonObject();
-            o.addProperty("id", s(d, "id"));
-            o.addProperty("communityTypeId", "10");
-            o.addProperty("locationName", name(d, lang));
-            o.addProperty("latitude", s(d, "lat"));
-            o.addProperty("longitude", s(d, "lng"));
-            o.addProperty("parentId", s(state, "id"));
-            o.addProperty("parentCommunityTypeId", "2");
-            o.addProperty("parentName", name(state, lang));
-            o.addProperty("parentLatitude", s(state, "lat"));
-            o.addProperty("parentLongitude", s(state, "lng"));
-            list.add(o);
-        }
+        for (JsonObject d : st.districts.values()) list.add(districtLocation(d, lang));
         JsonObject o = new JsonObject();
         o.add("list", list);
         return o;
@@ -667,20 +670,7 @@ final class Api {
     private Object reporterLocations(Req r) {
         int lang = r.lang();
         JsonArray items = new JsonArray(), mine = st.community.getAsJsonObject("reporters").getAsJsonArray(r.g(1));
-        if (mine != null) for (JsonElement e : mine) {
-            JsonObject d = st.districts.get(e.getAsString()), state = st.states.get(s(d, "state")), o = new JsonObject();
-            o.addProperty("id", s(d, "id"));
-            o.addProperty("communityTypeId", "10");
-            o.addProperty("locationName", name(d, lang));
-            o.addProperty("latitude", s(d, "lat"));
-            o.addProperty("longitude", s(d, "lng"));
-            o.addProperty("parentId", s(state, "id"));
-            o.addProperty("parentCommunityTypeId", "2");
-            o.addProperty("parentName", name(state, lang));
-            o.addProperty("parentLatitude", s(state, "lat"));
-            o.addProperty("parentLongitude", s(state, "lng"));
-            items.add(o);
-        }
+        if (mine != null) for (JsonElement e : mine) items.add(districtLocation(st.districts.get(e.getAsString()), lang));
         return etagged(r, "list", items);
     }
 
