@@ -1,14 +1,20 @@
 package com.alvabex.news.ads;
 
 import static com.alvabex.news.start.AppDriver.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.news.ads.dto.Ad;
+import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
+import com.alvabex.news.detailed.WebViewActivity;
 import com.alvabex.news.start.AppDriver;
 
 import org.junit.After;
@@ -22,7 +28,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import newsapi.NewsApiServer;
 
@@ -71,5 +79,37 @@ public class AdJobsTest {
         List<String> shown = texts(card.itemView);
         assertTrue(shown.toString(), shown.contains("మీ దగ్గర్లో సుదర్శన్ సినిమా, ఏషియన్ టాకీస్ లో ప్రదర్శన"));
         assertFalse(shown.toString().contains("రాధిక"));
+    }
+
+    @Test
+    public void houseAdButtonsInTheHomeFeedOpenThePageDialOrInstall() throws Exception {
+        HomeActivity home = home();
+        HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
+        RecyclerView list = news.mRecyclerView;
+        // each ad's button is tapped as the ad first shows (a served ad's row is swapped for the next ad when it comes back)
+        Map<String, String> buttons = Map.of("706", "టికెట్లు", "702", "Call us", "707", "ఇన్‌స్టాల్");
+        Map<String, Intent> opened = new HashMap<>();
+        for (int i = 0; i < 30 && opened.size() < buttons.size(); i++) {
+            list.smoothScrollBy(0, 1200);
+            run(1000);
+            for (int p = 0; p < news.masterList.size(); p++) {
+                Object o = news.masterList.get(p);
+                String id = o instanceof Ad && ((Ad) o).getNativeAd() instanceof PVAd ? ((PVAd) ((Ad) o).getNativeAd()).getId() : null;
+                RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(p);
+                if (id != null && buttons.containsKey(id) && !opened.containsKey(id) && card != null && texts(card.itemView).contains(buttons.get(id))) {
+                    tap(card.itemView, buttons.get(id));
+                    opened.put(id, shadowOf(home).getNextStartedActivity());
+                    assertNotNull(id, opened.get(id));
+                }
+            }
+        }
+        assertEquals(buttons.keySet(), opened.keySet());
+        // no browser with custom tabs here: the fallback web screen gets each page
+        assertEquals(WebViewActivity.class.getName(), opened.get("706").getComponent().getClassName());
+        assertTrue(opened.get("706").getStringExtra("link").startsWith("https://m.newsportal.example/movie/index.php?id=706&"));
+        assertEquals(Intent.ACTION_DIAL, opened.get("702").getAction());
+        assertEquals("tel:910000000001", opened.get("702").getDataString());
+        assertEquals(Intent.ACTION_VIEW, opened.get("707").getAction());
+        assertEquals("market://details?id=com.kisanrates.app", opened.get("707").getDataString());
     }
 }
