@@ -524,6 +524,11 @@ final class Api {
             p.addProperty("text", r.b("description"));
             if (st.genres.containsKey(r.b("genreId"))) p.addProperty("genre", r.b("genreId"));
             if (st.districts.containsKey(r.b("locationId"))) p.addProperty("loc", r.b("locationId"));
+            else if (r.b("location") != null) p.addProperty("place", r.b("location")); // a place of the member's own, such as one moved on the map
+            if (r.b("latitude") != null && r.b("longitude") != null) {
+                p.addProperty("lat", r.b("latitude"));
+                p.addProperty("lng", r.b("longitude"));
+            }
             JsonArray tags = new JsonArray(), options = new JsonArray();
             if (r.body.has("tags")) for (JsonElement t : r.body.getAsJsonArray("tags")) if (st.tags.containsKey(t.getAsString())) tags.add(t.getAsString());
             p.add("tags", tags);

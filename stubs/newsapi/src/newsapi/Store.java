@@ -346,6 +346,10 @@ final class Store {
         if (p.has("options")) o.add("options", options(p));
         if ("91".equals(type)) o.add("overallRating", rating(p));
         if (p.has("loc")) o.add("location", location(s(p, "loc"), lang));
+        else if (p.has("place")) {
+            o.add("location", new JsonObject());
+            o.getAsJsonObject("location").addProperty("name", s(p, "place"));
+        }
         if (p.has("lat") && o.has("location")) {
             o.getAsJsonObject("location").addProperty("latitude", s(p, "lat"));
             o.getAsJsonObject("location").addProperty("longitude", s(p, "lng"));

@@ -11,6 +11,8 @@ import org.robolectric.util.ReflectionHelpers;
 import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.preferences.CountrySharedPreference;
 
+import playservices.MapsModule;
+
 /**
  * The app's own Application as Robolectric starts it for the tests and the start program (Robolectric
  * picks a "Test" + application class of the same package by name). It only tells the host that the
@@ -22,7 +24,8 @@ import com.alvabex.news.preferences.CountrySharedPreference;
  * on a device), and so is Firebase, as its FirebaseInitProvider does. Firebase Dynamic Links' Play
  * services service can't be bound either: a link is then read from the intent, as without Play services.
  * The preference singletons an earlier test's Application left behind are forgotten first, as in a new
- * process: the app's onCreate registers its preference listener on them.
+ * process: the app's onCreate registers its preference listener on them. The device's Play services
+ * maps module is the stand-in in stubs/playservices.
  */
 public class TestAppContext extends AppContext {
     @Override
@@ -36,6 +39,11 @@ public class TestAppContext extends AppContext {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(this, new Configuration.Builder().build());
+        try {
+            MapsModule.install();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -57,6 +57,7 @@ import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.constants.IntentConstants;
 import com.alvabex.news.customviews.FlowLayout;
 import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.map.GoogleMapActivity;
 import com.alvabex.news.other.ResponseHandler;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.spotdalog.LoaderDialog;
@@ -92,6 +93,7 @@ public class PostComposingActivity extends AppCompatActivity implements Response
     private static final int REQUEST_CATEGORY = 33;
     private static final int REQUEST_LOCATION = 34;
     private static final int REQUEST_PHOTOS = 35;
+    private static final int REQUEST_MAP = 36;
     private static final int SUBMIT_POST = 1;
     private static final int POLL_OPTION_COUNT = 4;
 
@@ -355,7 +357,8 @@ public class PostComposingActivity extends AppCompatActivity implements Response
     }
 
     /**
-     * A reporter picks among their own locations; any other member posts at their location.
+     * A reporter picks among their own locations; any other member posts at their location, which
+     * the map moves and gives a radius.
      */
     @OnClick(R.id.location_layout)
     public void onLocationBtnClicked(View view) {
@@ -365,6 +368,10 @@ public class PostComposingActivity extends AppCompatActivity implements Response
             setMemberLocation();
             if (memberLocation == null) {
                 Toast.makeText(this, R.string.turn_on_gps, Toast.LENGTH_SHORT).show();
+            } else {
+                startActivityForResult(new Intent(this, GoogleMapActivity.class)
+                        .putExtra(IntentConstants.CLASSNAME, IntentConstants.COMMUNITY_CHANGE_LOCATION)
+                        .putExtra(IntentConstants.COMMUNITY_LOCATION_OBJECT, memberLocation), REQUEST_MAP);
             }
         }
     }
@@ -576,6 +583,13 @@ public class PostComposingActivity extends AppCompatActivity implements Response
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // the map answers a moved location with 111
+        if (requestCode == REQUEST_MAP && resultCode == 111 && data != null) {
+            memberLocation = data.getParcelableExtra(IntentConstants.COMMUNITY_LOCATION_OBJECT);
+            locationView.removeAllViews();
+            addChip(locationView, memberLocation.getName());
+            return;
+        }
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }

@@ -14,20 +14,27 @@ import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
 import com.alvabex.news.R;
+import com.alvabex.news.community.model.CommunityLocation;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.facebook.UserSharedPref;
 import com.alvabex.news.member.Member;
 import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
+import com.alvabex.news.map.GoogleMapActivity;
 import com.alvabex.news.profile.offline.DraftsActivity;
 import com.alvabex.news.start.AppDriver;
 import com.alvabex.news.videoupload.events.NotificationActions;
@@ -59,6 +66,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import newsapi.NewsApiServer;
 
@@ -71,7 +79,7 @@ import newsapi.NewsApiServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PostingJobsTest.QueuedJobs.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PostingJobsTest.QueuedJobs.class, PostingJobsTest.DeviceGeocoder.class})
 public class PostingJobsTest {
 
     /** The work the app queues with JobScheduler (JobIntentService), which Robolectric does not run. */
@@ -87,6 +95,28 @@ public class PostingJobsTest {
         }
     }
 
+    /** The device's geocoder: it names each point after the place it was told lies there (Robolectric's answers per instance, and the app makes its own). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address place;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (place == null) return List.of();
+            Address here = new Address(place.getLocale());
+            here.setLocality(place.getLocality());
+            here.setAddressLine(0, place.getAddressLine(0));
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            return List.of(here);
+        }
+    }
+
     @BeforeClass
     public static void startBackend() {
         NewsApiServer.start();
@@ -96,6 +126,7 @@ public class PostingJobsTest {
     public void freshProcess() throws Exception {
         AppDriver.freshProcess();
         QueuedJobs.queued.clear();
+        DeviceGeocoder.place = null;
     }
 
     @After
@@ -260,6 +291,55 @@ public class PostingJobsTest {
 
         list.getChildAt(0).performClick();
         assertTrue(next(drafts) instanceof PostTypeSelectionActivity);
+    }
+
+    @Test
+    public void theMapMovesThePostsPlaceAndItsRadius() throws Exception {
+        // the member's place, as the first run keeps it
+        CommunityLocation hyderabad = new CommunityLocation();
+        hyderabad.setId("201");
+        hyderabad.setName("హైదరాబాద్");
+        hyderabad.setLatitude("17.385");
+        hyderabad.setLongitude("78.487");
+        UserSharedPref.getInstance().putSelectedCommunities(List.of(hyderabad));
+        HomeActivity home = home();
+        PostComposingActivity news = compose(home, 1);
+        assertEquals(List.of("హైదరాబాద్"), texts(news.locationView));
+        news.locationLayout.performClick();
+        Intent asked = shadowOf(news).peekNextStartedActivityForResult().intent;
+        GoogleMapActivity map = (GoogleMapActivity) next(news);
+        run(1000);
+        TextView place = map.findViewById(R.id.locationName);
+        assertEquals("హైదరాబాద్", place.getText().toString());
+
+        // the device's geocoder names the point the map stops at: a finger drags the map down and to the right
+        Address secunderabad = new Address(Locale.getDefault());
+        secunderabad.setLocality("Secunderabad");
+        secunderabad.setAddressLine(0, "Secunderabad, Telangana");
+        DeviceGeocoder.place = secunderabad;
+        View surface = ((ViewGroup) map.getFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 200, 300, 0));
+        run(500);
+        assertEquals(map.getString(R.string.getting_location), place.getText().toString());
+        runServices();
+        // the radius bar: a tap at its end
+        View radius = map.findViewById(R.id.radius_selection);
+        radius.dispatchTouchEvent(MotionEvent.obtain(t, t + 48, MotionEvent.ACTION_DOWN, radius.getWidth() - 1, 5, 0));
+        radius.dispatchTouchEvent(MotionEvent.obtain(t, t + 64, MotionEvent.ACTION_UP, radius.getWidth() - 1, 5, 0));
+        run(500);
+        assertEquals("100 kms from Secunderabad, Telangana", ((TextView) map.findViewById(R.id.radius_tv)).getText().toString());
+
+        map.onBackPressed();
+        shadowOf(news).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals(List.of("Secunderabad"), texts(news.locationView));
+        news.titleTextView.setText("రైల్వే స్టేషన్ దగ్గర ట్రాఫిక్");
+        CommunityPost.Location at = publish(news).getLocation();
+        assertEquals("Secunderabad", at.getName());
+        // dragged down, the map shows what lies north: the post's point is north of where it started
+        assertTrue(String.valueOf(at.getLatitude()), at.getLatitude() > 17.39);
     }
 
     // ---- the user's steps and the system's work
