@@ -62,6 +62,7 @@ final class Api {
         on("user/([^/]+)/devicetype/2/follows", this::deviceFollows);
         on("customerapp/nearby/batch/([^/]+)", this::nearby);
         on("community/nearbylocation", this::nearbyLocation);
+        on("weather/currentconditions", this::weather);
         on("utils/deeplink", this::deepLink);
         on("companyinfo/android/popup", this::ratePopup);
         on("posts/lol/batch/([^/]+)", this::lol);
@@ -73,6 +74,7 @@ final class Api {
         on("upload/files/list", this::upload);
         on("restapi/customerapp/(\\d+)/failed", this::uploadFailed);
         on("community/groups", this::groups);
+        on("customerapp/customtopics", this::customTopics);
         on("polls/(?:latest|unifiedlocation/latest)/batch/([^/]+)", r -> page(r, select(r, Store::isPoll), 10));
         on("polls/nearby/batch/([^/]+)", r -> page(r, select(r, p -> Store.isPoll(p) && near(r, p)), 10));
         on("community/recommendedlocations", this::recommendedLocations);
@@ -388,6 +390,36 @@ final class Api {
         return st.location(s(nearest, "id"), r.lang());
     }
 
+    /** The current weather of the district nearest the point among those with a report, as WeatherReport reads it. */
+    private Object weather(Req r) {
+        double[] at = point(r, "latitude", "longitude");
+        if (at == null) return null;
+        JsonObject nearest = null;
+        for (JsonObject d : st.districts.values()) {
+            if (d.has("weather") && (nearest == null || Store.km(at, st.coordinates(d)) < Store.km(at, st.coordinates(nearest)))) nearest = d;
+        }
+        if (nearest == null) return null;
+        JsonArray w = nearest.getAsJsonArray("weather");
+        double c = w.get(0).getAsDouble();
+        JsonObject o = new JsonObject(), t = new JsonObject(), metric = new JsonObject(), imperial = new JsonObject();
+        metric.addProperty("value", c);
+        metric.addProperty("unit", "C");
+        metric.addProperty("unitType", 17);
+        imperial.addProperty("value", Math.round(c * 9 / 5 + 32));
+        imperial.addProperty("unit", "F");
+        imperial.addProperty("unitType", 18);
+        t.add("metric", metric);
+        t.add("imperial", imperial);
+        o.add("temperature", t);
+        o.addProperty("weatherText", w.get(1).getAsString());
+        o.addProperty("dayTime", true);
+        o.addProperty("epochTime", System.currentTimeMillis() / 1000);
+        o.addProperty("weatherIcon", img("weather_" + s(nearest, "id")));
+        o.addProperty("vendorLogo", img("weather_vendor"));
+        o.addProperty("mobileLink", "https://news-site.example/weather/" + s(nearest, "id"));
+        return o;
+    }
+
     private static double[] point(Req r, String lat, String lng) {
         try {
             return new double[]{Double.parseDouble(r.q(lat)), Double.parseDouble(r.q(lng))};
@@ -600,6 +632,22 @@ final class Api {
         JsonArray items = new JsonArray();
         for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
         return etagged(r, "list", items);
+    }
+
+    /** The custom topics of the language asked for, in their order, as CustomTopicResponse reads them. */
+    private Object customTopics(Req r) {
+        JsonArray items = new JsonArray();
+        int seq = 0;
+        for (JsonElement e : st.labels.getAsJsonArray("customTopics")) {
+            JsonObject t = e.getAsJsonObject(), o = new JsonObject();
+            if (i(t, "lang") != r.lang()) continue;
+            for (String k : new String[]{"label", "altLabel", "caption", "keywords", "redirectPage"}) o.add(k, t.get(k));
+            o.addProperty("languageId", String.valueOf(r.lang()));
+            o.addProperty("imageUrl", img("ct" + s(t, "id") + "_l"));
+            o.addProperty("orderSeq", ++seq);
+            items.add(o);
+        }
+        return etagged(r, "items", items);
     }
 
     /** A post placed within radius km (default 25) of latitude/longitude; none without a point. */

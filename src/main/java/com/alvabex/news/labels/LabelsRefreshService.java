@@ -36,7 +36,7 @@ import java.util.Locale;
 import timber.log.Timber;
 
 /**
- * Issues the follow-list, explore-tabs and community-groups requests. Each result comes back through onResponse and
+ * Issues the follow-list, explore-tabs, community-groups and custom-topics requests. Each result comes back through onResponse and
  * is dispatched on the type code set on its handler.
  */
 public class LabelsRefreshService extends IntentService implements PreferenceHanlder.PreferenceListner {
@@ -125,6 +125,17 @@ public class LabelsRefreshService extends IntentService implements PreferenceHan
             preferenceHanlder.makePreferenceRequest("https://api.feedhub.example/pvrest-2/restapi/community/groups?" + Util.getDefaultParamsOld());
         } catch (Exception e) {
             Timber.e(e, "Exception fetching groups");
+        }
+
+        try {
+            // custom topics request (saved by the type 19 branch below)
+            PreferenceHanlder preferenceHanlder = new PreferenceHanlder();
+            preferenceHanlder.setType(19);
+            preferenceHanlder.setPreferenceListner(this);
+            preferenceHanlder.setClassType(CustomTopicResponse.class);
+            preferenceHanlder.makePreferenceRequest("https://api.feedhub.example/pvrest-2/restapi/customerapp/customtopics?" + Util.getDefaultParamsOld());
+        } catch (Exception e) {
+            Timber.e(e, "Exception fetching custom topics");
         }
 
         // Removes the notification once the requests have been issued.

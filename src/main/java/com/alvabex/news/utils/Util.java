@@ -688,6 +688,20 @@ public class Util {
         return getConfigInt(RemoteConfigParams.VIBE_LIST_VIEW_AD_INTERVAL, 5);
     }
 
+    /**
+     * Card positions in the home (vibe) feed; -1 leaves the card out.
+     */
+    public static int getVibeWeatherPosition() {
+        return getConfigInt(RemoteConfigParams.VIBE_WEATHER_POSITION, -1);
+    }
+
+    /**
+     * The custom-topic strip's position in the news feed; -1 leaves it out.
+     */
+    public static int getNewsCustomTopicsPosition() {
+        return getConfigInt(RemoteConfigParams.NEWS_CUSTOM_TOPICS_POSITION, -1);
+    }
+
     public static int getVideoTabAdInterval() {
         return getConfigInt(RemoteConfigParams.VIDEO_TAB_AD_INTERVAL, 5);
     }

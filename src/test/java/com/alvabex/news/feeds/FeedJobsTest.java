@@ -4,6 +4,7 @@ import static com.alvabex.news.start.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,7 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvabex.news.R;
+import com.alvabex.news.community.model.CommunityLocation;
 import com.alvabex.news.community.model.CommunityPost;
+import com.alvabex.news.community.model.WeatherReport;
+import com.alvabex.news.facebook.UserSharedPref;
+import com.alvabex.news.live.LiveChannelActivity;
+import com.alvabex.news.other.CustomTopicList;
+import com.alvabex.news.timeline.TimelineActivity;
 import com.alvabex.news.community.model.Topic;
 import com.alvabex.news.detailed.GenreDetailActivity;
 import com.alvabex.news.detailed.GenreNewsFragment;
@@ -349,6 +356,77 @@ public class FeedJobsTest {
             assertTrue(genre instanceof GenreDetailActivity);
             assertEquals(List.of("2", "3").get(i), genre.getIntent().getStringExtra("id"));
         }
+    }
+
+    /** The card of the feed that shows an item of the type, scrolled to. */
+    private static View card(DefaultRecyclerViewFragment feed, Class<?> type) throws Exception {
+        Object item = feed.masterList.stream().filter(type::isInstance).findFirst().get();
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < 3 && holder == null; i++) {
+            feed.mRecyclerView.scrollToPosition(feed.masterList.indexOf(item));
+            run(1000);
+            holder = feed.mRecyclerView.findViewHolderForAdapterPosition(feed.masterList.indexOf(item));
+        }
+        return holder.itemView;
+    }
+
+    @Test
+    public void latestFeedCustomTopicsOpenTheirTimelines() throws Exception {
+        HomeActivity home = homeWithServices();
+        Activity news = tapTile(home, "మరిన్ని వార్తలు");
+        LatestNewsFragment latest = tab(fragmentOf(news, NewsTabsActivity.Tabs.class), 0, LatestNewsFragment.class);
+        View strip = card(latest, CustomTopicList.class);
+        assertTrue(texts(strip).toString(), texts(strip).containsAll(List.of("మెట్రో పనులు", "నగర రవాణా వార్తలు")));
+        String[][] topics = {{"మెట్రో పనులు", "2131", "2005"}, {"క్రికెట్ సందడి", "2133", "2009"}};
+        for (String[] topic : topics) {
+            tap(strip, topic[0]);
+            Activity timeline = next(news);
+            assertTrue(timeline instanceof TimelineActivity);
+            run(3000);
+            assertTrue(shown((TimelineActivity) timeline).toString(), shown((TimelineActivity) timeline).containsAll(List.of(topic[1], topic[2])));
+        }
+
+        // the next start's sync failing: the topics of the last one stay
+        AppDriver.freshProcess();
+        System.setProperty("newsapi.fail", "customerapp/customtopics");
+        news = tapTile(homeWithServices(), "మరిన్ని వార్తలు");
+        latest = tab(fragmentOf(news, NewsTabsActivity.Tabs.class), 0, LatestNewsFragment.class);
+        assertTrue(texts(card(latest, CustomTopicList.class)).contains("మెట్రో పనులు"));
+    }
+
+    /** The home feed's weather card: the weather where the member is, then the discovery tiles. */
+    private static List<String> weatherCard(String district, String name, String lat, String lng) throws Exception {
+        CommunityLocation place = new CommunityLocation();
+        place.setId(district);
+        place.setName(name);
+        place.setLatitude(lat);
+        place.setLongitude(lng);
+        UserSharedPref.getInstance().putSelectedCommunities(List.of(place));
+        HomeActivity home = homeWithServices();
+        HomeNewsFragment feed = fragment(home, HomeNewsFragment.class);
+        View shown = card(feed, WeatherReport.class);
+        List<String> texts = texts(shown);
+        if (texts.stream().anyMatch(t -> t.endsWith("°C"))) {
+            tap(shown, texts.get(texts.indexOf(texts.stream().filter(t -> t.endsWith("°C")).findFirst().get()) + 1));
+            assertEquals("https://news-site.example/weather/" + district, shadowOf(home).getNextStartedActivity().getStringExtra("link"));
+        }
+        if (texts.contains("లైవ్ టీవీ")) {
+            tap(shown, "లైవ్ టీవీ");
+            assertTrue(next(home) instanceof LiveChannelActivity);
+        }
+        return texts;
+    }
+
+    @Test
+    public void homeWeatherCardShowsTheMembersPlaceAndOpensItsReport() throws Exception {
+        assertTrue(weatherCard("201", "హైదరాబాద్", "17.385", "78.487").containsAll(List.of("31°C", "Partly sunny", "లైవ్ టీవీ")));
+        AppDriver.freshProcess();
+        assertTrue(weatherCard("202", "వరంగల్", "17.968", "79.594").containsAll(List.of("34°C", "Sunny", "లైవ్ టీవీ")));
+        // no report to give: the tiles alone
+        AppDriver.freshProcess();
+        System.setProperty("newsapi.fail", "weather/currentconditions");
+        List<String> tiles = weatherCard("201", "హైదరాబాద్", "17.385", "78.487");
+        assertTrue(tiles.toString(), tiles.contains("లైవ్ టీవీ") && !tiles.contains("Partly sunny"));
     }
 
     @Test

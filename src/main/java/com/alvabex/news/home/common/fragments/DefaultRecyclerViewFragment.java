@@ -61,6 +61,7 @@ import com.alvabex.news.community.model.PeopleResponse;
 import com.alvabex.news.community.model.PostResponse;
 import com.alvabex.news.community.model.TopTrendingTopics;
 import com.alvabex.news.community.model.TopicResponse;
+import com.alvabex.news.community.model.WeatherReport;
 import com.alvabex.news.community.util.LabelCache;
 import com.alvabex.news.community.util.LabelHelper;
 import com.alvabex.news.constants.ResponseTypes;
@@ -87,6 +88,7 @@ import com.alvabex.news.messaging.event.UnFollowEventChanged;
 import com.alvabex.news.model.AutostartModel;
 import com.alvabex.news.model.MetricsResponse;
 import com.alvabex.news.other.AutoStartDialog;
+import com.alvabex.news.other.CustomTopicList;
 import com.alvabex.news.other.ExploreList;
 import com.alvabex.news.other.ResponseHandler;
 import com.alvabex.news.pagination.OnNewsItemClickListener;
@@ -226,6 +228,8 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
     public AtomicBoolean hasTrendingTopics = new AtomicBoolean();
     public AtomicBoolean hasExplore = new AtomicBoolean();
     public AtomicBoolean hasTopics = new AtomicBoolean();
+    public AtomicBoolean hasWeatherReport = new AtomicBoolean();
+    public AtomicBoolean hasCustomTopics = new AtomicBoolean();
 
     public String PAGE_NAME = "default";
 
@@ -307,7 +311,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
 
     /**
      * The position hooks below return -1 by default. Overrides return a list index to enable the
-     * matching card; only header, explore and trending positions are checked in addCustomViews.
+     * matching card; addCustomViews places the header, explore, trending, topics, weather and custom-topic cards.
      */
     public int getTopTrendingCompetitorsPosition() {
         return -1;
@@ -1346,6 +1350,14 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             masterList.add(getTopicsPosition(), new Topics());
             hasTopics.set(true);
         }
+        if (!hasWeatherReport.get() && isValidPosition(getWeatherReportPosition(), size)) {
+            masterList.add(getWeatherReportPosition(), new WeatherReport());
+            hasWeatherReport.set(true);
+        }
+        if (!hasCustomTopics.get() && isValidPosition(getCustomTopicsPosition(), size)) {
+            masterList.add(getCustomTopicsPosition(), new CustomTopicList());
+            hasCustomTopics.set(true);
+        }
     }
 
     /**
@@ -2225,6 +2237,8 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
         hasTrendingTopics.set(false);
         hasExplore.set(false);
         hasTopics.set(false);
+        hasWeatherReport.set(false);
+        hasCustomTopics.set(false);
     }
 
     public void setRecyclerView() {

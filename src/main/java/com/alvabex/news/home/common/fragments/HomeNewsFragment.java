@@ -298,6 +298,11 @@ public class HomeNewsFragment extends DefaultRecyclerViewFragment {
         return 0;
     }
 
+    @Override
+    public int getWeatherReportPosition() {
+        return Util.getVibeWeatherPosition();
+    }
+
     @Subscribe
     public void onPostInfoChanged(PostInfoChangedEvent pvPostInfoChangedEvent) {
         updatePost(pvPostInfoChangedEvent);

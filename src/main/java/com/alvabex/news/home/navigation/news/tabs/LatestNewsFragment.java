@@ -229,6 +229,11 @@ public class LatestNewsFragment extends DefaultRecyclerViewFragment {
     }
 
     @Override
+    public int getCustomTopicsPosition() {
+        return Util.getNewsCustomTopicsPosition();
+    }
+
+    @Override
     public int getTrendingTopicsPosition() {
         return 1;
     }
