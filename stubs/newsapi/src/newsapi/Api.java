@@ -383,21 +383,23 @@ final class Api {
     private Object nearbyLocation(Req r) {
         double[] at = point(r, "currentlatitude", "currentlongitude");
         if (at == null) return null;
+        return st.location(s(nearestDistrict(at, d -> true), "id"), r.lang());
+    }
+
+    /** Of the districts that pass the test, the one nearest the point; null when none does. */
+    private JsonObject nearestDistrict(double[] at, Predicate<JsonObject> test) {
         JsonObject nearest = null;
         for (JsonObject d : st.districts.values()) {
-            if (nearest == null || Store.km(at, st.coordinates(d)) < Store.km(at, st.coordinates(nearest))) nearest = d;
+            if (test.test(d) && (nearest == null || Store.km(at, st.coordinates(d)) < Store.km(at, st.coordinates(nearest)))) nearest = d;
         }
-        return st.location(s(nearest, "id"), r.lang());
+        return nearest;
     }
 
     /** The current weather of the district nearest the point among those with a report, as WeatherReport reads it. */
     private Object weather(Req r) {
         double[] at = point(r, "latitude", "longitude");
         if (at == null) return null;
-        JsonObject nearest = null;
-        for (JsonObject d : st.districts.values()) {
-            if (d.has("weather") && (nearest == null || Store.km(at, st.coordinates(d)) < Store.km(at, st.coordinates(nearest)))) nearest = d;
-        }
+        JsonObject nearest = nearestDistrict(at, d -> d.has("weather"));
         if (nearest == null) return null;
         JsonArray w = nearest.getAsJsonArray("weather");
         double c = w.get(0).getAsDouble();

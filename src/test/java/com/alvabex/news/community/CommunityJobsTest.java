@@ -36,7 +36,6 @@ import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.activities.DefaultRecyclerViewActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.home.navigation.Navigator;
-import com.alvabex.news.languages.AdSplashScreenActivity;
 import com.alvabex.news.member.Member;
 import com.alvabex.news.messages.ConversationDetailActivity;
 import com.google.gson.Gson;
@@ -91,20 +90,6 @@ public class CommunityJobsTest {
         com.alvabex.news.start.AppDriver.switchesOff();
     }
 
-    /** The launcher with the services it starts (the registration, then the label refresh its broadcast starts), then Home. */
-    private static HomeActivity openApp() throws Exception {
-        Activity current = launchApp();
-        runServices();
-        runServices();
-        current = next(current);
-        if (current instanceof AdSplashScreenActivity) {
-            run(6000);
-            current = next(current);
-        }
-        run(3000);
-        return (HomeActivity) current;
-    }
-
     private static List<CommunityPost> feed(DefaultRecyclerViewActivity screen) {
         List<CommunityPost> posts = new ArrayList<>();
         for (Object o : screen.masterList) if (o instanceof CommunityPost) posts.add((CommunityPost) o);
@@ -113,7 +98,7 @@ public class CommunityJobsTest {
 
     @Test
     public void groupOfACommunityPostOpensItsFeedToFollowAndPostIn() throws Exception {
-        HomeActivity home = openApp();
+        HomeActivity home = homeWithServices();
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
         // the first two community (not news) posts of different genres: their detail names the group
         Map<Integer, Integer> positionByGenre = new LinkedHashMap<>();
@@ -257,7 +242,7 @@ public class CommunityJobsTest {
     @Test
     public void groupsListOpensAGroupAndTheRecentListPicksACommunity() throws Exception {
         signIn("302", "1");
-        HomeActivity home = openApp();
+        HomeActivity home = homeWithServices();
         new Navigator(home, "groups", "Groups", null, "home").navigate();
         Activity groups = next(home);
         RecyclerView rows = groups.findViewById(R.id.group_list);

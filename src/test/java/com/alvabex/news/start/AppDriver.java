@@ -160,22 +160,18 @@ public final class AppDriver {
 
     /** From the launcher to Home (the splash ad, if any, left to count down), its first answers in. */
     public static HomeActivity home() throws Exception {
-        Activity current = launchApp();
-        run(2500);
-        current = next(current);
-        if (current instanceof AdSplashScreenActivity) {
-            run(6000);
-            current = next(current);
-        }
-        run(3000);
-        return (HomeActivity) current;
+        return throughSplash(launchApp());
     }
 
     /** As home(), with the launcher's services run as the system would (the device registration, then the app-open sync that loads the configs). */
     public static HomeActivity homeWithServices() throws Exception {
-        Activity current = launchApp();
+        Activity splash = launchApp();
         runServices();
         runServices();
+        return throughSplash(splash);
+    }
+
+    private static HomeActivity throughSplash(Activity current) throws Exception {
         run(2500);
         current = next(current);
         if (current instanceof AdSplashScreenActivity) {
