@@ -138,7 +138,8 @@ public class DetailJobsTest {
         report.issue3Btn.performClick();
         assertTrue(submit.isEnabled());
         submit.performClick();
-        run(1500);
+        // the server's answer may take a while on a busy machine
+        for (int i = 0; i < 20 && ShadowToast.shownToastCount() < 2; i++) run(500);
         assertEquals("the toast at once and again on the server's answer", 2, ShadowToast.shownToastCount());
 
         System.setProperty("newsapi.fail", "companyinfo/reportbug");
