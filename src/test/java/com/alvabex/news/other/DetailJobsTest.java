@@ -100,6 +100,7 @@ public class DetailJobsTest {
         HomeActivity home = home();
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
         for (String poll : new String[]{"2005", "2016"}) {
+            for (int t = 0; t < 20 && !ids(news).contains(poll); t++) run(500); // the interleaved polls come after the page
             int before = firstOption(post(news, poll)).getCount();
             card(news, poll).itemView.findViewById(R.id.option_1).performClick();
             run(1500);

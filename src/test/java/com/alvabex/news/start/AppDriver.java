@@ -52,12 +52,15 @@ import com.alvabex.news.messaging.BusHandler;
 import com.alvabex.news.myfeeds.PreferenceHanlder;
 import com.alvabex.news.other.CommunityLocationActivity;
 import com.alvabex.news.other.NewsDetailActivity;
+import com.alvabex.news.other.ResponseHandler;
 import com.alvabex.news.preferences.CountrySharedPreference;
 import com.alvabex.news.preferences.InitialSharedPreference;
 import com.alvabex.news.preferences.LabelSharedPreference;
 import com.alvabex.news.remoteconfig.RemoteConfigHelper;
 import com.alvabex.news.pushnotifications.MyFcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +83,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import newsapi.NewsApiServer;
 
@@ -104,6 +108,8 @@ public final class AppDriver {
         // views are drawn and animated as on a device (the pull-to-refresh spinner reports the refresh when its animation ends)
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
+        // ButterKnife's click guard, which a posted task sets back after each click, starts on as in a new process
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         clearSingletons();
     }
 
@@ -182,11 +188,30 @@ public final class AppDriver {
         return (HomeActivity) current;
     }
 
-    /** Lets the app run: its main looper in 100 ms steps, with time for the backend's answers to come in. */
+    /** Lets the app run: its main looper in 100 ms steps, each step until the backend has answered what the app asked so far. */
     public static void run(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            answers();
+        }
+    }
+
+    /** Waits, without moving the app's clock, until each request on the app's Volley queues has had its answer delivered, as a quick network brings it (20 s at most). */
+    static void answers() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pending(ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "requestQueue"))
+                    + pending(ReflectionHelpers.getStaticField(ResponseHandler.class, "requestQueue"))
+                    + pending(ReflectionHelpers.getStaticField(PreferenceHanlder.class, "requestQueue")) == 0) return;
+        }
+    }
+
+    private static int pending(Object queue) {
+        if (queue == null) return 0;
+        Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        synchronized (current) {
+            return current.size();
         }
     }
 
