@@ -1122,7 +1122,7 @@ final class Api {
                         || locs.contains(s(st.districts.get(s(p, "loc")), "state"))))
                 .filter(p -> tagIds.isEmpty() || tagsOf(p).stream().anyMatch(tagIds::contains))
                 .filter(p -> kw == null || text(p).contains(kw))
-                .filter(p -> r.q("bucketnum") == null || r.q("bucketnum").equals(p.has("bucket") ? s(p, "bucket") : s(p, "id")))
+                .filter(p -> r.q("bucketnum") == null || r.q("bucketnum").equals(Store.bucket(p)))
                 .sorted(NEWEST).collect(Collectors.toList());
     }
 
@@ -1273,16 +1273,26 @@ final class Api {
         return pageAt(r, select(r, p -> !Store.isPoll(p) && (!news || "99".equals(s(p, "type")) || "98".equals(s(p, "type")))), 2, 10);
     }
 
-    /** "More like this" under a post (Bucket): up to 10 other posts of its genre and keyword, newest first. */
+    /** "More like this" under a post (Bucket): up to 10 other posts of its genre that share a word of its keyword
+     * (its tags' names, or its title when it has none), newest first; the post's own story (bucketnum) left out. */
     private Object moreLikeThis(Req r) {
-        String id = r.q("postid"), user = r.user();
+        String id = r.q("postid"), bucket = r.q("bucketnum"), user = r.user();
+        Set<String> words = words(r.q("keyword"));
         JsonArray items = new JsonArray();
-        for (JsonObject p : select(r, p -> !Store.isPoll(p) && !s(p, "id").equals(id))) {
+        for (JsonObject p : select(r.without("keyword", "bucketnum"), p -> !Store.isPoll(p) && !s(p, "id").equals(id)
+                && !Store.bucket(p).equals(bucket) && words(text(p)).stream().anyMatch(words::contains))) {
             if (items.size() < 10) items.add(st.post(p, user));
         }
         JsonObject o = new JsonObject();
         o.add("posts", items);
         return o;
+    }
+
+    /** The words of a text in lower case (split at spaces and punctuation). */
+    private static Set<String> words(String text) {
+        Set<String> w = new HashSet<>(List.of((text == null ? "" : text.toLowerCase()).split("[\\s\\p{Punct}]+")));
+        w.remove("");
+        return w;
     }
 
     /** A member's or channel's profile as Member reads it (typeId = community type: 4 channel, 9 member). */

@@ -170,6 +170,11 @@ final class Store {
         return 12742 * Math.asin(Math.sqrt(h));
     }
 
+    /** The post's story bucket (the "N more sources" footer): its bucket, else its own id. */
+    static String bucket(JsonObject p) {
+        return p.has("bucket") ? s(p, "bucket") : s(p, "id");
+    }
+
     static boolean isPoll(JsonObject p) {
         return s(p, "type").matches("9[1-4]");
     }
@@ -325,7 +330,7 @@ final class Store {
         o.addProperty("status", p.has("status") ? i(p, "status") : 1);
         o.addProperty("label", name(g, lang));
         o.addProperty("label2", name(g, lang));
-        o.addProperty("bucketNum", p.has("bucket") ? s(p, "bucket") : id);
+        o.addProperty("bucketNum", bucket(p));
         if (p.has("bucket")) {
             // the same story from every source (CommunityPost.getDuplicates, the "N more sources" footer)
             JsonArray dup = new JsonArray();
