@@ -253,6 +253,22 @@ public class DetailJobsTest {
         assertTrue("downloaded on retry", downloaded("2011").exists());
     }
 
+    @Test
+    public void relatedPostsShowUnderTheDetailAndOpen() throws Exception {
+        HomeActivity home = home();
+        Activity detail = open(home, "2001");
+        RecyclerView list = related(detail, "2001");
+        assertEquals(List.of("లైవ్: ఎన్నికల ఫలితాల ప్రత్యక్ష ప్రసారం"), rowTitles(list));
+        list.getChildAt(0).performClick();
+        Activity opened = next(detail);
+        run(3000);
+        page(opened, "2134");
+
+        assertEquals(List.of("జిల్లా స్థాయి కబడ్డీ పోటీల చిత్రాలు", "లైవ్: హైదరాబాద్ క్రికెట్ మ్యాచ్ స్కోరు"),
+                rowTitles(related(open(home, "2009"), "2009")));
+        assertEquals("nothing related", List.of(), rowTitles(related(open(home, "2012"), "2012")));
+    }
+
     // ---- the user's steps ----
 
     private static CommunityPost post(HomeNewsFragment news, String id) {
@@ -277,11 +293,33 @@ public class DetailJobsTest {
 
     /** The detail page (pager fragment) that shows the post. */
     private static View page(Activity detail, String id) {
+        return pageFragment(detail, id).getView();
+    }
+
+    private static Fragment pageFragment(Activity detail, String id) {
         for (Fragment f : ((AppCompatActivity) detail).getSupportFragmentManager().getFragments()) {
             CommunityPost shown = f instanceof NewsDetailFragment ? ReflectionHelpers.getField(f, "postObj") : null;
-            if (shown != null && id.equals(shown.getPostId()) && f.getView() != null) return f.getView();
+            if (shown != null && id.equals(shown.getPostId()) && f.getView() != null) return f;
         }
         throw new AssertionError("no detail page of " + id);
+    }
+
+    /** The detail's related posts list once the backend has answered its request (empty when none show). */
+    private static RecyclerView related(Activity detail, String id) throws InterruptedException {
+        Fragment f = pageFragment(detail, id);
+        View shown = f.getView().findViewById(R.id.lenearOtherRecommendedlay);
+        for (int t = 0; t < 20 && !(boolean) ReflectionHelpers.getField(f, "isRecommendedContentLoaded"); t++) run(500);
+        assertTrue("asked for related posts", ReflectionHelpers.getField(f, "isRecommendedContentLoaded"));
+        RecyclerView list = shown.findViewById(R.id.recycler_view);
+        for (int t = 0; t < 20 && !(shown.isShown() && list.getChildCount() > 0); t++) run(500);
+        return list;
+    }
+
+    /** The titles the list's rows show, in order. */
+    private static List<String> rowTitles(RecyclerView list) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) l.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        return l;
     }
 
     /** Taps the overflow button inside the view, then the sheet's item with this text. */
