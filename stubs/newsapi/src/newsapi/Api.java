@@ -75,6 +75,7 @@ final class Api {
         on("restapi/customerapp/(\\d+)/failed", this::uploadFailed);
         on("community/groups", this::groups);
         on("customerapp/customtopics", this::customTopics);
+        on("community/labels", this::communityLabels);
         on("polls/(?:latest|unifiedlocation/latest)/batch/([^/]+)", r -> page(r, select(r, Store::isPoll), 10));
         on("polls/nearby/batch/([^/]+)", r -> page(r, select(r, p -> Store.isPoll(p) && near(r, p)), 10));
         on("community/recommendedlocations", this::recommendedLocations);
@@ -633,6 +634,21 @@ final class Api {
     private Object groups(Req r) {
         JsonArray items = new JsonArray();
         for (JsonObject g : st.genres.values()) items.add(group(g, r.lang()));
+        return etagged(r, "list", items);
+    }
+
+    /** The genres as community labels (type 3) in the caller's language, as LabelsRefreshService (type 42) saves them. */
+    private Object communityLabels(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject g : st.genres.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(g, "id"));
+            o.addProperty("communityTypeId", "3");
+            o.addProperty("name", name(g, r.lang()));
+            o.addProperty("imageUrl", img("g" + s(g, "id")));
+            o.addProperty("languageId", String.valueOf(r.lang()));
+            items.add(o);
+        }
         return etagged(r, "list", items);
     }
 

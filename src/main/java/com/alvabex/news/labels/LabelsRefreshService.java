@@ -36,7 +36,7 @@ import java.util.Locale;
 import timber.log.Timber;
 
 /**
- * Issues the follow-list, explore-tabs, community-groups and custom-topics requests. Each result comes back through onResponse and
+ * Issues the follow-list, explore-tabs, community-groups, custom-topics and community-labels requests. Each result comes back through onResponse and
  * is dispatched on the type code set on its handler.
  */
 public class LabelsRefreshService extends IntentService implements PreferenceHanlder.PreferenceListner {
@@ -136,6 +136,17 @@ public class LabelsRefreshService extends IntentService implements PreferenceHan
             preferenceHanlder.makePreferenceRequest("https://api.feedhub.example/pvrest-2/restapi/customerapp/customtopics?" + Util.getDefaultParamsOld());
         } catch (Exception e) {
             Timber.e(e, "Exception fetching custom topics");
+        }
+
+        try {
+            // community labels request (saved by the type 42 branch below)
+            PreferenceHanlder preferenceHanlder = new PreferenceHanlder();
+            preferenceHanlder.setType(42);
+            preferenceHanlder.setPreferenceListner(this);
+            preferenceHanlder.setClassType(CommunityLabelInfoResponse.class);
+            preferenceHanlder.makePreferenceRequest("https://api.feedhub.example/pvrest-2/restapi/community/labels?" + Util.getDefaultParamsOld() + "&etag=" + checkLabelsEtagValidation());
+        } catch (Exception e) {
+            Timber.e(e, "Exception fetching community labels");
         }
 
         // Removes the notification once the requests have been issued.
