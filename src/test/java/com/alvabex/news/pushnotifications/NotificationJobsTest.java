@@ -153,6 +153,16 @@ public class NotificationJobsTest {
         assertNull(shadowOf(notifications()).getNotification(150));
     }
 
+    @Test
+    public void aGenrePushWithoutATitleOpensAPageTitledWithItsGenre() throws Exception {
+        homeWithServices();
+        // the labels the launcher's label sync asked for
+        for (int t = 0; t < 20 && com.alvabex.news.community.util.LabelHelper.getGenreName("2") == null; t++) run(500);
+        // the genre push carries the genre's id (2) and no "key.title"
+        GenreDetailActivity page = (GenreDetailActivity) start(AppDriver.push(message("8501", "indirect_genreLevel1", "160", false, "2026-01-01 10:00:00")));
+        assertEquals("రాజకీయాలు", page.titleView.getText().toString());
+    }
+
     /** The app-open sync that loads the served configs, as the launcher starts it. */
     private static void loadConfigs(Context context) throws Exception {
         Robolectric.buildIntentService(AppOpenService.class, new Intent(context, AppOpenService.class)).create().handleIntent();
