@@ -309,6 +309,22 @@ public class FeedJobsTest {
         assertEquals(Set.of(4), genres(tab(tabs, 7, BusinessNewsFragment.class)));
     }
 
+    /** With nothing followed, the Follows feed's strip shows its message in its empty state, and the message opens all that is followed (job 19). */
+    @Test
+    public void emptyFollowingStripShowsItsMessageAndOpensAllFollowed() throws Exception {
+        Activity news = tapTile(home(), "మరిన్ని వార్తలు");
+        FollowFeedFragment following = tab(fragmentOf(news, NewsTabsActivity.Tabs.class), 2, FollowFeedFragment.class);
+        following.mRecyclerView.scrollToPosition(0);
+        RecyclerView.ViewHolder strip = null;
+        for (int i = 0; i < 50 && (strip = following.mRecyclerView.findViewHolderForAdapterPosition(0)) == null; i++) run(100);
+        View empty = strip.itemView.findViewById(R.id.recently_followed_empty_layout);
+        assertEquals(View.GONE, strip.itemView.findViewById(R.id.main_layout).getVisibility());
+        assertTrue(empty.isShown() && empty.getParent() == strip.itemView.findViewById(R.id.main_layout_one));
+        assertTrue(texts(empty).toString(), texts(empty).contains(news.getString(R.string.recently_followed_empty)));
+        empty.performClick();
+        assertTrue(next(news) instanceof AllFollowingDetailPageActivity);
+    }
+
     /** The Latest feed's popup hints (jobs 91, 24): its third settled scroll shows this maker's auto-start screens, the next one the configured tutorial video. */
     @Test
     public void latestFeedScrollsShowTheAutoStartScreensThenTheTutorialVideo() throws Exception {

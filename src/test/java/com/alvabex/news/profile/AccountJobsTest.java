@@ -213,6 +213,19 @@ public class AccountJobsTest {
         assertTrue(guestState(menu));
     }
 
+    /** A guest's menu shows its two sign-in buttons (jobs 74, 75), each a picture on its own colour. */
+    @Test
+    public void menuShowsItsTwoSignInButtons() throws Exception {
+        ProfileDetailsActivity menu = menu();
+        for (int id : new int[]{R.id.loginMobile, R.id.loginGoogle}) {
+            android.widget.ImageView button = menu.findViewById(id);
+            for (int i = 0; i < 50 && button.getWidth() == 0; i++) run(100);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            assertNotNull(button.getDrawable());
+            assertNotNull(button.getBackground());
+        }
+    }
+
     /** The menu's mobile button, the number typed and sent; the sign-in screen's result goes back to the menu. */
     private static MobileLoginActivity mobileSignIn(ProfileDetailsActivity menu, String number) throws Exception {
         menu.findViewById(R.id.loginMobile).performClick();
