@@ -81,11 +81,14 @@ public class ShareJobsTest {
         throw new AssertionError("no article card");
     }
 
-    /** The last activity the app started with the given action. */
-    private static Intent sent(Activity from, String action) {
+    /** The last activity the app started with the given action, once it has (the image it shares comes from the server first). */
+    private static Intent sent(Activity from, String action) throws InterruptedException {
         Intent found = null;
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (action.equals(i.getAction())) found = i;
+        for (int t = 0; t < 20 && found == null; t++) {
+            if (t > 0) run(500);
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (action.equals(i.getAction())) found = i;
+            }
         }
         assertNotNull("nothing sent with " + action, found);
         return found;
@@ -108,6 +111,7 @@ public class ShareJobsTest {
         assertEquals("content://com.alvabex.news.fileprovider/images/image.jpg", image.toString());
         assertTrue(new File(home.getCacheDir(), "images/image.jpg").length() > 0);
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int t = 0; t < 20 && clip.getPrimaryClip() == null; t++) run(500); // copied once the share is sent
         assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -34,7 +34,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import com.alvabex.news.R;
+import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.Option;
 import com.alvabex.news.community.question.PostTypeSelectionActivity;
@@ -65,6 +68,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 import newsapi.NewsApiServer;
 
@@ -139,17 +143,22 @@ public class DetailJobsTest {
         report.issue3Btn.performClick();
         assertTrue(submit.isEnabled());
         submit.performClick();
-        // the server's answer may take a while on a busy machine
-        for (int i = 0; i < 20 && ShadowToast.shownToastCount() < 2; i++) run(500);
-        assertEquals("the toast at once and again on the server's answer", 2, ShadowToast.shownToastCount());
+        assertEquals("the toast at once", 1, ShadowToast.shownToastCount());
+        // the answer's own toast shows only if it comes before the dialog is gone, which a device's network never does
+        Request<?> sent = queued("companyinfo/reportbug");
+        run(500);
+        assertTrue("the server's answer", sent.hasHadResponseDelivered());
 
         System.setProperty("newsapi.fail", "companyinfo/reportbug");
         sheetItem(home, card(news, "2009").itemView, R.string.newscardbottomsheetReportArticle);
         report = (ReportArticalDialog) home.getFragmentManager().findFragmentByTag("report");
         report.issue1Btn.performClick();
+        int toasts = ShadowToast.shownToastCount();
         report.getView().findViewById(R.id.BtnColorPickerOk).performClick();
+        sent = queued("companyinfo/reportbug");
         run(1500);
-        assertEquals("no second toast without the server's answer", 3, ShadowToast.shownToastCount());
+        assertEquals("the toast at once", toasts + 1, ShadowToast.shownToastCount());
+        assertFalse("no answer from a failing server", sent.hasHadResponseDelivered());
     }
 
     @Test
@@ -321,6 +330,15 @@ public class DetailJobsTest {
         List<String> l = new ArrayList<>();
         for (int i = 0; list.isShown() && i < list.getChildCount(); i++) l.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
         return l;
+    }
+
+    /** The request to this path that the app has queued and not yet had answered. */
+    private static Request<?> queued(String path) {
+        Set<Request<?>> current = ReflectionHelpers.getField(AppContext.getInstance().getRequestQueue(), "mCurrentRequests");
+        synchronized (current) {
+            for (Request<?> r : current) if (r.getUrl().contains(path)) return r;
+        }
+        throw new AssertionError("no request to " + path);
     }
 
     /** Taps the overflow button inside the view, then the sheet's item with this text. */

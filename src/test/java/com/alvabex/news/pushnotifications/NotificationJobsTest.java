@@ -143,6 +143,8 @@ public class NotificationJobsTest {
             n++;
             // each in a group of its own (the group's notification id), every other one with a picture
             push(message(String.valueOf(8000 + n), t.getKey(), String.valueOf(100 + n), n % 2 == 0, "2026-01-01 10:00:00"));
+            // a notification with a picture shows once the picture has come
+            for (int w = 0; w < 20 && shadowOf(notifications()).getNotification(100 + n) == null; w++) run(500);
             Notification posted = shadowOf(notifications()).getNotification(100 + n);
             assertNotNull(t.getKey(), posted);
             assertEquals(t.getKey(), t.getValue().getName(), target(posted));
@@ -174,6 +176,7 @@ public class NotificationJobsTest {
         HomeActivity home = home();
         // before the configs are in, a popup push is an ordinary notification
         push(message("8301", "indirect_postid", "4", true, "2026-01-01 10:00:00"));
+        for (int w = 0; w < 20 && shadowOf(notifications()).getNotification(4) == null; w++) run(500);
         assertNotNull(shadowOf(notifications()).getNotification(4));
 
         loadConfigs(home);

@@ -188,13 +188,14 @@ public final class AppDriver {
         return (HomeActivity) current;
     }
 
-    /** Lets the app run: its main looper in 100 ms steps, each step until the backend has answered what the app asked so far. */
+    /** Lets the app run: its main looper in 100 ms steps; before and after each step the backend answers what the app has asked so far, as a quick network would. */
     public static void run(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
+            answers();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            answers();
         }
+        answers();
     }
 
     /** Waits, without moving the app's clock, until each request on the app's Volley queues has had its answer delivered, as a quick network brings it (20 s at most). */
