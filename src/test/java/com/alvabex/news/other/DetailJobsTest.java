@@ -104,13 +104,14 @@ public class DetailJobsTest {
         HomeActivity home = home();
         HomeNewsFragment news = fragment(home, HomeNewsFragment.class);
         for (String poll : new String[]{"2005", "2016"}) {
-            for (int t = 0; t < 20 && !ids(news).contains(poll); t++) run(500); // the interleaved polls come after the page
+            scrollTo(news, poll);
             int before = firstOption(post(news, poll)).getCount();
             card(news, poll).itemView.findViewById(R.id.option_1).performClick();
             run(1500);
+            top(news);
             pull(news.verticleSwipeRefreshLayout);
             run(3000);
-            for (int t = 0; t < 20 && !ids(news).contains(poll); t++) run(500); // the interleaved polls come after the page
+            scrollTo(news, poll);
             CommunityPost read = post(news, poll);
             assertEquals(before + 1, firstOption(read).getCount());
             assertEquals("1", read.getYou().getOptions());
@@ -118,12 +119,15 @@ public class DetailJobsTest {
         card(news, "2005").itemView.findViewById(R.id.option_2).performClick();
         assertEquals(home.getString(R.string.already_participated), ShadowToast.getTextOfLatestToast());
 
+        scrollTo(news, "2111");
         int ratings = post(news, "2111").getOverallRating().getCount();
         RatingBar stars = card(news, "2111").itemView.findViewById(R.id.rating_bar);
         tap(stars, stars.getWidth() - 5);
         run(1500);
+        top(news);
         pull(news.verticleSwipeRefreshLayout);
         run(3000);
+        scrollTo(news, "2111");
         assertEquals(ratings + 1, post(news, "2111").getOverallRating().getCount());
     }
 
@@ -284,6 +288,20 @@ public class DetailJobsTest {
     private static CommunityPost post(HomeNewsFragment news, String id) {
         for (Object o : news.masterList) if (o instanceof CommunityPost && id.equals(((CommunityPost) o).getPostId())) return (CommunityPost) o;
         throw new AssertionError("no post " + id + " in " + ids(news));
+    }
+
+    /** Scrolls Home down as a user does until the interleaved post is in the feed: polls go in as main pages come, so when the first page came before them they show further down. */
+    private static void scrollTo(HomeNewsFragment news, String id) throws InterruptedException {
+        for (int t = 0; t < 10 && !ids(news).contains(id); t++) {
+            news.mRecyclerView.scrollBy(0, 100_000);
+            run(1000);
+        }
+    }
+
+    /** Back to the top of Home, where a pull refreshes it. */
+    private static void top(HomeNewsFragment news) throws InterruptedException {
+        news.mRecyclerView.scrollToPosition(0);
+        run(500);
     }
 
     /** The Home card of a post, scrolled into view. */
