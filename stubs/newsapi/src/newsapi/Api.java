@@ -641,11 +641,8 @@ final class Api {
     private Object communityLabels(Req r) {
         JsonArray items = new JsonArray();
         for (JsonObject g : st.genres.values()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", s(g, "id"));
+            JsonObject o = group(g, r.lang());
             o.addProperty("communityTypeId", "3");
-            o.addProperty("name", name(g, r.lang()));
-            o.addProperty("imageUrl", img("g" + s(g, "id")));
             o.addProperty("languageId", String.valueOf(r.lang()));
             items.add(o);
         }
