@@ -579,8 +579,8 @@ public class AdBuffer {
                 return Ad;
             }
             if (Ad != null) {
-                if (Ad.getImpressions() <= 0 && !CollectionUtils.isEmpty(Ads)) {
-                    Ad = Ads.remove();
+                if (Ad.getImpressions() <= 0) {
+                    Ad = null;
                 }
                 if (Ad != null) {
                     Ad.setImpressions(Ad.getImpressions() - 1);
@@ -620,7 +620,8 @@ public class AdBuffer {
     }
 
     /**
-     * Runs the ads API load off the main thread; Volley delivers its response on the main thread.
+     * Starts the ads API load on the main thread, where the buffer is used; Volley sends the
+     * request on its own threads and delivers its response on the main thread.
      */
     private class initialLoadAds extends AsyncTask<String, Void, String> {
 
@@ -630,7 +631,6 @@ public class AdBuffer {
 
         @Override
         protected String doInBackground(String... params) {
-            loadPublicVibeAds();
             return "filled";
         }
 
@@ -640,6 +640,7 @@ public class AdBuffer {
 
         @Override
         protected void onPostExecute(String result) {
+            loadPublicVibeAds();
         }
     }
 
@@ -1055,7 +1056,6 @@ public class AdBuffer {
 
         @Override
         protected String doInBackground(String... params) {
-            refillFacebookAds(placementId, Util.getFacebookAdsPerRequest());
             return "filled";
         }
 
@@ -1065,6 +1065,7 @@ public class AdBuffer {
 
         @Override
         protected void onPostExecute(String result) {
+            refillFacebookAds(placementId, Util.getFacebookAdsPerRequest());
         }
     }
 
