@@ -105,7 +105,7 @@ public class Ad implements Comparable<Ad> {
 
     public int compareTo(Ad ad) {
         // A higher priority orders after a lower one.
-        if (getPriority() >= ad.getPriority()) {
+        if (getPriority() > ad.getPriority()) {
             return 1;
         }
         return getPriority() < ad.getPriority() ? -1 : 0;
