@@ -142,9 +142,10 @@ public class AppOpenService extends IntentService implements PreferenceHanlder.P
                     // locale is.
                     preferenceHanlder.makePreferenceRequest("https://api.newsportal.example/pvrest-2/restapi/configs" + String.format(Locale.US, "?userid=%s&language=%d&version=%d&devicetype=2&osversion=%d", new Object[]{AppContext.getUserId_2(), Integer.valueOf(CountrySharedPreference.getInstance().getLanguageId()), Integer.valueOf(4), Integer.valueOf(Build.VERSION.SDK_INT)}));
                 } catch (Exception e) {
-                    // The exception is swallowed, so a failed config request still lets the
-                    // community types request go out.
+                    // The exception is caught and logged here, so a failed config request still
+                    // lets the community types request go out.
                     String message = "Exception" + e;
+                    Timber.e(e, "Exception fetching remote config", new Object[0]);
                 }
 
                 try {
