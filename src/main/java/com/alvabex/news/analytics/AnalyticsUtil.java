@@ -240,7 +240,7 @@ public class AnalyticsUtil {
                         if (packageName.equals(context.getPackageName())) {
                             if(runningAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 appState = "foreground";
-                            } else if (runningAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                            } else if (runningAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                                 appState = "background";
                             }
                         }
