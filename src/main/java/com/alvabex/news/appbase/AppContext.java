@@ -294,7 +294,7 @@ public class AppContext extends Application implements Foreground.Listener{
         // Whether the app has sent the event before
         boolean hasSentInstall = prefs.getBoolean("has_sent_install", false);
 
-        if (hasSentInstall) {
+        if (!hasSentInstall) {
             prefs.edit().putBoolean("has_sent_install", true).apply();
             prefs.edit().putBoolean("existing", true).apply();
         }
@@ -612,6 +612,7 @@ public class AppContext extends Application implements Foreground.Listener{
         Log.v(TAG, "onTerminate");
         clear();
         CountrySharedPreference.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(sharedPrefChangeListener);
+        UserSharedPref.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(sharedPrefChangeListener);
         super.onTerminate();
     }
 
