@@ -31,9 +31,11 @@ public class DetailedDBProvider {
 
     /**
      * Set by EventsBatchUploadService (yyyyMMddHHmmss) right after it read the events it uploads.
-     * deleteInsertedEvents removes the events logged up to this time.
+     * deleteInsertedEvents removes the events logged up to this time that eventsDataList has read.
      */
     public static String LAST_EVENT_INSERTED;
+
+    private static volatile long lastReadEventId = -1;
 
     private Gson gson = new Gson();
 
@@ -62,7 +64,8 @@ public class DetailedDBProvider {
         if (LAST_EVENT_INSERTED == null) {
             return;
         }
-        getDatabase().delete(BaseNewsDataBaseConnection.TABLE_EVENTS, "inserted_date <= ?", new String[]{LAST_EVENT_INSERTED});
+        getDatabase().delete(BaseNewsDataBaseConnection.TABLE_EVENTS, "inserted_date <= ? AND id <= ?",
+                new String[]{LAST_EVENT_INSERTED, String.valueOf(lastReadEventId)});
     }
 
     public void deletePocketsData(String postId) {
@@ -79,15 +82,18 @@ public class DetailedDBProvider {
      */
     public List<Event> eventsDataList() {
         List<Event> events = new ArrayList<>();
-        Cursor cursor = getDatabase().query(BaseNewsDataBaseConnection.TABLE_EVENTS, new String[]{"event_name", "data"},
+        Cursor cursor = getDatabase().query(BaseNewsDataBaseConnection.TABLE_EVENTS, new String[]{"event_name", "data", "id"},
                 null, null, null, null, "id");
         try {
+            long maxId = -1;
             while (cursor.moveToNext()) {
                 Event event = new Event();
                 event.setEventName(cursor.getString(0));
                 event.setBundle(toMap(cursor.getString(1)));
                 events.add(event);
+                maxId = cursor.getLong(2);
             }
+            lastReadEventId = maxId;
         } finally {
             cursor.close();
         }
