@@ -101,7 +101,7 @@ public class CommentBottomSheetDialog extends BottomSheetDialogFragment implemen
 
     /**
      * On success, the row at position is hidden once, and then the listener is cleared so a later
-     * response cannot hide another row. On error, the sheet is only dismissed.
+     * response cannot hide another row. On error, a failure notice is shown and the sheet is dismissed.
      */
     private void requsetToNetWork(JSONObject data) {
         String url = "https://api.community.example/pvrest-2/restapi/answers/toggleanswer";
@@ -109,6 +109,7 @@ public class CommentBottomSheetDialog extends BottomSheetDialogFragment implemen
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                showToast(R.string.answer_delete_permentally);
                 if (newsItemClickListener != null) {
                     newsItemClickListener.hidePost(position);
                     newsItemClickListener = null;
@@ -117,6 +118,7 @@ public class CommentBottomSheetDialog extends BottomSheetDialogFragment implemen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast(R.string.answer_delete_failed);
                 dismiss();
 
             }
@@ -248,10 +250,8 @@ public class CommentBottomSheetDialog extends BottomSheetDialogFragment implemen
                         e.printStackTrace();
                     }
 
-                    // The toast and dismiss follow at once, before the server answers. They still
-                    // run if building the params failed and no request was sent.
-                    showToast(R.string.answer_delete_permentally);
-
+                    // The dismiss follows at once, before the server answers. It still runs if
+                    // building the params failed and no request was sent.
                     dismiss();
                 } else if (text.equalsIgnoreCase(getResources().getString(R.string.newscardbottomsheetReportArticle))) {
                     // The report dialog is shown on the host activity's fragment manager, so it
