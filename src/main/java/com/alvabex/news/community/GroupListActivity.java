@@ -103,6 +103,8 @@ public class GroupListActivity extends Activity {
                     if (recentCommunityModel != null && recentCommunityModel.getList() != null && recentCommunityModel.getList().size() > 0) {
                         groupListAdapter = new GroupListAdapter(recentCommunityModel.getList(), GroupListActivity.this);
                         mRecyclerView.setAdapter(groupListAdapter);
+                    } else {
+                        noPostsData.setVisibility(View.VISIBLE);
                     }
 
                 } catch (Exception e) {
@@ -115,9 +117,8 @@ public class GroupListActivity extends Activity {
                 if (progressbar != null) {
                     progressbar.setVisibility(View.GONE);
                 }
-                // The empty-state text shows only if an earlier response produced an empty list.
-                // On a first failure, recentCommunityModel is null and nothing is shown.
-                if (recentCommunityModel != null && recentCommunityModel.getList() != null && recentCommunityModel.getList().size() <= 0) {
+                // The empty-state text shows unless an earlier response produced a non-empty list.
+                if (recentCommunityModel == null || recentCommunityModel.getList() == null || recentCommunityModel.getList().size() <= 0) {
                     noPostsData.setVisibility(View.VISIBLE);
                 }
             }
@@ -191,7 +192,7 @@ public class GroupListActivity extends Activity {
             }
         }
 
-        // Hidden at creation, and only the recent-list error callback can show it again.
+        // Hidden at creation, and only the recent-list callbacks can show it again.
         noPostsData.setVisibility(View.GONE);
 
     }
