@@ -2,6 +2,7 @@ package com.alvabex.news.community;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -85,6 +86,9 @@ public class PostTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (! TextUtils.isEmpty(postType.getSubTitle())) {
 			holder.subTitleView.setVisibility(View.VISIBLE);
 			holder.subTitleView.setText(postType.getSubTitle());
+		} else {
+			holder.subTitleView.setVisibility(View.GONE);
+			holder.subTitleView.setText(null);
 		}
 		holder.logoView.setImageResource(postType.getImage());
         // One bundle is built per bind and shared by the click listener. "type" is put on click,
@@ -223,7 +227,11 @@ public class PostTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 // NEW_TASK is needed because the target belongs to another app.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(launchIntent);
+                try {
+                    activity.startActivity(launchIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 alertDialog.dismiss();
             }
         });
