@@ -76,6 +76,8 @@ public class RecommededMembersListAdapter extends RecyclerView.Adapter<RecyclerV
             }
             if (!TextUtils.isEmpty(followResponse.getName())) {
                 holder.textView.setText(followResponse.getName());
+            } else {
+                holder.textView.setText(null);
             }
             if (!TextUtils.isEmpty(followResponse.getStatus())) {
                 holder.status.setVisibility(View.VISIBLE);
