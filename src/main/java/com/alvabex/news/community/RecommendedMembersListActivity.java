@@ -88,7 +88,7 @@ public class RecommendedMembersListActivity extends Activity {
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(false);
-        // With a null or empty following list, no adapter is set and the list stays blank.
+        // With a null or empty following list, no adapter is set and the no-data text shows.
         if (followMembers != null && followMembers.size() > 0) {
             for (FollowResponse followResponse : followMembers) {
                 if ("1".equalsIgnoreCase(followResponse.getFollowTypeId()) && ("4".equalsIgnoreCase(followResponse.getCommunityTypeId()) || "9".equalsIgnoreCase(followResponse.getCommunityTypeId()))) {
@@ -98,6 +98,6 @@ public class RecommendedMembersListActivity extends Activity {
                 mRecyclerView.setAdapter(membersListAdapter);
             }
         }
-        noPostsData.setVisibility(View.GONE);
+        noPostsData.setVisibility(filteredList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
