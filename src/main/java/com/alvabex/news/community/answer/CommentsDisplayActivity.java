@@ -260,7 +260,7 @@ public class CommentsDisplayActivity extends DefaultRecyclerViewActivity {
                                 // anonymous is read when the response arrives, not when the
                                 // request was sent, so switching author in between changes the
                                 // image or flag applied here.
-                                who.setImageUrl(userSharedPref.getMemberProfile().getImageUrl());
+                                who.setImageUrl(getProfileImage());
                             }else {
                                 who.setAnonymous(true);
                             }
@@ -301,25 +301,30 @@ public class CommentsDisplayActivity extends DefaultRecyclerViewActivity {
                 if (response == null) {
 
                     if (error.getClass().equals(TimeoutError.class)) {
-                        msg = "Request timeout";
+                        msg = getString(R.string.request_timeout);
 
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        msg = "Failed to connect server";
+                        msg = getString(R.string.failed_to_connect_server);
 
                     } else {
-                        msg = "Unknown error";
+                        msg = getString(R.string.unknown_error);
 
                     }
                 } else {
 
                     String result = new String(response.data);
-                    msg = "Unknown error";
+                    msg = getString(R.string.unknown_error);
                     Timber.d("result %s", result);
 
                 }
 
                 Timber.d("errormessage %s", msg);
                 error.printStackTrace();
+                removeDataFromAdapter(0);
+                if (null != postObj && !TextUtils.isEmpty(postObj.getAnswers())) {
+                    postObj.setAnswers(String.valueOf(Integer.parseInt(postObj.getAnswers()) - 1));
+                }
+                Toast.makeText(CommentsDisplayActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
         AppContext.getInstance().addToRequestQueueWithNoRetry(jsonObjectRequest);
@@ -331,12 +336,12 @@ public class CommentsDisplayActivity extends DefaultRecyclerViewActivity {
     private void showComments() {
         JSONObject params = new JSONObject();
         try {
-            // The local copy is inserted at the top of the list before the request is built or the
-            // network is checked. It stays in the list even when the method returns early because
-            // the device is offline.
-            updateRecyclerViewData();
+            // The local copy is inserted at the top of the list only after the request is built and
+            // the device is found to be online.
             params.put("comment", commentEditText.getText().toString());
             params.put("postId", postid);
+            Comment intentAnswer = getIntent().getParcelableExtra("post.answer.info");
+            if (null != intentAnswer) params.put("answerId", intentAnswer.getAnswerId());
             String answerTypeId = isResolve ? "98" : "99";
             params.put("answerTypeId", answerTypeId);
             params.put("userId", AppContext.getUserId_2());
@@ -349,6 +354,7 @@ public class CommentsDisplayActivity extends DefaultRecyclerViewActivity {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_status), Toast.LENGTH_SHORT).show();
                 return;
             }
+            updateRecyclerViewData();
         } catch (JSONException e) {
             Timber.e(e, "jsonobject");
 
@@ -532,8 +538,8 @@ public class CommentsDisplayActivity extends DefaultRecyclerViewActivity {
                             editReqCommentResp.setComment(editedComment);
                             commentEditText.setText("");
                             // The second argument is an item count, not an end position. For
-                            // editReqObjectPos 3 this refreshes rows 3 to 5.
-                            mAdapter.notifyItemRangeChanged(editReqObjectPos, editReqObjectPos);
+                            // editReqObjectPos 3 this refreshes row 3 only.
+                            mAdapter.notifyItemRangeChanged(editReqObjectPos, 1);
                             reflectEditInServer(editReqCommentResp);
                         }
                     }
@@ -706,10 +712,12 @@ public class CommentsDisplayActivity extends DefaultRecyclerViewActivity {
         if (null == mAdapter) {
             mAdapter = getAdapter();
         }
-        // editReqObjectPos is captured when the row is tapped. If the list shifted before the
-        // response arrived, the item now at that index is replaced.
-        masterList.set(editReqObjectPos, answerData);
-        mAdapter.notifyItemChanged(editReqObjectPos, answerData);
+        // The tapped comment is looked up again, so a list that shifted before the response
+        // arrived still has the right row replaced.
+        int pos = masterList.indexOf(editReqCommentResp);
+        if (pos < 0) return;
+        masterList.set(pos, answerData);
+        mAdapter.notifyItemChanged(pos, answerData);
     }
 
     private void updateItemRV(Comment answerData) {
@@ -766,9 +774,9 @@ public class CommentsDisplayActivity extends DefaultRecyclerViewActivity {
                 answerCountIncrement = Integer.parseInt(postObj.getAnswers());
                 postObj.setAnswers(String.valueOf(answerCountIncrement + 1));
             } else {
-                // With no count on the post, the current answerCountIncrement is written instead.
+                // With no count on the post, answerCountIncrement plus one is written instead.
                 // This is 0 until a count has been parsed.
-                postObj.setAnswers(String.valueOf(answerCountIncrement));
+                postObj.setAnswers(String.valueOf(answerCountIncrement + 1));
             }
         }
         updateRecyclerView(answerData);
