@@ -199,7 +199,7 @@ public class CommunityGroupActivity extends DefaultRecyclerViewActivity {
         mainFeedQParams.add(Util.getNameValuePair("userid", AppContext.getUserId_2()));
         mainFeedQParams.add(Util.getNameValuePair("etag", etagOfMainFeed));
         mainFeedQParams.add(Util.getNameValuePair("pagename", getPageName()));
-        if (!TextUtils.isEmpty(genreModel.getId())) {
+        if (genreModel != null && !TextUtils.isEmpty(genreModel.getId())) {
             mainFeedQParams.add(Util.getNameValuePair("genre", genreModel.getId()));
         }
         // Latitude and longitude are sent only as a pair. Radius is left out when it is empty or
@@ -232,7 +232,7 @@ public class CommunityGroupActivity extends DefaultRecyclerViewActivity {
         mainFeedQParams.add(Util.getNameValuePair("userid", AppContext.getUserId_2()));
         mainFeedQParams.add(Util.getNameValuePair("etag", etag));
         mainFeedQParams.add(Util.getNameValuePair("pagename", getPageName()));
-        if (!TextUtils.isEmpty(genreModel.getId())) {
+        if (genreModel != null && !TextUtils.isEmpty(genreModel.getId())) {
             mainFeedQParams.add(Util.getNameValuePair("genre", genreModel.getId()));
         }
         CommunityLocation selectedRadiusCommunity = Util.getFirstRadiusBasedCommunity(communities);
@@ -363,7 +363,7 @@ public class CommunityGroupActivity extends DefaultRecyclerViewActivity {
     public void onResume() {
         super.onResume();
         Bundle params = new Bundle();
-        params.putString("dim1", genreModel.getId());
+        params.putString("dim1", genreModel != null ? genreModel.getId() : null);
         params.putString("origin", sourcePage);
         AnalyticsHelper.getInstance().logScreenView(getPageName(), params);
     }
