@@ -160,9 +160,11 @@ public class CategoryListActivity extends AppCompatActivity implements Preferenc
             progressbar.setVisibility(View.GONE);
         }
         ParentLabelResponse labelResponse = (ParentLabelResponse) response;
-        // A non-null response with an empty list returns with the progress bar hidden and no "no
-        // data" text.
+        // A non-null response with an empty list returns with the progress bar hidden and the "no
+        // data" text shown.
         if (labelResponse == null || CollectionUtils.isEmpty(labelResponse.getList())) {
+            noPostsData.setVisibility(View.VISIBLE);
+            noPostsData.setText(R.string.no_data_found);
             return;
         }
         // Each parent label becomes a group header, and its own list becomes that group's
