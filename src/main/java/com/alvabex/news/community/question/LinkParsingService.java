@@ -43,11 +43,13 @@ public class LinkParsingService extends IntentService {
                 while (lastIndex > 0) {
                     lastIndex--;
                     if (messageWithoutLink.charAt(lastIndex) == ' ') {
+                        lastIndex++;
                         break;
                     }
                 }
                 oLink = messageWithoutLink.substring(lastIndex, spaceBefore);
                 Intent ogIntent = new Intent("msg");
+                ogIntent.setPackage(getPackageName());
                 ogIntent.putExtra("omsg", oLink);
                 ogIntent.putExtra("omtg", messageIndex);
                 sendBroadcast(ogIntent);
