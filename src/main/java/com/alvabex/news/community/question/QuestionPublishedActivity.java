@@ -285,7 +285,9 @@ public class QuestionPublishedActivity extends Activity {
                         if (post != null && post.isDirectLink()) {
                             Utils.shareIsDirectPostLink(QuestionPublishedActivity.this, post);
                         } else {
-                            new NewsShareOthers(QuestionPublishedActivity.this, type).execute(title, link, imageUrl, postId, PVLink, String.valueOf(post.getStatus()));
+                            // With no post there is no status to check, so it is passed as
+                            // published (1) and sharing goes ahead.
+                            new NewsShareOthers(QuestionPublishedActivity.this, type).execute(title, link, imageUrl, postId, PVLink, String.valueOf(post != null ? post.getStatus() : 1));
                         }
                         Util.sendShareEvent(post, PAGE_NAME);
                     } catch (Exception e) {
