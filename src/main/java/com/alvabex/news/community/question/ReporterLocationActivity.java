@@ -61,7 +61,7 @@ public class ReporterLocationActivity extends AppCompatActivity implements Prefe
         if (adapter != null) {
             final Map<String, CommunityLabelInfo> selectedLocation = adapter.getSelectedLocations();
             if (null != selectedLocation) {
-                if (!CollectionUtils.isEmpty(Collections.singleton(selectedLocation))) {
+                if (!selectedLocation.isEmpty()) {
                     if (null != getIntent()) {
                         // The map's values() order follows its insertion order when it is the
                         // adapter's default LinkedHashMap, so the caller receives locations in the
