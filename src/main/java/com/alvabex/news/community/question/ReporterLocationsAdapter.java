@@ -205,6 +205,8 @@ public class ReporterLocationsAdapter extends BaseExpandableListAdapter {
         // set name of the item
         if (groupLabelInfo.getGroupCommunityLabelInfo() != null && !TextUtils.isEmpty(groupLabelInfo.getGroupCommunityLabelInfo().getName())) {
             viewHolder.headerList.setText(groupLabelInfo.getGroupCommunityLabelInfo().getName());
+        } else {
+            viewHolder.headerList.setText("");
         }
         // hide or show expandable icon
         if (groupLabelInfo.getChildCommunityLabelInfoList() != null && groupLabelInfo.getChildCommunityLabelInfoList().size() > 0) {
@@ -214,7 +216,7 @@ public class ReporterLocationsAdapter extends BaseExpandableListAdapter {
         }
         // set image resource to the checkbox
         if (selectedLocations != null) {
-            if (groupLabelInfo != null && !TextUtils.isEmpty(groupLabelInfo.getGroupCommunityLabelInfo().getId()) && !TextUtils.isEmpty(groupLabelInfo.getGroupCommunityLabelInfo().getCommunityTypeId())) {
+            if (groupLabelInfo != null && groupLabelInfo.getGroupCommunityLabelInfo() != null && !TextUtils.isEmpty(groupLabelInfo.getGroupCommunityLabelInfo().getId()) && !TextUtils.isEmpty(groupLabelInfo.getGroupCommunityLabelInfo().getCommunityTypeId())) {
                 if (selectedLocations.containsKey(groupLabelInfo.getGroupCommunityLabelInfo().getId() + "," + groupLabelInfo.getGroupCommunityLabelInfo().getCommunityTypeId())) {
                     viewHolder.selectionImg.setImageResource(R.drawable.ic_radio_on_tick_tinted);
                 } else if (CountrySharedPreference.getInstance().getNightMode() == 0) {
@@ -242,6 +244,13 @@ public class ReporterLocationsAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 });
+            } else {
+                viewHolder.selectionImg.setOnClickListener(null);
+                if (CountrySharedPreference.getInstance().getNightMode() == 0) {
+                    viewHolder.selectionImg.setImageResource(R.drawable.ic_radio_off_dark);
+                } else {
+                    viewHolder.selectionImg.setImageResource(R.drawable.ic_radio_off_light);
+                }
             }
         }
     }
@@ -253,6 +262,8 @@ public class ReporterLocationsAdapter extends BaseExpandableListAdapter {
     private void setChildData(ChildViewHolder viewHolder, View convertedView, final CommunityLabelInfo childLabel) {
         if (!TextUtils.isEmpty(childLabel.getName())) {
             viewHolder.nameTxt.setText(childLabel.getName());
+        } else {
+            viewHolder.nameTxt.setText("");
         }
         // set checked icon
         if (selectedLocations.containsKey(childLabel.getId() + "," + childLabel.getCommunityTypeId())) {
