@@ -1,6 +1,7 @@
 package com.alvabex.news.community.question;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -112,6 +113,7 @@ public class TagsAdapter extends RecyclerView.Adapter {
                 viewHolder.issueText.setTextColor(context.getResources().getColor(R.color.green_color));
             } else {
                 viewHolder.cardView.setBackgroundResource(R.drawable.tag_issue);
+                viewHolder.issueText.setTextColor(viewHolder.defaultTextColors);
             }
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -160,10 +162,12 @@ public class TagsAdapter extends RecyclerView.Adapter {
     private static class TagViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout cardView;
         public TextView issueText;
+        private final ColorStateList defaultTextColors;
 
         public TagViewHolder(View itemView) {
             super(itemView);
             issueText = (TextView) itemView.findViewById(R.id.issueText);
+            defaultTextColors = issueText.getTextColors();
             cardView = (LinearLayout) itemView.findViewById(R.id.issue_card);
         }
     }
