@@ -156,8 +156,6 @@ public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
                     AnalyticsHelper.getInstance().logEvent(AnalyticsUtil.getEventName("report"), bundle);
                 } else if (text.equals(blockText) || text.equals(unblockText)) {
                     requestBlockUser(memberId, !blocked);
-                    Toast.makeText(context, !blocked ? getString(R.string.member_blocked)
-                            : getString(R.string.member_unblocked), Toast.LENGTH_SHORT).show();
                 }
                 dismiss();
             }
@@ -191,6 +189,7 @@ public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
         final String postId = post.getPostId();
         final int listPosition = position;
         final boolean onDetailPage = detailPageFlag;
+        final Context ctx = context;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, uri, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -203,6 +202,8 @@ public class CardBottomSheetDialogue extends BottomSheetDialogFragment {
                 } else {
                     LabelHelper.unblockChannel(memberId);
                 }
+                Toast.makeText(ctx, block ? ctx.getString(R.string.member_blocked)
+                        : ctx.getString(R.string.member_unblocked), Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override
