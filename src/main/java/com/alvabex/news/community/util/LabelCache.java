@@ -90,7 +90,7 @@ public class LabelCache {
             follows = new HashMap<String, FollowResponse>();
         }
         String followKey = getAlternateFollowKey(communityLabelInfo.getCommunityTypeId(), communityLabelInfo.getId());
-        if(!TextUtils.isEmpty(followKey)){
+        if(!"0".equals(followKey)){
             FollowResponse followResponse = new FollowResponse();
             followResponse.setId(followKey);
             followResponse.setCommunityTypeId(communityLabelInfo.getCommunityTypeId());
