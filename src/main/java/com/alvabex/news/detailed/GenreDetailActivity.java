@@ -94,7 +94,7 @@ public class GenreDetailActivity extends SimpleTabActivity implements
 	 * flag as the current follow state.
 	 */
 	public void updateFollowStatus(boolean isFollowing) {
-		followButtonView.setVisibility(View.GONE);
+		followButtonView.setVisibility(TextUtils.isEmpty(id) ? View.GONE : View.VISIBLE);
 		if (isFollowing) {
 			followButtonView.setActivated(true);
 			followButtonView.setText(R.string.unfollow);

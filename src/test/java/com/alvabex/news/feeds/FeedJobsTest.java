@@ -492,7 +492,7 @@ public class FeedJobsTest {
         assertFalse(posts(sportsFeed).isEmpty());
         assertEquals(Set.of(6), genres(sportsFeed));
         assertEquals(View.GONE, sports.findViewById(R.id.date_picker).getVisibility());
-        assertEquals(View.GONE, sports.findViewById(R.id.follow_btn).getVisibility());
+        assertEquals(View.VISIBLE, sports.findViewById(R.id.follow_btn).getVisibility());
 
         Activity business = openCategory(home, "వ్యాపారం");
         assertEquals("4", business.getIntent().getStringExtra("genreid"));
