@@ -89,11 +89,19 @@ public class GoogleSharing extends AsyncTask<String, Void, String> {
                 URL url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.setDoInput(true);
-                connection.connect();
+                InputStream input = null;
+                try {
+                    connection.connect();
 
-                InputStream input = connection.getInputStream();
-                // Canvas needs a mutable bitmap, hence the mutable RGB_565 copy.
-                bitmap = BitmapFactory.decodeStream(input).copy(Bitmap.Config.RGB_565, true);
+                    input = connection.getInputStream();
+                    // Canvas needs a mutable bitmap, hence the mutable RGB_565 copy.
+                    bitmap = BitmapFactory.decodeStream(input).copy(Bitmap.Config.RGB_565, true);
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
+                    connection.disconnect();
+                }
                 View parentView = new View(activity);
                 Canvas canvas = new Canvas(bitmap);
                 parentView.draw(canvas);
@@ -102,10 +110,18 @@ public class GoogleSharing extends AsyncTask<String, Void, String> {
                 URL url = new URL("https://cdn.newsapp.example/defaults/nd_default_post_image.png");
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.setDoInput(true);
-                connection.connect();
+                InputStream input = null;
+                try {
+                    connection.connect();
 
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input).copy(Bitmap.Config.RGB_565, true);
+                    input = connection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(input).copy(Bitmap.Config.RGB_565, true);
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
+                    connection.disconnect();
+                }
                 View parentView = new View(activity);
                 Canvas canvas = new Canvas(bitmap);
                 parentView.draw(canvas);
