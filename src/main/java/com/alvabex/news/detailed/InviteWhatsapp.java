@@ -39,12 +39,20 @@ public class InviteWhatsapp extends AsyncTask<String, Void, Void> {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-            connection.setDoInput(true);
-            connection.connect();
+            InputStream input = null;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
 
-            InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
 
-            bitmap = BitmapFactory.decodeStream(input).copy(Bitmap.Config.ARGB_8888, true);
+                bitmap = BitmapFactory.decodeStream(input).copy(Bitmap.Config.ARGB_8888, true);
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+                connection.disconnect();
+            }
 
             // Only on devices below KITKAT_WATCH is the image shrunk so its longer side is 350 px.
             if (ArticlePageViews.getDeviceVersionApp() < Build.VERSION_CODES.KITKAT_WATCH) {
