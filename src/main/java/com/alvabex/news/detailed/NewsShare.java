@@ -212,18 +212,22 @@ public class NewsShare extends AsyncTask<String, Void, String> {
 
 
       // The bitmap is written to cache/images/image.jpg at maximum JPEG quality, overwriting the
-      // previous share image. This path must match the one rebuilt below. A write failure is only
-      // logged, and sharing goes on with whatever file is there.
+      // previous share image. This path must match the one rebuilt below. A write failure is
+      // logged and the share is abandoned.
       if (this.bitmap != null) {
         try {
           File file = new File(activity.getCacheDir(), "images");
           //noinspection ResultOfMethodCallIgnored
           file.mkdirs();
           FileOutputStream outputStream = new FileOutputStream(file + "/" + "image.jpg");
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+          boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
           outputStream.close();
+          if (!written) {
+            throw new IOException("Share image could not be written");
+          }
         } catch (IOException e) {
           e.printStackTrace();
+          return "cant_share";
         }
 
         File imagePath = new File(activity.getCacheDir(), "images");
