@@ -32,6 +32,7 @@ import com.alvabex.news.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -91,6 +92,7 @@ public class NewsShareOthers extends AsyncTask<String, Void, String> {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(activity.getCacheDir(), "images");
         File newFile = new File(imagePath, "image.jpg");
@@ -125,6 +127,15 @@ public class NewsShareOthers extends AsyncTask<String, Void, String> {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             activity.startActivityForResult(intent, 100);
+        }
+    }
+
+    private static Bitmap downloadBitmap(String url) throws IOException {
+        InputStream in = ((URLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection())).getInputStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
         }
     }
 
@@ -247,7 +258,7 @@ public class NewsShareOthers extends AsyncTask<String, Void, String> {
                     try {
                         // Downloads the article image synchronously; this runs on the background
                         // thread, so the network call does not block the UI.
-                        Bitmap operatedBitmap = BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(new URL(imagePath).openConnection())).getInputStream());
+                        Bitmap operatedBitmap = downloadBitmap(imagePath);
 
                         // The limit of 2 splits only at the first '~', so the footer URL may
                         // itself contain '~'. For example, "#202020~u" gives colour "#202020" and
@@ -261,14 +272,19 @@ public class NewsShareOthers extends AsyncTask<String, Void, String> {
                             footerImgUrl = shareImageSplits[1];
                         }
 
-                        // Any failure in these downloads is caught below. The method then falls
-                        // through and returns null, so nothing is shared.
-                        Bitmap footerBar = BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(new URL(footerImgUrl).openConnection())).getInputStream());
+                        // A failed footer download leaves the footer null. Other download failures
+                        // are caught below and reported as "cant_share", so nothing is shared.
+                        Bitmap footerBar = null;
+                        try {
+                            footerBar = downloadBitmap(footerImgUrl);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         String topHeader = Util.getLogoUrlOnTopOfImage();
                         // An empty logo setting skips this download and leaves the header bitmap
                         // null.
-                        Bitmap headerPngBitmap = TextUtils.isEmpty(topHeader) ? null : BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(new URL(topHeader).openConnection())).getInputStream());
+                        Bitmap headerPngBitmap = TextUtils.isEmpty(topHeader) ? null : downloadBitmap(topHeader);
 
                         if(bitmap!=null){
                             shareContent(bitmap, shareBody, true);
@@ -283,6 +299,7 @@ public class NewsShareOthers extends AsyncTask<String, Void, String> {
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        return "cant_share";
                     }
                 } else {
                     shareContent(bitmap, shareBody, true);
@@ -306,14 +323,14 @@ public class NewsShareOthers extends AsyncTask<String, Void, String> {
             // background work.
             progressDialogCustom.cancel();
             // "cant_share" is the sentinel for unapproved posts and failed argument parsing. Any
-            // other result, null included, goes to the clipboard.
+            // other non-empty result goes to the clipboard.
             if(!TextUtils.isEmpty(shareBody) && shareBody.equals("cant_share")) {
                 Toast.makeText(activity, activity.getString(R.string.cant_share_post), Toast.LENGTH_SHORT).show();
             }
-            else {
+            else if (!TextUtils.isEmpty(shareBody)) {
                 copyToLinkClipBoard(shareBody);
+                Toast.makeText(activity, "Copied the link and ready to paste", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(activity, "Copied the link and ready to paste", Toast.LENGTH_SHORT).show();
         }
         catch (Exception e){
             e.printStackTrace();
