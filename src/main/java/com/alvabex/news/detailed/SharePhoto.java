@@ -44,12 +44,14 @@ public class SharePhoto extends AsyncTask<String, Void, String> {
      */
     public Bitmap getBitmapFromUrl(String imageUrl) {
         Bitmap bmp = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             bmp = BitmapFactory.decodeStream(input);
             // Canvas only accepts a mutable bitmap, so the decoded result is copied as mutable
             // ARGB_8888 before drawing.
@@ -65,6 +67,16 @@ public class SharePhoto extends AsyncTask<String, Void, String> {
             v.draw(myCanvas);
         } catch (Exception e) {
             Log.e(TAG, "Unable to download image from server " + e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignore) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bmp;
     }
@@ -116,9 +128,10 @@ public class SharePhoto extends AsyncTask<String, Void, String> {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // With an image, the bitmap is saved to MediaStore and attached as a stream. Without
             // one, the share is plain text only.
-            if (bitmap != null) {
+            String imagePath = bitmap != null ? MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Nur", null) : null;
+            if (imagePath != null) {
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Nur", null)));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
             } else {
                 shareIntent.setType("text/plain");
             }
