@@ -68,7 +68,7 @@ public class TwitterSharing extends AsyncTask<String, Void, String> {
             // 2. Creating final string.
             // shareUrl is a link of the content to be shared.
             // line break so that the download link appears on a separate line
-            String shareString = shareUrl+"\r\n"+downloadUrl;
+            String shareString = contentTitle+" "+headline+" "+shareUrl+"\r\n"+downloadUrl;
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");

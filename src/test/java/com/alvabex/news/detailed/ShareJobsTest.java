@@ -2,6 +2,7 @@ package com.alvabex.news.detailed;
 
 import static com.alvabex.news.start.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,12 +135,18 @@ public class ShareJobsTest {
         return start(intent);
     }
 
-    private static void tweets(Activity published, CommunityPost post, String linkText) throws Exception {
+    private static String tweets(Activity published, CommunityPost post, String linkText) throws Exception {
         published.findViewById(R.id.imgTwitter).performClick();
         run(1000);
         Intent tweet = sent(published, Intent.ACTION_SEND);
         assertEquals("com.twitter.android", tweet.getPackage());
-        assertEquals("https://news.example/q/index.php?id=" + post.getPostId() + "\r\n" + linkText, tweet.getStringExtra(Intent.EXTRA_TEXT));
+        // The channel, then the headline cut to fit, then the link.
+        String text = tweet.getStringExtra(Intent.EXTRA_TEXT), channel = post.getWho().getName() + " ";
+        String link = " https://news.example/q/index.php?id=" + post.getPostId() + "\r\n" + linkText;
+        assertTrue(text, text.startsWith(channel) && text.endsWith(link));
+        String headline = text.substring(channel.length(), text.length() - link.length());
+        assertTrue(text, post.getTitle().startsWith(headline));
+        return headline;
     }
 
     @Test
@@ -147,7 +154,7 @@ public class ShareJobsTest {
         HomeActivity home = homeWithServices();
         for (int from : new int[]{0, 3}) {
             CommunityPost post = card(home, from).postObj;
-            tweets(published(post), post, SERVED_TEXT + "\n" + SERVED_LINK);
+            assertFalse(tweets(published(post), post, SERVED_TEXT + "\n" + SERVED_LINK).isEmpty());
         }
 
         CommunityPost review = card(home, 0).postObj;
