@@ -500,6 +500,12 @@ public class HomeActivity extends DefaultTabActivity implements Foreground.Liste
         if (foreground != null) {
             foreground.removeListener(this);
         }
+        if (sharedPrefChangeListener != null) {
+            CountrySharedPreference.getInstance().getPreferences()
+                    .unregisterOnSharedPreferenceChangeListener(sharedPrefChangeListener);
+            UserSharedPref.getInstance().getPreferences()
+                    .unregisterOnSharedPreferenceChangeListener(sharedPrefChangeListener);
+        }
         LocationRefreshHandler.getInstance(this).destroy();
         super.onDestroy();
 
@@ -717,7 +723,7 @@ public class HomeActivity extends DefaultTabActivity implements Foreground.Liste
             // resources directly.
             if (Build.VERSION.SDK_INT >= 17) {
                 config.setLocale(locale);
-                createConfigurationContext(config);
+                res.updateConfiguration(config, dm);
             } else {
                 config.locale = locale;
                 res.updateConfiguration(config, dm);
