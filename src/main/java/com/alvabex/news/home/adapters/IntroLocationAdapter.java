@@ -70,7 +70,7 @@ public class IntroLocationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
 
-            String subTitle = Utils.getLocationSubTitle(activity, communityTypeId, "0", childCommunityLabelInfoList.size());
+            String subTitle = Utils.getLocationSubTitle(activity, communityTypeId, "0", childCommunityLabelInfoList != null ? childCommunityLabelInfoList.size() : 0);
             // An empty subtitle hides the view with GONE, so the row takes no space for it.
             if(!TextUtils.isEmpty(subTitle)){
                 holder.locationSubText.setText(subTitle);
