@@ -35,8 +35,8 @@ public class PopularLocationsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * An empty name or subtitle writes nothing, so a recycled row keeps the text and visibility
-     * from its last item.
+     * An empty name writes nothing, so a recycled row keeps the name from its last item. An
+     * empty subtitle hides the subtitle view.
      */
     private void setData(ViewHolder holder, CommunityLocation groupCommunityLabelInfoList, int position){
 
@@ -48,6 +48,8 @@ public class PopularLocationsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(!TextUtils.isEmpty(subTitle)){
                 holder.subLocationName.setText(subTitle);
                 holder.subLocationName.setVisibility(View.VISIBLE);
+            }else{
+                holder.subLocationName.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
