@@ -45,9 +45,11 @@ public class SelectedLocationsAdapter extends RecyclerView.Adapter<RecyclerView.
             String subTitle = Utils.getLocationSubTitle(activity, groupCommunityLabelInfoList.getCommunityTypeId(), "0", 0);
             if(!TextUtils.isEmpty(subTitle)){
                 holder.subLocationName.setText(subTitle);
-                // Never set back to hidden here, so a row once shown with a subtitle keeps it
-                // visible after rebinding.
+                // Shown only when there is a subtitle, and hidden otherwise.
                 holder.subLocationName.setVisibility(View.VISIBLE);
+            } else {
+                holder.subLocationName.setText("");
+                holder.subLocationName.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
