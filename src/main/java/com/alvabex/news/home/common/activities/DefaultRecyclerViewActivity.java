@@ -367,7 +367,7 @@ public class DefaultRecyclerViewActivity extends AppCompatActivity implements Re
 
     /**
      * A first page or a refresh replaces the list, a next page is appended. An empty answer keeps
-     * the list and the cursor.
+     * the list; an empty next page still advances the cursor.
      */
     @Override
     public void onResponse(Object response, int type) {
@@ -408,9 +408,13 @@ public class DefaultRecyclerViewActivity extends AppCompatActivity implements Re
             if (type != NEXT_PAGE && masterList.isEmpty()) {
                 showNoPosts();
             }
+            if (type == NEXT_PAGE) {
+                nextBatchIdOfMainFeed = nextBatchId;
+                etagOfMainFeed = etag;
+            }
             return;
         }
-        if (type == FIRST_PAGE) {
+        if (type != NEXT_PAGE) {
             firstETagForMainFeed = etag;
         }
         nextBatchIdOfMainFeed = nextBatchId;
