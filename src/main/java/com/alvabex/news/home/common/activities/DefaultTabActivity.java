@@ -393,8 +393,11 @@ public class DefaultTabActivity extends AppCompatActivity {
                     }
                 });
 
-        // Records a view of the tab at index 0 each time the layout is loaded.
-        trackTab(0);
+        // Records a view of the tab at index 0 when the layout loads on it. Any other start
+        // position is recorded by the page listener when setCurrentItem selects it.
+        if (mViewPager == null || mViewPager.getCurrentItem() == 0) {
+            trackTab(0);
+        }
     }
 
     public void loadLayoutWithDynamicTabs() {
