@@ -1095,6 +1095,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
     private class FeedAppender extends AsyncTask<List<Object>, Void, List<Object>> {
 
         private int type;
+        private List<Object> masterSnapshot;
 
         public FeedAppender(int type) {
             this.type = type;
@@ -1103,6 +1104,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            masterSnapshot = masterList == null ? null : new ArrayList<Object>(masterList);
         }
 
         @Override
@@ -1121,7 +1123,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             List<Object> filteredList = params[0];
 
             if (!CollectionUtils.isEmpty(filteredList)
-                    && !CollectionUtils.isEmpty(masterList)) {
+                    && !CollectionUtils.isEmpty(masterSnapshot)) {
                 List<Object> filteredListTemp = new ArrayList<Object>();
                 filteredListTemp.addAll(filteredList);
                 for (Object item : filteredList) {
@@ -1131,11 +1133,11 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
                             continue;
                         }
                         // Time Complexity O(n)
-                        int start = masterList.size() - 1;
-                        int end = masterList.size() - 20;
+                        int start = masterSnapshot.size() - 1;
+                        int end = masterSnapshot.size() - 20;
                         end = end < 0 ? 0 : end;
                         for (int iter = start; iter >= end; iter--) {
-                            Object object1 = masterList.get(iter);
+                            Object object1 = masterSnapshot.get(iter);
                             if (object1 instanceof CommunityPost) {
                                 CommunityPost cPost = (CommunityPost) object1;
                                 if (cPost != null && !TextUtils.isEmpty(cPost.getPostId())
@@ -1430,7 +1432,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             if (type == 17) {
                 mAdapter.notifyItemRangeChanged(insertionPoint, masterList.size());
             } else {
-                mAdapter.notifyItemRangeInserted(insertionPoint, masterList.size());
+                mAdapter.notifyItemRangeInserted(insertionPoint, masterList.size() - insertionPoint);
             }
 
         }
@@ -1440,7 +1442,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
     /**
      * Requested only when no request for this list is in flight, a cursor exists, and at most 2
      * items are still buffered. The busy flag is set before the connectivity check. It is cleared
-     * by a type 601 response or error.
+     * by a type 601 response or error, or at once when offline.
      */
     public void refillAlternateFeedList(String nextBatchId) {
         if (!isAlternateFeedListAPIRunning && hasNextBatchId(nextBatchId)
@@ -1457,6 +1459,8 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             responseHandler.setFindStats(true);
             if (Util.isConnectedToNetwork(getActivity())) {
                 responseHandler.makeRequest(url);
+            } else {
+                isAlternateFeedListAPIRunning = false;
             }
         }
     }
@@ -1481,6 +1485,8 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             responseHandler.setFindStats(true);
             if (Util.isConnectedToNetwork(getActivity())) {
                 responseHandler.makeRequest(url);
+            } else {
+                isAlternateFeedList2APIRunning = false;
             }
         }
 
@@ -1501,6 +1507,8 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             responseHandler.setFindStats(true);
             if (Util.isConnectedToNetwork(getActivity())) {
                 responseHandler.makeRequest(url);
+            } else {
+                isAlternateFeedSliderAPIRunning = false;
             }
         }
     }
@@ -1516,8 +1524,8 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
      * Loads one page of the main feed. Batch id "0" issues request type 11 (first page,
      * full-screen spinner) and any other id issues type 12 (next page, bottom spinner). Both busy
      * flags are set before the request, and onResponse or onErrorResponse clears
-     * isMainFeedAPIRunning. An empty URL ends the load at once and, for the first page, shows the
-     * "no posts" text.
+     * isMainFeedAPIRunning; offline, both are cleared at once. An empty URL ends the load at
+     * once and, for the first page, shows the "no posts" text.
      */
     public void refillMainFeed(String nextBatchId) {
         if (isMainFeedAPIRunning) {
@@ -1552,6 +1560,8 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
             responseHandler.makeRequest(url);
             mainFeedAPIRequestCount++;
         } else {
+            isFeedAppending = false;
+            isMainFeedAPIRunning = false;
             Util.displayNoNetworkToast(getActivity());
         }
     }
@@ -1667,7 +1677,7 @@ public class DefaultRecyclerViewFragment extends MainFragment implements Respons
                 Ad ad = AdBuffer.getInstance().getAd(getAdPlacement());
                 if (ad != null && ad.getNativeAd() != null) {
                     masterList.add(position, ad);
-                    mAdapter.notifyItemRangeChanged(position, masterList.size());
+                    mAdapter.notifyItemInserted(position);
                 }
                 previousAdPosition = position;
             }
