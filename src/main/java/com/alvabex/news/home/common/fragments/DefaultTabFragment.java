@@ -261,6 +261,8 @@ public class DefaultTabFragment extends MainFragment implements ViewPager.OnPage
 
         Utils.unbindDrawables(getView());
 
+        adapter = null;
+
         super.onDestroyView();
     }
 
@@ -397,8 +399,8 @@ public class DefaultTabFragment extends MainFragment implements ViewPager.OnPage
         // reattached before the selection below.
         mViewPager.removeOnPageChangeListener(this);
 
-        // The first call binds the TabLayout. Later calls only notify, and POSITION_NONE makes
-        // every page rebuild.
+        // The first call for each view binds the TabLayout. Later calls only notify, and
+        // POSITION_NONE makes every page rebuild.
         if (adapter == null) {
             adapter = new CustomPagerAdapter(getChildFragmentManager());
             mViewPager.setAdapter(adapter);
