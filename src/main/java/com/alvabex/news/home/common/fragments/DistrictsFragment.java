@@ -142,11 +142,12 @@ public class DistrictsFragment extends DefaultRecyclerViewFragment {
     }
 
     /**
-     * loadTabs() appends to this list and never clears it.
+     * loadTabs() clears this list and fills it again.
      */
     public List<Object> tabs = new ArrayList<>();
 
     public void loadTabs() {
+        tabs.clear();
         ExploreList mainList = filterExploreListByTab(LabelsDatabase.getInstance().getExploreList());
         if (mainList != null && !CollectionUtils.isEmpty(mainList.getList())) {
             tabs.addAll(mainList.getList());
@@ -196,8 +197,9 @@ public class DistrictsFragment extends DefaultRecyclerViewFragment {
                 tabLayout.addTab(tabLayout.newTab().setText(name).setTag(tabEnum));
             }
         }
-        // LATEST is not an ExploreItem, so the first load uses the fallback state id.
-        currentTab = TabEnum.LATEST;
+        // The auto-selected tab drives the first load; with no tabs, LATEST uses the fallback state id.
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+        currentTab = selectedTab != null ? selectedTab.getTag() : TabEnum.LATEST;
 
         // Each tab view gets 10 px of margin on the left and right.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
