@@ -194,7 +194,11 @@ public class ShowsFragment extends DefaultRecyclerViewFragment {
         super.onHiddenChanged(hidden);
         // Bus subscription follows visibility, so a hidden page stops applying post changes.
         if (hidden) {
-            BusHandler.getInstance().getBus().unregister(this);
+            try {
+                BusHandler.getInstance().getBus().unregister(this);
+            } catch (Exception e) {
+                Log.e(TAG, "Exception in unregistering from BUS " + e);
+            }
         } else {
             BusHandler.getInstance().getBus().register(this);
         }
