@@ -323,10 +323,8 @@ public class InitialLocationSelectionActivity extends Activity implements Respon
 			requiredLocationForCommunity();
 			return;
 		}
-		if (currentCommunityLocation == null) {
-			currentCommunityLocation = new CommunityLocation();
-		}
-		// An empty placeName keeps any name already set on the location.
+		currentCommunityLocation = new CommunityLocation();
+		// An empty placeName leaves the location without a name.
 		if (!TextUtils.isEmpty(placeName)) {
 			currentCommunityLocation.setName(placeName);
 		}
@@ -876,6 +874,9 @@ public class InitialLocationSelectionActivity extends Activity implements Respon
 				// If permission is denied, the flow still continues with whatever coordinates are
 				// already held.
 				progressBarView.setVisibility(View.GONE);
+				if (loaderDialog != null) {
+					loaderDialog.dismissLoader();
+				}
 				fetchLocationData();
 			}
 		}
@@ -910,7 +911,6 @@ public class InitialLocationSelectionActivity extends Activity implements Respon
 	@Override
 	protected void onStart() {
 		super.onStart();
-		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
 	@Override
