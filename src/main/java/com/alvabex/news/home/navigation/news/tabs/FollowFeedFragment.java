@@ -131,7 +131,7 @@ public class FollowFeedFragment extends DefaultRecyclerViewFragment {
                             DateTime.now()).getMinutes() <= 5) {
                 String data = getFollowingData("4,9");
                 if (!TextUtils.isEmpty(data)) {
-                    mainFeedQParams.add(Util.getNameValuePair("list", data));
+                    alternateFeedListQParams.add(Util.getNameValuePair("list", data));
                 }
             }
             return Util.buildUrl(alternateFeedListUrl, lastAltFeedCount, alternateFeedListQParams);
