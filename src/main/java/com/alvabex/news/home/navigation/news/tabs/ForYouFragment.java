@@ -203,10 +203,10 @@ public class ForYouFragment extends DefaultRecyclerViewFragment {
     }
 
     /**
-     * Selections pile up in selectedTopicList and suggestedTopicSelectionCount until followTopics
-     * runs. The "start reading" button is enabled only while two or more topics are selected. For
-     * example, selecting three and then deselecting two leaves a count of 1, and the button is
-     * disabled again.
+     * Each call starts with no selection. Selections then pile up in selectedTopicList and
+     * suggestedTopicSelectionCount until followTopics runs. The "start reading" button is enabled
+     * only while two or more topics are selected. For example, selecting three and then
+     * deselecting two leaves a count of 1, and the button is disabled again.
      */
     private void appendSuggestions(FlowLayout topicsLayout, View mView, final RelativeLayout startReadingLayout,
                                    List<Topic> topics) {
@@ -215,11 +215,9 @@ public class ForYouFragment extends DefaultRecyclerViewFragment {
             return;
         }
 
-        if (selectedTopicList == null) {
-            selectedTopicList = new ArrayList<>();
-        } else if (CollectionUtils.isEmpty(selectedTopicList)) {
-            selectedTopicList.clear();
-        }
+        // A new list rather than clear(): followTopics handed the previous one to SessionCache.
+        selectedTopicList = new ArrayList<>();
+        suggestedTopicSelectionCount = 0;
         for (final Topic model : topics) {
             final View mView1 = LayoutInflater.from(getActivity()).inflate(R.layout.suggested_topic_item, null);
             final LinearLayout suggestionTopicLayout = (LinearLayout) mView1.findViewById(R.id.suggestion_topics_layout);
