@@ -293,7 +293,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Respons
     @Subscribe
     public void ContentResult(SocialActivityResult result) {
 
-        if (result.getProfile() == "profile.tab") {
+        if ("profile.tab".equals(result.getProfile())) {
             // Results delivered over the Otto bus are replayed through onActivityResult so they
             // take the same path as direct results.
             onActivityResult(result.getRequestCode(), result.getResultCode(), result.getData());
@@ -420,6 +420,8 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Respons
         if (userLogin != null) {
             userLogin.onStop();
         }
+
+        CountrySharedPreference.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(sharedPrefChangeListener);
 
         try {
             BusHandler.getInstance().getBus().unregister(this);
@@ -737,7 +739,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Respons
             Uri photoUrl = account.getPhotoUrl();
             try {
                 if (photoUrl != null) {
-                    url = photoUrl.getPath();
+                    url = photoUrl.toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
