@@ -86,7 +86,7 @@ public abstract class RatingCard {
         String myRating = postObj.getYou() != null ? postObj.getYou().getRating() : null;
         if (Util.checkBlockedStatus(activity) || postObj.getYou() == null
                 || (!TextUtils.isEmpty(myRating) && !"0.0".equals(myRating))) {
-            if (postObj.getYou() != null) {
+            if (!TextUtils.isEmpty(myRating) && !"0.0".equals(myRating)) {
                 Toast.makeText(activity, R.string.already_participated, Toast.LENGTH_SHORT).show();
             }
             bind(postObj);
