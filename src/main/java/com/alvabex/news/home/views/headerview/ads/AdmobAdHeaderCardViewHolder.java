@@ -86,7 +86,7 @@ public class AdmobAdHeaderCardViewHolder extends AdViewHolder {
         if (nativeAd == null) {
             // The given Ad is unusable (served, another type, or no headline), so a replacement
             // for this placement is fetched from AdBuffer.
-            ad = AdBuffer.getInstance().getAd(getAdPlacement(), ad.getNativeAd());
+            ad = AdBuffer.getInstance().getAd(getAdPlacement(), ad != null ? ad.getNativeAd() : null);
             if (ad != null) {
                 if (getUnifiedNativeAd(ad) != null) {
                     nativeAd = getUnifiedNativeAd(ad);
