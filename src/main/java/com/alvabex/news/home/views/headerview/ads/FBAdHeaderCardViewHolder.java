@@ -83,7 +83,7 @@ public class FBAdHeaderCardViewHolder extends AdViewHolder {
 
         if (nativeAd == null) {
             // Replacement from AdBuffer when the given Ad cannot be shown.
-            ad = AdBuffer.getInstance().getAd(getAdPlacement(), ad.getNativeAd());
+            ad = AdBuffer.getInstance().getAd(getAdPlacement(), ad != null ? ad.getNativeAd() : null);
             if (ad != null) {
                 if (getNativeAd(ad) != null) {
                     nativeAd = getNativeAd(ad);
@@ -112,6 +112,7 @@ public class FBAdHeaderCardViewHolder extends AdViewHolder {
                 // removed.
                 if (!TextUtils.isEmpty(nativeFbAd.getAdvertiserName())) {
                     adTitleView.setText(nativeFbAd.getAdvertiserName());
+                    adTitleView.setVisibility(View.VISIBLE);
                 } else {
                     adTitleView.setVisibility(View.GONE);
                     imageViewGradient.setImageResource(0);
