@@ -98,7 +98,7 @@ public class PVAdHeaderCardViewHolder extends AdViewHolder {
         try {
             title = !TextUtils.isEmpty(title) ? URLDecoder.decode(title, "UTF-8") : title;
             subtitle = !TextUtils.isEmpty(subtitle) ? URLDecoder.decode(subtitle, "UTF-8") : subtitle;
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         final String finalTitle = title;
@@ -121,6 +121,7 @@ public class PVAdHeaderCardViewHolder extends AdViewHolder {
 
         if (!TextUtils.isEmpty(subtitle)) {
             adTitleView.setText(subtitle);
+            adTitleView.setVisibility(View.VISIBLE);
         } else {
             adImageview.setImageResource(0);
             imageViewGradient.setImageResource(0);
