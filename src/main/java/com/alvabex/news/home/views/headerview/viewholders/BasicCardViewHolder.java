@@ -211,7 +211,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
 
                         if ("98".equalsIgnoreCase(postObj.getNewsTypeId())) {
                             // the given news is Video Post.
-                            if (postObj.getLink().endsWith(".mp4") && !TextUtils.isEmpty(postObj.getLink())) {
+                            if (!TextUtils.isEmpty(postObj.getLink()) && postObj.getLink().endsWith(".mp4")) {
                                 // A link starting with /storage points to a file on the device, so
                                 // nothing is shared and only the post_uploaded message shows.
                                 if ((postObj.getLink()).startsWith("/storage")) {
@@ -474,6 +474,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
             Toast.makeText(activity, activity.getString(R.string.video_download_progress), Toast.LENGTH_LONG).show();
         } else {
             final String videoTitle1 = videoTitle;
+            final CommunityPost post = postObj;
             // The size check opens a network connection, which Android forbids on the main thread,
             // so it runs on its own thread. Toasts are posted back through runOnUiThread.
             new Thread(new Runnable() {
@@ -487,13 +488,14 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         // gives 0.
                         long fileLengthKb = file.length() / 1024;
 
-                        URL url = new URL(postObj.getLink());
+                        URL url = new URL(post.getLink());
                         HttpURLConnection conection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         int contentSize = conection.getContentLength() / 1024;
+                        conection.disconnect();
 
                         if (contentSize == fileLengthKb) {
                             //share
-                            Utils.shareVideo(activity, directory.getAbsolutePath(), title, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, directory.getAbsolutePath(), title, post.getPVLink(), post.getPostId());
                         } else {
                             // This avoids starting a second download while the service is already
                             // running.
@@ -510,9 +512,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                                 intent.putExtra("video.file.directory", directory.getAbsolutePath());
                                 intent.putExtra("video.end.path", title);
                                 intent.putExtra("video.file.name", videoTitle1);
-                                intent.putExtra("video.link", postObj.getLink());
-                                intent.putExtra("share.pvlink", postObj.getPVLink());
-                                intent.putExtra("post.id", postObj.getPostId());
+                                intent.putExtra("video.link", post.getLink());
+                                intent.putExtra("share.pvlink", post.getPVLink());
+                                intent.putExtra("post.id", post.getPostId());
                                 Util.startService(activity, intent);
                                 Log.e("Service started", "Downloading file");
                                 activity.runOnUiThread(new Runnable() {
