@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -98,6 +99,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
     public BasicCardViewHolder viewHolder;
     public final String screenLocation;
 
+    private final float defaultTitleTextSize;
+    private final int defaultTitleMaxLines;
+
     public BasicCardViewHolder(View cell, Activity activity, String pageName,
                                OnNewsItemClickListener newsItemClickListener, String screenLocation) {
         super(cell);
@@ -106,6 +110,8 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
         this.newsItemClickListener = newsItemClickListener;
         ButterKnife.bind(this, cell);
         this.screenLocation = screenLocation;
+        defaultTitleTextSize = title.getTextSize();
+        defaultTitleMaxLines = title.getMaxLines();
     }
 
     /**
@@ -128,6 +134,8 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
         // previous post's name or avatar.
         viewHolder.memberName.setText("");
         viewHolder.authorImageView.setImageResource(R.drawable.default_profile_image);
+        viewHolder.memberDesignationTextView.setText("");
+        viewHolder.memberDesignationTextView.setOnClickListener(null);
 
         if (postObj != null && postObj.getWho() != null) {
             if (!TextUtils.isEmpty(postObj.getWho().getName())) {
@@ -252,6 +260,8 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                 viewHolder.title.setMaxLines(5);
                 viewHolder.title.setText(deriveTitle);
             } else {
+                viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTitleTextSize);
+                viewHolder.title.setMaxLines(viewHolder.defaultTitleMaxLines);
                 viewHolder.title.setText(deriveTitle);
             }
 
@@ -426,7 +436,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                                 // REQUEST_EXTERNAL_STORAGE is the request code the activity
                                 // receives back in its permission result callback.
                                 Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
-                                Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                if (!Util.isConnectedToNetwork(activity)) {
+                                    Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     } else if (TextUtils.isEmpty(postObj.getTitle()) || "96".equals(postObj.getNewsTypeId())) {
@@ -598,6 +610,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         // both give 5120, so files that differ by less than 1 KB compare equal. An
                         // unknown length (-1) gives 0, which matches only a local file under 1 KB.
                         long videoSize = (connection.getContentLength() / 1024);
+                        connection.disconnect();
                         if ((videoSize) == fileLength)
                             Utils.shareVideo(activity, directory.getAbsolutePath(), path, postObj.getPVLink(), postObj.getPostId());
                         else {
@@ -605,7 +618,12 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                             // download in progress, so no second download is started.
                             if (isDownloadServiceRunning()) {
                                 Log.e("Service running", "Wait download in progress");
-                                Toast.makeText(activity, "Wait download in progress", Toast.LENGTH_SHORT).show();
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "Wait download in progress", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             } else {
                                 Intent downloadFileIntent = new Intent(activity, DownloadFileIntentService.class);
                                 downloadFileIntent.putExtra("video.file.directory", directory.getAbsolutePath());
@@ -616,7 +634,12 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                                 downloadFileIntent.putExtra("post.id", postObj.getPostId());
                                 Util.startService(activity, downloadFileIntent);
                                 Log.e("Service started", "Downloading file");
-                                Toast.makeText(activity, "Service stopped", Toast.LENGTH_LONG).show();
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "Service stopped", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
 
