@@ -1226,7 +1226,7 @@ public class MainFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 					}
 					else if( ad.getNativeAd() instanceof NativeAd )
 					{
-						return ADMOB_LARGE_AD;
+						return FB_LARGE_AD;
 					}
 					else if( ad.getNativeAd() instanceof PVAd )
 					{
@@ -1382,6 +1382,10 @@ public class MainFeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 			}
 			if( "swipe_video_list".equals( getCardType() ))
 			{
+				if( communityPost == null )
+				{
+					return super.getItemViewType( position );
+				}
 				if( !Util.isVideo( communityPost ) )
 				{
 					if( !Util.isPhoto( communityPost ) && ( !TextUtils.isEmpty( communityPost.getTitle() ) || CollectionUtils.isEmpty( Util.getLargeImages( communityPost ) ) ) )
