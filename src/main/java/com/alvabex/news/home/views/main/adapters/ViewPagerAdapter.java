@@ -70,6 +70,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             imgImageView.setImageResource(0);
             imgImageViewGradient.setImageResource(0);
             shareButtonView.setVisibility(View.VISIBLE);
+            return;
         }
 
 
