@@ -58,6 +58,7 @@ public class AdmobAdStoriesRecyclerViewHolder extends AdViewHolder {
     public AdmobAdStoriesRecyclerViewHolder(View view, String screenName, Activity activity) {
         super(view, screenName);
         ButterKnife.bind(this, view);
+        this.activity = activity;
     }
 
 
@@ -80,7 +81,8 @@ public class AdmobAdStoriesRecyclerViewHolder extends AdViewHolder {
         // AdBuffer. The current ad's native object is passed along.
         nativeAd = getUnifiedNativeAd(ad);
         if (nativeAd == null || position == -1) {
-            Ad newAd = AdBuffer.getInstance().getAd(getAdPlacement(), ad.getNativeAd());
+            Ad newAd = AdBuffer.getInstance().getAd(getAdPlacement(),
+                    ad != null ? ad.getNativeAd() : null);
             // The replacement is taken only if it too is an unserved unified ad, and then it
             // replaces ad for the listener and served flag below.
             if (newAd != null && getUnifiedNativeAd(newAd) != null) {
@@ -131,9 +133,10 @@ public class AdmobAdStoriesRecyclerViewHolder extends AdViewHolder {
             }
         });
 
-        // Hiding an absent headline leaves its visibility unchanged on later binds.
+        // A present headline is filled and made visible; an absent one is hidden.
         if (!TextUtils.isEmpty(nativeAd.getHeadline())) {
             adTitleView.setText(nativeAd.getHeadline());
+            adTitleView.setVisibility(View.VISIBLE);
         } else {
             adTitleView.setVisibility(View.GONE);
         }
