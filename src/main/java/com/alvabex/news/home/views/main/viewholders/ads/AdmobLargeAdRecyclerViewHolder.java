@@ -77,6 +77,7 @@ public class AdmobLargeAdRecyclerViewHolder extends AdViewHolder {
 
     public AdmobLargeAdRecyclerViewHolder(View view, String screenName, Activity activity) {
         super(view, screenName);
+        this.activity = activity;
         ButterKnife.bind(this, view);
     }
 
@@ -103,7 +104,8 @@ public class AdmobLargeAdRecyclerViewHolder extends AdViewHolder {
         nativeAd = getUnifiedNativeAd(ad);
         if (nativeAd == null) {
             // Asks for a replacement for this placement, passing the current native object.
-            Ad newAd = AdBuffer.getInstance().getAd(getAdPlacement(), ad.getNativeAd());
+            Ad newAd = AdBuffer.getInstance().getAd(getAdPlacement(),
+                    ad != null ? ad.getNativeAd() : null);
             // The buffered ad is used only if it is unserved and unified. It then replaces ad so
             // the listener and served flag apply to it.
             if (newAd != null && getUnifiedNativeAd(newAd) != null) {
@@ -154,9 +156,10 @@ public class AdmobLargeAdRecyclerViewHolder extends AdViewHolder {
             }
         });
 
-        // An empty headline hides the title. Nothing here makes it visible again on a later bind.
+        // An empty headline hides the title. A later ad with a headline shows it again.
         if (!TextUtils.isEmpty(nativeAd.getHeadline())) {
             adTitleView.setText(nativeAd.getHeadline());
+            adTitleView.setVisibility(View.VISIBLE);
         } else {
             adTitleView.setVisibility(View.GONE);
         }
@@ -181,6 +184,8 @@ public class AdmobLargeAdRecyclerViewHolder extends AdViewHolder {
                 footerLayout.setVisibility(View.GONE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
+                viewLayout.setVisibility(View.VISIBLE);
+                footerLayout.setVisibility(View.VISIBLE);
                 ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
         }
@@ -210,6 +215,9 @@ public class AdmobLargeAdRecyclerViewHolder extends AdViewHolder {
                 && nativeAd.getIcon() == null){
             adRootHeaderLayout.setVisibility(View.GONE);
             adAttributionTextView.setVisibility(View.VISIBLE);
+        } else {
+            adRootHeaderLayout.setVisibility(View.VISIBLE);
+            adAttributionTextView.setVisibility(View.GONE);
         }
 
 
