@@ -33,6 +33,7 @@ public class FBLargeAdRecyclerViewHolder extends AdViewHolder {
     private final Button txtCallToAction;
     private final TextView adTypeName;
     private final TextView adAttributionTextView;
+    private NativeAd currentNativeAd;
 
     public FBLargeAdRecyclerViewHolder(View view, String pageName, Activity activity) {
         super(view, pageName);
@@ -87,6 +88,9 @@ public class FBLargeAdRecyclerViewHolder extends AdViewHolder {
 
     private void loadAd(NativeAd nativeAd) {
         // Releases any earlier registration before the views are registered again.
+        if (currentNativeAd != null) {
+            currentNativeAd.unregisterView();
+        }
         nativeAd.unregisterView();
 
         adTitleView.setVisibility(View.VISIBLE);
@@ -123,5 +127,6 @@ public class FBLargeAdRecyclerViewHolder extends AdViewHolder {
 
         adView.setVisibility(View.VISIBLE);
         nativeAd.registerViewForInteraction(adView, mediaView, imgLogo, clickableViews);
+        currentNativeAd = nativeAd;
     }
 }
