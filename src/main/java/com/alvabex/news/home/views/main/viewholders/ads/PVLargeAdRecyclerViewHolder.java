@@ -118,6 +118,7 @@ public class PVLargeAdRecyclerViewHolder extends AdViewHolder implements Respons
 
     private Activity activity;
     private IFragmentManager fragmentManager;
+    private volatile int theaterRequestToken;
 
     public PVLargeAdRecyclerViewHolder(View view, String pageName, Activity activity, IFragmentManager fragmentManager) {
         super(view, pageName);
@@ -144,8 +145,8 @@ public class PVLargeAdRecyclerViewHolder extends AdViewHolder implements Respons
         final String videoUrl = pvAd.getVideoUrl();
         String pvAdSubtitle = pvAd.getSubtitle();
         if (adImagesObjectList != null ) {
-            if (adImagesObjectList.size() >= 1) {
-                // Any non-empty list lands here, and only its first image is shown.
+            if (adImagesObjectList.size() == 1) {
+                // A single-image list lands here, and only its first image is shown.
                 horizontalScrollViewLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.VISIBLE);
                 if (Utils.isValidContextForGlide(activity)) {
@@ -298,7 +299,20 @@ public class PVLargeAdRecyclerViewHolder extends AdViewHolder implements Respons
             String theaterUrl = Util.buildUrl("https://api.newsportal.example/rest-2/restapi/ads/nearbytheaters", nameValuePairs);
             ResponseHandler responseHandlerForTheaterList = new ResponseHandler(activity);
             responseHandlerForTheaterList.setClazz(TheaterList.class);
-            responseHandlerForTheaterList.setListener(this);
+            final int requestToken = theaterRequestToken;
+            responseHandlerForTheaterList.setListener(new ResponseHandler.ResponseHandlerListener() {
+                @Override
+                public void onErrorResponse(VolleyError error, int requestId) {
+                    PVLargeAdRecyclerViewHolder.this.onErrorResponse(error, requestId);
+                }
+
+                @Override
+                public void onResponse(Object data, int requestId) {
+                    if (requestToken == theaterRequestToken) {
+                        PVLargeAdRecyclerViewHolder.this.onResponse(data, requestId);
+                    }
+                }
+            });
             responseHandlerForTheaterList.setType(13);
             responseHandlerForTheaterList.makeRequest(theaterUrl);
         } catch (Throwable t) {
@@ -311,6 +325,7 @@ public class PVLargeAdRecyclerViewHolder extends AdViewHolder implements Respons
      * resets, a recycled card would keep parts hidden by the previous ad.
      */
     public void loadAd(final Activity activity, final Ad ad, final int position) {
+        theaterRequestToken++;
         ratingBar.setVisibility(View.GONE);
         final PVAd pvAd = (PVAd) ad.getNativeAd();
         final String id = pvAd.getId();
@@ -336,7 +351,7 @@ public class PVLargeAdRecyclerViewHolder extends AdViewHolder implements Respons
             if (!TextUtils.isEmpty(body)) {
                 body = URLDecoder.decode(body, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
