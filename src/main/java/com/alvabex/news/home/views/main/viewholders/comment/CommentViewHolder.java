@@ -61,6 +61,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         Who who = comment.getWho();
         if (who == null || who.isAnonymous()) {
             authorNameView.setText(R.string.anonymous);
+            if (Utils.isValidContextForGlide(activity)) {
+                Glide.with(activity).clear(authorImageView);
+            }
             authorImageView.setImageResource(R.drawable.img_anonymous_profile_small);
         } else {
             authorNameView.setText(who.getName());
