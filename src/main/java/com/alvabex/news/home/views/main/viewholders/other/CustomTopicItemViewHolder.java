@@ -2,6 +2,7 @@ package com.alvabex.news.home.views.main.viewholders.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,10 +43,12 @@ public class CustomTopicItemViewHolder extends RecyclerView.ViewHolder {
 
     public Activity activity;
     public String pageName;
+    private Drawable overlayDrawable;
 
     public CustomTopicItemViewHolder(View itemView, Activity activity, String pageName) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        overlayDrawable = imageOpacityColor.getDrawable();
         this.activity = activity;
         this.pageName = pageName;
     }
@@ -68,6 +71,7 @@ public class CustomTopicItemViewHolder extends RecyclerView.ViewHolder {
             caption.setVisibility(View.GONE);
         } else {
             caption.setText(caption1);
+            caption.setVisibility(View.VISIBLE);
         }
     }
 
@@ -91,6 +95,8 @@ public class CustomTopicItemViewHolder extends RecyclerView.ViewHolder {
             imageOpacityColor.setImageResource(0);
         } else {
             title.setText(title1);
+            title.setVisibility(View.VISIBLE);
+            imageOpacityColor.setImageDrawable(overlayDrawable);
         }
     }
 
