@@ -46,13 +46,15 @@ public class ExploreTopicsItemRecyclerViewAdapter extends RecyclerView.Adapter<E
     @Override
     public void onBindViewHolder(ExploreTopicItemViewHolder exploreTopicItemViewHolder, int i) {
         final ExploreItem model = exploreTopicsList.get(i);
-        // The alternate name wins over the name. With both empty the label is not set, and a
-        // recycled cell keeps its old text.
+        // The alternate name wins over the name. With both empty the label is cleared.
         if(!TextUtils.isEmpty(model.getAltName())){
             exploreTopicItemViewHolder.itemLabel.setText(model.getAltName());
         }
         else if(!TextUtils.isEmpty(model.getName())){
             exploreTopicItemViewHolder.itemLabel.setText(model.getName());
+        }
+        else{
+            exploreTopicItemViewHolder.itemLabel.setText("");
         }
         exploreTopicItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
