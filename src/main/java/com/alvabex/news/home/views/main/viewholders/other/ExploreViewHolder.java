@@ -172,13 +172,13 @@ public class ExploreViewHolder extends RecyclerView.ViewHolder {
         List<ExploreItem> filteredExplore = null;
         ExploreList exploreList = LabelsDatabase.getInstance().getExploreList();
         ExploreList filteredExploreLists = filterExploreListByTab(exploreList);
-        // With no matching items this returns early. exploreLayout is only ever set VISIBLE here
-        // and never hidden, so its visibility stays as it was.
+        // With no matching items this hides exploreLayout and returns early.
         if(filteredExploreLists != null && !CollectionUtils.isEmpty(filteredExploreLists.getList())){
             filteredExplore = filteredExploreLists.getList();
             exploreLayout.setVisibility(View.VISIBLE);
 
         }else{
+            exploreLayout.setVisibility(View.GONE);
             return;
         }
         // When the flag is on the image strip is used; otherwise the circular-image and badge
