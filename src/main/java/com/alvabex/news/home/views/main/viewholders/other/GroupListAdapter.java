@@ -70,9 +70,11 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .into(groupViewHolder.imageView);
         }
 
-        // An empty name leaves whatever text the reused holder already shows.
+        // An empty name clears whatever text the reused holder already shows.
         if (!TextUtils.isEmpty(model.getName())) {
             groupViewHolder.textView.setText(model.getName());
+        } else {
+            groupViewHolder.textView.setText("");
         }
         groupViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
