@@ -50,6 +50,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     private int adStartPosition;
     private int adInterval;
     private int maxScrollPosition;
+    private RecyclerView.OnScrollListener scrollListener;
     public List<String> supportedActivities;
 
     public HeaderViewHolder(final Activity activity, View itemView, String pageName, final OnNewsItemClickListener newsItemClickListener, String itemPageName) {
@@ -166,9 +167,9 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
             Ad pageAd = AdBuffer.getInstance().getAd(4);
             if (pageAd != null && pageAd.getNativeAd() != null) {
                 // This list is the one handed to the header adapter, so the insert shifts every
-                // later item. The refresh therefore starts at the insert point.
+                // later item. It is therefore reported as one item inserted at that point.
                 headerFeed.getList().add(lastVisiblePosition, pageAd);
-                recyclerView.getAdapter().notifyItemRangeChanged(lastVisiblePosition, headerFeed.getList().size());
+                recyclerView.getAdapter().notifyItemInserted(lastVisiblePosition);
                 previousAdPosition = lastVisiblePosition;
             }
         }
@@ -188,6 +189,10 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         recyclerView.removeAllViews();
         exploreScrollViewLayout.removeAllViews();
 
+        if (this.headerFeed != headerFeed) {
+            previousAdPosition = 0;
+            maxScrollPosition = 0;
+        }
         this.headerFeed = headerFeed;
 
         if (!CollectionUtils.isEmpty(headerFeed.getList())) {
@@ -199,13 +204,15 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         ExploreList fexplorelist = filterExploreListByTab(explore);
         if (fexplorelist != null && !CollectionUtils.isEmpty(fexplorelist.getList())) {
             exploreLayout.setVisibility(View.VISIBLE);
-            // The flag chooses between the two explore adapters. Either way, the layout is only
-            // ever made visible here.
+            // The flag chooses between the two explore adapters. Either way, the layout is made
+            // visible above.
             if (Util.isExploreEnabled()) {
                 bindExplore(fexplorelist.getList());
             }else {
                 bindExploreNew(fexplorelist.getList());
             }
+        } else {
+            exploreLayout.setVisibility(View.GONE);
         }
     }
 
@@ -221,7 +228,10 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         snapHelper.attachToRecyclerView(recyclerView);
         HeaderFeedRecyclerViewAdapter adapter = new HeaderFeedRecyclerViewAdapter(activity, headerFeed.getList(), pageName, newsItemClickListener, adIndex);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Ad checks run only when scrolling settles, so there is one check per swipe
@@ -230,6 +240,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
                     loadAd(layoutManager.findLastVisibleItemPosition());
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 }
