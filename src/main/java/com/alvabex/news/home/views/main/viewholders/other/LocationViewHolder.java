@@ -92,9 +92,11 @@ public class LocationViewHolder extends RecyclerView.ViewHolder {
                 new Navigator(activity, location, pageName).navigate();
             }
         });
-        // The name is trimmed before initCap. With an empty name, the title is not set here.
+        // The name is trimmed before initCap. With an empty name, the title is cleared.
         if (!TextUtils.isEmpty(location.getName())) {
             titleView.setText(Util.initCap(location.getName().trim()));
+        } else {
+            titleView.setText("");
         }
     }
 }
