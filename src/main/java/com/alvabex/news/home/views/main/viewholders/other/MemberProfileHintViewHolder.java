@@ -122,8 +122,12 @@ public class MemberProfileHintViewHolder extends RecyclerView.ViewHolder {
                                     String year = yearOfBirth.getText().toString().replaceAll("\\s+", "");
                                     // member is the profile read in updateView. Any exception
                                     // thrown while storing is caught by the generic handler below.
-                                    member.setDob(year + "-01-01");
-                                    member.setGender(groupName);
+                                    if (!TextUtils.isEmpty(year)) {
+                                        member.setDob(year + "-01-01");
+                                    }
+                                    if (!TextUtils.isEmpty(groupName)) {
+                                        member.setGender(groupName);
+                                    }
                                     UserSharedPref.getInstance().putMemberProfile(member);
                                 }
                             } catch (JSONException e) {
