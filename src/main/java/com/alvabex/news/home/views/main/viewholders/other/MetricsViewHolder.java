@@ -69,11 +69,12 @@ public class MetricsViewHolder extends RecyclerView.ViewHolder {
     public void bind(final MetricObject metricObject, final int position, int totalItemCount) {
 
         // The rank is 1-based from the adapter position, e.g. position 0 shows "#1". When the
-        // community type id is "19", the view is left as it was, because nothing here sets it to
-        // GONE.
+        // community type id is "19", the view is set to GONE.
         if(! "19".equalsIgnoreCase(metricObject.getCommunityTypeId())){
                     tagsCountTextView.setVisibility(View.VISIBLE);
                     tagsCountTextView.setText("#" + (position + 1));
+        } else {
+                    tagsCountTextView.setVisibility(View.GONE);
         }
 
         // A missing name shows "Unknown" as the title, and the letter label below is then left
