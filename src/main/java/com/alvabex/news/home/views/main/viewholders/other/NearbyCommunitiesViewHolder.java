@@ -81,6 +81,7 @@ public class NearbyCommunitiesViewHolder extends RecyclerView.ViewHolder {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                NearbyCommunitiesViewHolder.this.communitiesViewLayout.removeAllViews();
                 if (communities == null || CollectionUtils.isEmpty(communities.getList())) {
                     // 8 is View.GONE, which hides the whole section when there is nothing to show.
                     NearbyCommunitiesViewHolder.this.mainLayout.setVisibility(8);
