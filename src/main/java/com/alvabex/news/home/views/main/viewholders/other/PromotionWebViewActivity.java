@@ -59,8 +59,8 @@ import org.json.JSONObject;
 
 /**
  * Full-screen page for one promotion. When started with "is.app.share" set, it shows a share
- * footer after the page loads. The share buttons send a short link that is fetched once at
- * creation.
+ * footer after the page loads. The share buttons send a short link that is fetched at creation,
+ * and fetched again on a share click while it is still missing.
  */
 public class PromotionWebViewActivity extends Activity {
     @BindView(R.id.webview)
@@ -134,7 +134,7 @@ public class PromotionWebViewActivity extends Activity {
         }
 
         // Both run once per creation. generateDeepLink fills shortDeepLinkUrl asynchronously, so a
-        // share click before its response arrives passes null.
+        // share click before its response arrives requests it again instead of sharing.
         pushReferrerData();
         generateDeepLink();
     }
@@ -267,9 +267,8 @@ public class PromotionWebViewActivity extends Activity {
             if (!TextUtils.isEmpty(promoId))
                 nameValuePairs.add(Util.getNameValuePair("promoid", promoId));
 
-            // The built URL replaces url, so the next onStart passes this result to buildUrl.
-            url = Util.buildUrl(url, nameValuePairs);
-            webView.loadUrl(url);
+            // The built URL is loaded without replacing url, so each onStart builds from the original link.
+            webView.loadUrl(Util.buildUrl(url, nameValuePairs));
 
         }
     }
@@ -297,6 +296,11 @@ public class PromotionWebViewActivity extends Activity {
         Bundle bundle = new Bundle();
         bundle.putString("origin", PAGE_NAME);
         bundle.putString("action", "click");
+        if (TextUtils.isEmpty(shortDeepLinkUrl)) {
+            generateDeepLink();
+            Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (view.getId()) {
             case R.id.whatsapp_group_icon_layout:
                 AnalyticsHelper.getInstance().logEvent("trk_invite_group", bundle);
