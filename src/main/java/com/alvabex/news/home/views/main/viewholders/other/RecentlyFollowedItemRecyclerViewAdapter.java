@@ -52,10 +52,11 @@ public class RecentlyFollowedItemRecyclerViewAdapter extends  RecyclerView.Adapt
     @Override
     public void onBindViewHolder(FollowItemViewHolder holder, final int position) {
         final FollowResponse model = followResponseList.get(position);
-        // An empty name leaves the label's current text in place, so a reused cell keeps whatever
-        // it showed before.
+        // An empty name clears the label, so a reused cell does not keep what it showed before.
         if (!TextUtils.isEmpty(model.getName())) {
             holder.itemLabel.setText(model.getName());
+        } else {
+            holder.itemLabel.setText("");
         }
         if (TextUtils.isEmpty(model.getImageUrl())) {
             // Both branches set the visibility of imageView and labelTextView, so exactly one of
