@@ -122,6 +122,9 @@ public class RecentlyFollowedViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            seeAllTextView.setVisibility(View.GONE);
+            seeAllTextView.setOnClickListener(null);
         }
         // This also runs when the stored list is null; an empty list then gives the empty state.
         displayFollowMembersData(tempRecentlyFollowItemResponses);
