@@ -129,6 +129,8 @@ public class TopicViewHolder extends RecyclerView.ViewHolder {
 
         if (!TextUtils.isEmpty(topic.getName())) {
             titleView.setText(Util.initCap(topic.getName().trim()));
+        } else {
+            titleView.setText("");
         }
 
         // type2 is used when it is non-empty, otherwise type1. Type, post count and view count are
