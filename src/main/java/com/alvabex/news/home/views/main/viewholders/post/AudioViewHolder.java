@@ -145,10 +145,11 @@ public class AudioViewHolder extends BasicCardViewHolder {
 
 
       String loadUrl = Util.getRoleImageUrl();
-      // Role id "49" shows the role badge from Util.getRoleImageUrl(). verifiyImage is only set in
-      // the other branch, so here it keeps whatever a recycled holder last had.
+      // Role id "49" shows the role badge from Util.getRoleImageUrl(). verifiyImage is hidden in
+      // this branch.
       if ("49".equalsIgnoreCase(who.getRoleId())) {
         roleImageView.setVisibility(View.VISIBLE);
+        verifiyImage.setVisibility(View.GONE);
         if (Utils.isValidContextForGlide(activity)) {
           Glide
               .with(activity)
@@ -187,6 +188,7 @@ public class AudioViewHolder extends BasicCardViewHolder {
     }
 
     /* Displaying post status */
+    postRetryText.setVisibility(View.GONE);
     if (status == 1) {
       postStatusLayout.setVisibility(View.VISIBLE);
       headerView.setVisibility(View.VISIBLE);
@@ -489,6 +491,9 @@ public class AudioViewHolder extends BasicCardViewHolder {
           // record and a non-null post.
           if (videoPostData !=null && !CollectionUtils.isEmpty(Collections.singleton(videoPostData)) && postObj!=null) {
 
+            int startPosition = Integer.parseInt(videoPostData.get(NavDBProvider.TRIM_START_POS));
+            int endPosition = Integer.parseInt(videoPostData.get(NavDBProvider.TRIM_END_POS));
+
             // The retry text is hidden before enqueuing, so a second tap cannot start another job
             // for the same post.
             postRetryText.setVisibility(View.GONE);
@@ -499,8 +504,8 @@ public class AudioViewHolder extends BasicCardViewHolder {
             // A stored record supplies the file path and trim range; both trim values must parse
             // as integers.
             serviceIntent.putExtra("file.path", videoPostData.get(NavDBProvider.VIDEO_FILE_PATH));
-            serviceIntent.putExtra("start.position", Integer.parseInt(videoPostData.get(NavDBProvider.TRIM_START_POS)));
-            serviceIntent.putExtra("end.position", Integer.parseInt(videoPostData.get(NavDBProvider.TRIM_END_POS)));
+            serviceIntent.putExtra("start.position", startPosition);
+            serviceIntent.putExtra("end.position", endPosition);
             serviceIntent.putExtra("retry.video.upload", true);
 
             PendingPostProcessJobService.enqueueWork(activity, serviceIntent);
