@@ -83,10 +83,12 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -339,6 +341,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
             showDirections = post.isShowDirection();
         }
 
+        textDistance.setVisibility(View.GONE);
         if (showDirections) {
             if (!TextUtils.isEmpty(currentLat) && !"0".equals(currentLat)) {
                 double postLat = post.getLocation().getLatitude();
@@ -410,6 +413,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
             // Role id "49" shows the role image. The verified badge is set only for other roles.
             if ("49".equalsIgnoreCase(who.getRoleId())) {
                 roleImageView.setVisibility(View.VISIBLE);
+                verifiyImage.setVisibility(View.GONE);
                 if (Utils.isValidContextForGlide(activity)) {
                     Glide.with(activity)
                             .load(roleImageUrl)
@@ -443,6 +447,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
 
         // Non-owners keep -1 and fall through to the label branch. Status 7 also reveals the retry
         // link, whose handler is set in setOnClickListeners.
+        postRetryText.setVisibility(View.GONE);
         if (postStatus == 1) {
             postStatusLayout.setVisibility(View.VISIBLE);
             headerView.setVisibility(View.VISIBLE);
@@ -768,7 +773,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
         postCount.setLayoutParams(params);
         postCount.setBackgroundResource(R.drawable.issues_circle_background);
         postCount.setGravity(Gravity.CENTER);
-        postCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.getResources().getDimension(R.dimen.postcount));
+        postCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.postcount));
         TypefaceUtils.setFontRegular(postCount, activity, "1");
         postCount.setText("+" + hiddenCount);
         postCount.setPadding(2, 2, 2, 2);
@@ -796,6 +801,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
 
         // Cleared on every bind because the holder is reused.
         tagsLayout.removeAllViews();
+        tagsScrollView.setVisibility(View.GONE);
 
         if (!CollectionUtils.isEmpty(postObj.getTags())) {
 
@@ -1343,7 +1349,12 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
                         URL url = new URL(postObj.getLink());
                         HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
-                        int lenghtOfFile = conexion.getContentLength();
+                        int lenghtOfFile;
+                        try {
+                            lenghtOfFile = conexion.getContentLength();
+                        } finally {
+                            conexion.disconnect();
+                        }
                         int serverFileSize = Integer.parseInt(String.valueOf(lenghtOfFile / 1024));
 
                         if (serverFileSize == file_size) {
@@ -1412,7 +1423,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
             try {
 
                 Double distance = currentParams.getDistance();
-                Double disVal = Double.parseDouble(new DecimalFormat("####0.0").format(distance));
+                Double disVal = Double.parseDouble(new DecimalFormat("####0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(distance));
                 if (disVal != 0 && disVal != 0 && textDistance != null) {
                     textDistance.setText(String.format("%.1f", disVal) + " km");
                     textDistance.setVisibility(View.VISIBLE);
