@@ -64,6 +64,11 @@ public class DefaultPollViewHolder extends BasicCardViewHolder {
      */
     private OnPollParticipationListener pollParticipationListener;
 
+    /**
+     * The post this holder currently shows.
+     */
+    private CommunityPost boundPost;
+
     public DefaultPollViewHolder(View view, Activity activity, String pageName, OnNewsItemClickListener newsItemClickListener, String screenLocation,
                                  OnPollParticipationListener pollParticipationListener, List<String> instructions) {
         super(view, activity, pageName, newsItemClickListener, screenLocation, instructions);
@@ -147,9 +152,9 @@ public class DefaultPollViewHolder extends BasicCardViewHolder {
 
     /**
      * Sends the vote without retries. On success the user's choice is recorded first, then counts
-     * are merged, then the card is rebuilt. Recording first makes the rebind show unblurred
-     * results and the user's label. On error only a log line is written and the choice stays
-     * empty, so the user can tap again.
+     * are merged, then the card is rebuilt if this holder still shows that post. Recording first
+     * makes the rebind show unblurred results and the user's label. On error only a log line is
+     * written and the choice stays empty, so the user can tap again.
      */
     private void requestForMultiPollClick(final String postId, final String currentOptionId,
                                           final CommunityPost currentPost, final String lang) {
@@ -171,7 +176,9 @@ public class DefaultPollViewHolder extends BasicCardViewHolder {
                         if (pollresponse.getSuccess().equals("success")) {
                             currentPost.getYou().setOptions(currentOptionId);
                             changeCommunitysetOptions(pollresponse.getOptions(), currentPost);
-                            bindDefaultPollViewHolder(currentPost, lang);
+                            if (boundPost == currentPost) {
+                                bindDefaultPollViewHolder(currentPost, lang);
+                            }
                             if (pollParticipationListener != null) {
                                 pollParticipationListener.onPollParticipation(currentOptionId, currentPost);
                             }
@@ -195,6 +202,7 @@ public class DefaultPollViewHolder extends BasicCardViewHolder {
     @Override
     public void bindDefaultPollViewHolder(final CommunityPost currentPost, final String lang) {
 
+        boundPost = currentPost;
         final String postId = currentPost.getPostId();
         // Clearing first keeps a rebind from stacking duplicate rows.
         progress_layout.removeAllViews();
