@@ -24,6 +24,7 @@ import com.alvabex.news.analytics.AnalyticsUtil;
 import com.alvabex.news.appbase.AppContext;
 import com.alvabex.news.community.model.CommunityPost;
 import com.alvabex.news.community.model.Who;
+import com.alvabex.news.community.model.You;
 import com.alvabex.news.home.navigation.Navigator;
 import com.alvabex.news.home.views.main.viewholders.other.CardType;
 import com.alvabex.news.home.views.main.viewholders.other.GallerySliderAdapter;
@@ -180,6 +181,9 @@ public class JobViewHolder extends BasicCardViewHolder {
         if (!isUserInterestedInJob) {
           postObj.getYou().setReaction(null);
         } else {
+          if (postObj.getYou() == null) {
+            postObj.setYou(new You());
+          }
           postObj.getYou().setReaction("27");
         }
         updateInterestButton(isUserInterestedInJob);
