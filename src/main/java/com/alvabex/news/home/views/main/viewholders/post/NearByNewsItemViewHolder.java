@@ -94,8 +94,10 @@ public class NearByNewsItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     if (!TextUtils.isEmpty(newsTitle)) {
-      // The title is parsed as HTML; an empty title skips setText.
+      // The title is parsed as HTML; an empty title clears the text.
       holder.title.setText(Html.fromHtml(newsTitle));
+    } else {
+      holder.title.setText("");
     }
 
     String imagePath = null;
