@@ -78,8 +78,8 @@ public class RecommendationAdItemViewHolder extends AdViewHolder {
         final String link = ad.getLink();
 
         // '+' becomes a space and %XX escapes are decoded, so "50%25+off" becomes "50% off".
-        // "UTF-8" is always supported, but a malformed escape throws IllegalArgumentException,
-        // which this catch does not handle.
+        // "UTF-8" is always supported, and a malformed escape throws IllegalArgumentException,
+        // which this catch also handles by keeping the text as it was.
         try {
             if (!TextUtils.isEmpty(title)) {
                 title = URLDecoder.decode(title, "UTF-8");
@@ -87,7 +87,7 @@ public class RecommendationAdItemViewHolder extends AdViewHolder {
             if (!TextUtils.isEmpty(description)) {
                 description = URLDecoder.decode(description, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         final int adNetwork = nativeAd.getNetworkType();
