@@ -107,6 +107,7 @@ public class TimelineNewsItemViewHolder extends RecyclerView.ViewHolder {
 
         if (!TextUtils.isEmpty(date)) {
             dayView.setText(date);
+            dayView.setVisibility(View.VISIBLE);
         } else {
             dayView.setVisibility(View.GONE);
         }
