@@ -243,10 +243,13 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
             Drawable topDrawable = activity.getResources().getDrawable(R.drawable.play_mini);
             videoTitle.setCompoundDrawablesWithIntrinsicBounds(topDrawable, null, null, null);
             videoTitle.setCompoundDrawablePadding(10);
+        } else {
+            videoTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         if (!TextUtils.isEmpty(content)) {
             videoTitle.setText(content);
+            videoTitle.setVisibility(View.VISIBLE);
         } else {
             videoTitle.setVisibility(View.GONE);
         }
