@@ -57,6 +57,7 @@ public class WowAdmobLargeAdRecyclerViewHolder extends AdViewHolder {
 
     public WowAdmobLargeAdRecyclerViewHolder(View view, String identifier, Activity _activity) {
         super(view, identifier);
+        this.activity = _activity;
         ButterKnife.bind(this, view);
     }
 
