@@ -91,12 +91,13 @@ public class WowFBLargeAdRecyclerViewHolder extends AdViewHolder {
 
         if (!TextUtils.isEmpty(nativeAd.getAdHeadline())) {
             adTitleView.setText(nativeAd.getAdHeadline());
+            adTitleView.setVisibility(View.VISIBLE);
         } else {
             adTitleView.setVisibility(View.GONE);
         }
 
         // The body is reset to visible first so a recycled row shows it again; title, call to
-        // action and advertiser are only ever hidden here.
+        // action and advertiser are made visible here when they have content.
         adBodyTextView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(nativeAd.getAdBodyText())) {
             adBodyTextView.setText(nativeAd.getAdBodyText());
@@ -106,6 +107,7 @@ public class WowFBLargeAdRecyclerViewHolder extends AdViewHolder {
 
         if (nativeAd.hasCallToAction()) {
             txtCallToAction.setText(nativeAd.getAdCallToAction());
+            txtCallToAction.setVisibility(View.VISIBLE);
         } else {
             txtCallToAction.setVisibility(View.GONE);
         }
@@ -114,6 +116,7 @@ public class WowFBLargeAdRecyclerViewHolder extends AdViewHolder {
             adTypeName.setVisibility(View.GONE);
         } else {
             adTypeName.setText(nativeAd.getAdvertiserName());
+            adTypeName.setVisibility(View.VISIBLE);
         }
 
 
