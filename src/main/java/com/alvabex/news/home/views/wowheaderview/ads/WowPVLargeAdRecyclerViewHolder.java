@@ -154,7 +154,7 @@ public class WowPVLargeAdRecyclerViewHolder extends AdViewHolder implements Resp
 
         // Title and body arrive URL-encoded: '+' becomes a space and %xx escapes are decoded.
         // UTF-8 is always supported, so the catch is unreachable in practice. A malformed escape
-        // throws IllegalArgumentException, which is not caught here.
+        // throws IllegalArgumentException, which is caught and leaves that text undecoded.
         try {
             if (!TextUtils.isEmpty(title)) {
                 title = URLDecoder.decode(title, "UTF-8");
@@ -163,6 +163,8 @@ public class WowPVLargeAdRecyclerViewHolder extends AdViewHolder implements Resp
                 body = URLDecoder.decode(body, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         // Final copies so the click listeners can capture the decoded values.
@@ -185,6 +187,7 @@ public class WowPVLargeAdRecyclerViewHolder extends AdViewHolder implements Resp
         int padding = 0;
         if (!TextUtils.isEmpty(ctaButton)) {
             txtCallToAction.setText(ctaButton);
+            txtCallToAction.setVisibility(View.VISIBLE);
             padding = 35;
         } else {
             txtCallToAction.setVisibility(View.GONE);
