@@ -430,6 +430,7 @@ public class ArticleViewHolder extends WowBasicCardViewHolder {
                         // made when getContentLength is read.
                         HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         int fileSize = connection.getContentLength() / 1024;
+                        connection.disconnect();
                         if (fileSize == targetFileSize) {
                             Utils.shareVideo(activity, filePath.getAbsolutePath(), endPath, postObj.getPVLink(), postObj.getPostId());
                         } else {
