@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.alvabex.news.pagination.OnNewsItemClickListener;
 import com.alvabex.news.utils.Util;
 import com.alvabex.news.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -163,10 +165,11 @@ public class PopularheaderViewHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Inflates one community_group_item per explore item and appends it to the scroll view. stocks
-     * and its list must be non-null. Existing children are not cleared here.
+     * Inflates one community_group_item per explore item and shows them in the scroll view through
+     * an adapter. stocks and its list must be non-null. The scroll view's previous adapter is replaced.
      */
     public void bind(Activity activity,ExploreList stocks,PopularheaderViewHolder holder) {
+        final List<View> itemViews = new ArrayList<>();
 
         for (final ExploreItem model : stocks.getList()) {
             View viewItem = LayoutInflater.from(activity).inflate(R.layout.community_group_item, null);
@@ -210,7 +213,31 @@ public class PopularheaderViewHolder extends RecyclerView.ViewHolder{
                 }
             });
 
-            holder.exploreScrollViewLayout.addView(viewItem);
+            itemViews.add(viewItem);
         }
+
+        if (holder.exploreScrollViewLayout.getLayoutManager() == null) {
+            holder.exploreScrollViewLayout.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        }
+        holder.exploreScrollViewLayout.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(itemViews.get(viewType)) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return position;
+            }
+
+            @Override
+            public int getItemCount() {
+                return itemViews.size();
+            }
+        });
     }
 }
