@@ -200,6 +200,7 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
                         // getContentLength returns -1 when the server sends no length; -1 / 1024
                         // is 0, which equals only a local file under 1 KB.
                         int global_id = urlConnection.getContentLength();
+                        urlConnection.disconnect();
                         int lengthserverKB = global_id / 1024;
                         if (lengthserverKB == lengthKB) {
                             Utils.shareVideo(WowBasicCardViewHolder.this.activity, rootFile.getAbsolutePath(), endPath, WowBasicCardViewHolder.this.postObj.getPVLink(), WowBasicCardViewHolder.this.postObj.getPostId());
@@ -218,6 +219,11 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        WowBasicCardViewHolder.this.activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(WowBasicCardViewHolder.this.activity, WowBasicCardViewHolder.this.activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             })).start();
@@ -315,6 +321,8 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
         // The expand icon is shown for photo views and for any post that is not a video.
         if (this.postObj != null && (Utils.isPhotoView(this.postObj.getNewsTypeId(), this.postObj.getTitle()) || !Utils.isVideo(this.postObj)))
             this.expandIconView.setVisibility(View.VISIBLE);
+        else
+            this.expandIconView.setVisibility(View.GONE);
         displayItemCount(this.postObj, position);
         displayHeaderView(this.postObj);
         displayTitleView(this.postObj.getTitle(), hasImage);
@@ -548,7 +556,7 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
             // News type "98" goes through the video share branches. Other types use direct link,
             // Navigator or NewsShareOthers below.
             if ("98".equalsIgnoreCase(this.postObj.getNewsTypeId())) {
-                if (!this.postObj.getLink().endsWith(".mp4") || TextUtils.isEmpty(this.postObj.getLink())) {
+                if (TextUtils.isEmpty(this.postObj.getLink()) || !this.postObj.getLink().endsWith(".mp4")) {
                     if (!TextUtils.isEmpty(this.postObj.getTitle()) && !"96".equals(this.postObj.getNewsTypeId())) {
                         (new Navigator(activity, postObj, position, pageName, screenLocation, CardType.BASIC, false, 0L, null, "list", true))
                                 .setItemView(true).navigate();
