@@ -245,7 +245,7 @@ public class LabelsRefreshService extends IntentService implements PreferenceHan
                     LabelSharedPreference.getInstance().setExploreEtag(exploreList.getEtag());
                 }
             } catch (Exception e) {
-
+                Timber.e(e, "Exception saving explore");
             }
         } else if (type == 19) {
 
@@ -260,6 +260,7 @@ public class LabelsRefreshService extends IntentService implements PreferenceHan
                     }
                 }
             } catch (Exception e) {
+                Timber.e(e, "Exception saving custom topics");
             }
         } else if (type == 606) {
             try {
