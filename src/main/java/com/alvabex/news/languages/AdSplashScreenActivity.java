@@ -189,7 +189,7 @@ public class AdSplashScreenActivity extends AppCompatActivity {
         if (imageSize.matches("[\\d]{2,4}x[\\d]{2,4}(.){3,6}")) {
             String[] dimensions = imageSize.split("x");
             if (dimensions != null && dimensions.length == 2) {
-                float ratio = (Float.parseFloat(dimensions[0])) / (Float.parseFloat(dimensions[1].replaceAll(".jpg","")));
+                float ratio = (Float.parseFloat(dimensions[0])) / (Float.parseFloat(dimensions[1].replaceAll("\\D.*$","")));
                 heightNeeded = getRequiredHeight(ratio);
             }
         }
@@ -218,6 +218,14 @@ public class AdSplashScreenActivity extends AppCompatActivity {
         }else{
             return requiredHeight;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back_btn)
