@@ -502,6 +502,7 @@ public class InitialsScreensActivity extends FragmentActivity implements Respons
 
     @Override
     protected void onDestroy() {
+        mhandler.removeCallbacksAndMessages(null);
         Utils.unbindDrawables(logoView);
         super.onDestroy();
     }
@@ -538,6 +539,16 @@ public class InitialsScreensActivity extends FragmentActivity implements Respons
     @Override
     public void onResponse(Object response) {
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(br);
+        } catch (IllegalArgumentException e) {
+            Timber.e(e, "Receiver already unregistered");
+        }
     }
 
     @Override
