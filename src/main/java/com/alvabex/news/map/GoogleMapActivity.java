@@ -189,7 +189,7 @@ public class GoogleMapActivity extends AppCompatActivity implements
                 selectedLocationName.append(locationNameFromSearch);
                 isLocationSearchIntent = true;
                 if (TextUtils.isEmpty(communityLocation.getId())) {
-                    if (communityLocation.getRadius()!=null) {
+                    if (!TextUtils.isEmpty(communityLocation.getRadius())) {
                         // The seek bar maximum is at least 400 and grows to the stored radius so
                         // setValue fits. For example, "650" sets max 650. A non-numeric radius
                         // throws NumberFormatException.
@@ -329,8 +329,8 @@ public class GoogleMapActivity extends AppCompatActivity implements
     }
 
     /**
-     * The old circle is removed first so only one circle is ever on the map. latilong must be set
-     * whenever the radius is positive.
+     * The old circle is removed first so only one circle is ever on the map. While latilong is
+     * still null, no new circle is drawn.
      */
     private void createGEOFENCE() {
         clearGeoFence();
@@ -338,7 +338,7 @@ public class GoogleMapActivity extends AppCompatActivity implements
     }
 
     private void createGeoFence(LatLng latLng, int radius) {
-        if (radius > 0) {
+        if (radius > 0 && latLng != null) {
             // The seek bar value is in kilometres, and the circle and geofence take metres. For
             // example, 5 becomes 5000.0 m.
             float fence_Radius = radius * 1000.0F;
@@ -720,14 +720,14 @@ public class GoogleMapActivity extends AppCompatActivity implements
                     // latilong is dereferenced here, so every caller of markerLocation sets
                     // latilong before the camera can go idle.
                     Timber.d(format.format(latilong.latitude)+" "+format.format(centerMapLatLng.latitude)+" "+format.format(latilong.longitude)+"  "+format.format(centerMapLatLng.longitude));
-                    // A camera stop counts as a move only when the latitude and the longitude both
-                    // differ after rounding to 4 decimals (about 11 m of latitude). The first idle
+                    // A camera stop counts as a move when the latitude or the longitude
+                    // differs after rounding to 4 decimals (about 11 m of latitude). The first idle
                     // after markerLocation's own animation lands on latilong, so it changes
                     // nothing.
-                    if (!(centerMapLatLng == null) && !(format.format(latilong.latitude).equals(
+                    if (!(centerMapLatLng == null) && (!(format.format(latilong.latitude).equals(
                             format.format(centerMapLatLng.latitude)))
-                            && !(format.format(latilong.longitude).equals(
-                            format.format(centerMapLatLng.longitude)))) {
+                            || !(format.format(latilong.longitude).equals(
+                            format.format(centerMapLatLng.longitude))))) {
 
                         if (model != null) {
                             model = null;
@@ -809,8 +809,8 @@ public class GoogleMapActivity extends AppCompatActivity implements
         // Request location updates
         if (checkPermission()) {
             // With permission, updates and the settings check start only when
-            // Utils.isLocationEnabled returns false and this is not a community search.
-            if (!Utils.isLocationEnabled(this) && !isLocationSearchIntent) {
+            // this is not a community search.
+            if (!isLocationSearchIntent) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
                         locationRequest, this);
                 builder = new LocationSettingsRequest.Builder()
