@@ -114,7 +114,8 @@ public class MessagesDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return new MessagesAdapterView(view);
         }
 
-        return null;
+        View view = LayoutInflater.from(activity).inflate(R.layout.conversation_item_left, null, false);
+        return new MessagesAdapterView(view);
     }
 
     /**
@@ -155,7 +156,12 @@ public class MessagesDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!TextUtils.isEmpty(messageObject.getWho().getImageUrl())) {
                     //Load image
                     imageLoader.displayImage(messageObject.getWho().getImageUrl(), imgAuthorImageView, Utils.getDisplayImageOptionsCommunityProfile());
+                } else {
+                    imageLoader.cancelDisplayTask(imgAuthorImageView);
+                    imgAuthorImageView.setImageDrawable(null);
                 }
+            } else {
+                txtMessage.setText("");
             }
 
             // The updated timestamp is read as UTC in "yyyy-MM-dd HH:mm:ss" form. It is passed to
@@ -164,6 +170,7 @@ public class MessagesDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!TextUtils.isEmpty(messageObject.getUpdatedTs())) {
                 long time = toDate(messageObject.getUpdatedTs(), "yyyy-MM-dd HH:mm:ss").toDate().getTime();
                 txtTime.setText(String.format("%s", Util.gettimein12hf(time)));
+                txtTime.setVisibility(View.VISIBLE);
             } else {
                 txtTime.setVisibility(View.GONE);
             }
