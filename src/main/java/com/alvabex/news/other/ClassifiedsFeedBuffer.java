@@ -44,6 +44,7 @@ public class ClassifiedsFeedBuffer implements ResponseHandler.ResponseHandlerLis
     public String nextBatchId, eTag;
     public Context mContext;
     public long createdTs;
+    private boolean isLoadingBatch;
 
     /**
      * Singleton getter
@@ -73,9 +74,9 @@ public class ClassifiedsFeedBuffer implements ResponseHandler.ResponseHandlerLis
      */
     private boolean shouldRefillBuffer()
     {
-        // A refill needs three things: a known next batch id, 10 or fewer buffered items, and at
-        // most 5 counted errors. With 11 items nothing is requested; with 10 a request is made.
-        return (!TextUtils.isEmpty(nextBatchId) && (CollectionUtils.isEmpty(buffer)
+        // A refill needs a known next batch id, 10 or fewer buffered items, at most 5 counted
+        // errors and no batch request pending. With 11 items nothing is requested; with 10 a request is made.
+        return (!isLoadingBatch && !TextUtils.isEmpty(nextBatchId) && (CollectionUtils.isEmpty(buffer)
                 || buffer.size() <= MIN_BUFFER_SIZE) && failedCount <= MAX_FAILED_ATTEMPTS);
     }
 
@@ -129,10 +130,10 @@ public class ClassifiedsFeedBuffer implements ResponseHandler.ResponseHandlerLis
 
         // Once the scan runs past the end, the next call starts from 0 again. This also covers a
         // buffer that has shrunk below the stored position.
-        if (i >= buffer.size()) {
+        if (i + 1 >= buffer.size()) {
             PREVIOUS_COPY_ITEM_POSITION = 0;
         } else
-            PREVIOUS_COPY_ITEM_POSITION = i;
+            PREVIOUS_COPY_ITEM_POSITION = i + 1;
 
         refillFeeds(false);
 
@@ -217,6 +218,7 @@ public class ClassifiedsFeedBuffer implements ResponseHandler.ResponseHandlerLis
         // 1 asks for the update listener to be notified on response
         responseHandler.setType(sendNotification ? 1 : 0);
         responseHandler.setFindStats(true);
+        isLoadingBatch = true;
         responseHandler.makeRequest(url);
     }
 
@@ -227,6 +229,7 @@ public class ClassifiedsFeedBuffer implements ResponseHandler.ResponseHandlerLis
     public void onErrorResponse(final VolleyError error, final int type)
     {
         // Each error counts toward MAX_FAILED_ATTEMPTS. No retry is made from here.
+        isLoadingBatch = false;
         failedCount++;
     }
 
@@ -236,6 +239,7 @@ public class ClassifiedsFeedBuffer implements ResponseHandler.ResponseHandlerLis
     @Override
     public void onResponse(Object object, final int type)
     {
+        isLoadingBatch = false;
         if(object == null)
         {
             return;
@@ -293,6 +297,7 @@ public class ClassifiedsFeedBuffer implements ResponseHandler.ResponseHandlerLis
     {
         clearBuffer();
         setNextBatchId("0");
+        isLoadingBatch = false;
         refillFeeds(false);
     }
 
