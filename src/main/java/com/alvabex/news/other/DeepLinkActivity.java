@@ -151,7 +151,7 @@ public class DeepLinkActivity extends Activity implements ResponseHandler.Respon
 
   /**
    * An empty link or no network skips the server and navigates to the default. An exception while
-   * building the request is only logged.
+   * building the request is logged and also navigates to the default.
    */
   private void process(String link) {
     if ((!TextUtils.isEmpty(link)) && (Util.isConnectedToNetwork(this))) {
@@ -166,6 +166,7 @@ public class DeepLinkActivity extends Activity implements ResponseHandler.Respon
         handler.makeRequest(url);
       } catch (Exception exception) {
         Log.e(TAG, "Unable to get deep link activity " + exception);
+        navigate(null);
       }
       return;
     }
@@ -196,6 +197,7 @@ public class DeepLinkActivity extends Activity implements ResponseHandler.Respon
       return;
     } catch (Exception exception) {
       Log.wtf(TAG, "Found deep link, but unable to retrieve " + exception);
+      process(incomingLink);
     }
   }
 
