@@ -53,7 +53,7 @@ public class HomeNewsItems implements NewsDistillNewsEvent,Comparable {
 	public int compareTo(Object o) {
 		int comparison = 0;
 		if (o == null) {
-		} else if (getGenreId() != null) {
+		} else if (getGenreId() != null && ((HomeNewsItems) o).getGenreId() != null) {
 			HomeNewsItems homeNewsItems = (HomeNewsItems) o;
 			int b = Integer.valueOf(getGenreId());
 			int a = Integer.valueOf(homeNewsItems.getGenreId());
