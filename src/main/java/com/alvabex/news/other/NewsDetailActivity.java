@@ -108,6 +108,7 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
     private String viewPagerBatchId;
     private List<NameValuePair> viewPagerQParams;
     private int viewPagerTypeId;
+    private boolean isLoadingNextBatch;
 
     /**
      * Pages are built from the shared posts list. Ad entries become FullPageAdFragment pages and
@@ -581,6 +582,7 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
         // Jumps to the opened post's index in the filtered list, which can differ from its feed
         // index when feed items were skipped.
         viewpager.setCurrentItem(postPositionInList);
+        previousPosition = postPositionInList;
 
         // The listener is added after setCurrentItem, so the initial page does not fire
         // onPageSelected. It is tracked with "click" at the end of onCreate instead.
@@ -988,6 +990,8 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
 
     @Override
     public void onResponse(Object response, int requestId) {
+        if (requestId == 12)
+            isLoadingNextBatch = false;
         if (response == null)
             return;
 
@@ -1019,6 +1023,8 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
 
     @Override
     public void onErrorResponse(VolleyError error, int tag) {
+        if (tag == 12)
+            isLoadingNextBatch = false;
     }
 
     private void loadDataFromServer(String value) {
@@ -1031,7 +1037,7 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
      * the posts it started with.
      */
     private void loadFromUrl() {
-        if (TextUtils.isEmpty(viewPagerUrl))
+        if (TextUtils.isEmpty(viewPagerUrl) || isLoadingNextBatch)
             return;
 
         // Each request uses the latest viewPagerBatchId and the feed's query params from the
@@ -1044,6 +1050,7 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
             handler.setListener(this);
             handler.setType(12);
             handler.makeRequest(url);
+            isLoadingNextBatch = true;
         } catch (Throwable e) {
             Log.e(TAG, "loadDataFromServer " + e);
         }
@@ -1077,6 +1084,7 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
         if (CollectionUtils.isEmpty(postList))
             return;
 
+        boolean openedPostAdded = false;
         List<Object> objectList = ViewPagerDataSet.getInstance().getPosts();
         if (!CollectionUtils.isEmpty(objectList)) {
             int i = 0;
@@ -1090,6 +1098,7 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
                     // Example: if feed items 1 and 3 are filtered out and the opened post is feed
                     // item 5, it lands at pager index 3.
                     postPositionInList = posts.size() - 1;
+                    openedPostAdded = true;
                 } else {
                     if (obj instanceof CommunityPost) {
                         CommunityPost communityPost = (CommunityPost) obj;
@@ -1117,11 +1126,15 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
             }
         }
 
-        // Fall back to the opened post when nothing was taken from the feed
-        if (CollectionUtils.isEmpty(posts)) {
+        // Fall back to the opened post alone when it was not placed from the feed
+        if (!openedPostAdded) {
+            boolean unrelatedFeed = !posts.isEmpty();
+            posts.clear();
             postPositionInList = 0;
             CommunityPost communityPost = postList.get(0);
             posts.add(0, communityPost);
+            if (unrelatedFeed)
+                return;
         }
 
         // Paging state is copied from the shared data set so later batches continue that feed.
