@@ -740,6 +740,13 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
         if (mAnimator != null) {
             mAnimator.removeAllListeners();
         }
+        if (cT != null) {
+            cT.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         if (article_comments != null) {
             article_comments.removeAllViews();
@@ -869,6 +876,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
                 DescriptionElementsP descriptionElementsP = postObj.getDescriptionElements();
                 if (descriptionElementsP == null) {
                     descriptionElementsP = new DescriptionElementsP();
+                    postObj.setDescriptionElements(descriptionElementsP);
                 }
                 // Photo posts get their large-card images appended as IMGVIEW splits after any
                 // existing splits, with the same URL as both data and image.
@@ -1503,8 +1511,8 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
             }
 
         } finally {
-            if (context != null) {
-                context.getResources().obtainTypedArray(R.array.progressDrawables).recycle();
+            if (ta != null) {
+                ta.recycle();
             }
         }
     }
@@ -1861,6 +1869,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
 
                         final HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(postObj.getLink()).openConnection());
                         int filesize = urlConnection.getContentLength() / 1024;
+                        urlConnection.disconnect();
 
                         if (size == filesize) {
                             Utils.shareVideo(context, file.getAbsolutePath(), name, postObj.getPVLink(), postObj.getPostId());
@@ -1998,7 +2007,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
         if (dimens.matches("[\\d]{2,4}x[\\d]{2,4}(.){3,6}")) {
             String[] widthHeight = dimens.split("x");
             if (widthHeight != null && widthHeight.length == 2) {
-                float ratio = Float.parseFloat(widthHeight[0]) / Float.parseFloat(widthHeight[1].replaceAll(".jpg", ""));
+                float ratio = Float.parseFloat(widthHeight[0]) / Float.parseFloat(widthHeight[1].replaceAll("\\D.*", ""));
                 height = getRequiredHeight(ratio);
             }
         }
@@ -3437,7 +3446,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
           try {
             CommunityPostStatsResponse communityPostStatsResponse = new Gson().fromJson(response.toString(),
                 CommunityPostStatsResponse.class);
-            if (communityPostStatsResponse != null && communityPostStatsResponse.getPosts() != null ||
+            if (communityPostStatsResponse != null && communityPostStatsResponse.getPosts() != null &&
                 communityPostStatsResponse.getPosts().size() > 0) {
               copyStatsToPost(communityPostStatsResponse.getPosts(), postObj);
               String newsTypeId = postObj.getNewsTypeId();
@@ -3717,8 +3726,10 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
                   shareVideoPopup();
                } else {
                   Utils.requestStoragePermission(getActivity(), 114);
-                  Toast.makeText(context, context.getString(R.string.please_connect_to_network),
-                        Toast.LENGTH_SHORT).show();
+                  if (!Util.isConnectedToNetwork(context)) {
+                     Toast.makeText(context, context.getString(R.string.please_connect_to_network),
+                           Toast.LENGTH_SHORT).show();
+                  }
                }
             } else {
 
@@ -4165,7 +4176,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
                             return;
                         }
 
-                        if (postObj.getYou() == null || (!TextUtils.isEmpty(postObj.getYou().getOptions()) && postObj.getYou().getOptions().equals("1"))) {
+                        if (!Util.isLiveOptionSelectEnabled()) {
                             postObj.getYou().setOptions("1");
                             if (postStats != null && postStats.getYou() != null) {
                                 postStats.getYou().setOptions("1");
@@ -4211,7 +4222,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
                             return;
                         }
 
-                        if (postObj.getYou() == null || (!TextUtils.isEmpty(postObj.getYou().getOptions()) && postObj.getYou().getOptions().equals("2"))) {
+                        if (!Util.isLiveOptionSelectEnabled()) {
                             postObj.getYou().setOptions("2");
                             if (postStats != null && postStats.getYou() != null) {
                                 postStats.getYou().setOptions("2");
@@ -4404,6 +4415,9 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
                         try {
                             // Create and prepare a fresh player on every start, because a stopped
                             // MediaPlayer has to be prepared again before it can start.
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = new MediaPlayer();
                             uri=Uri.parse(postObj.getLink());
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -4456,7 +4470,9 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
 
                         // Stop the player and cancel the timer together, so the countdown does not
                         // keep moving after playback ends.
-                        mediaPlayer.stop();
+                        if (mediaPlayer.isPlaying()) {
+                            mediaPlayer.stop();
+                        }
                         cT.cancel();
 
                         finalPlaypause.setImageDrawable(getResources().getDrawable(R.drawable.ic_question_audio_play));
@@ -4534,7 +4550,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
                     public void onClick(View view) {
 
                         CommunityPost communityPost = new CommunityPost();
-                        communityPost.setPostId(communityPost.getMasterPostId());
+                        communityPost.setPostId(postObj.getMasterPostId());
 
                         // Open the post as a NEWS card from this screen location with the current
                         // position.
