@@ -53,6 +53,22 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("share.type");
+            pageName = savedInstanceState.getString("share.page.name");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("share.type", type);
+        outState.putString("share.page.name", pageName);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.share_dialog_fragment, container, false);
         ButterKnife.bind(this, view);
