@@ -47,6 +47,8 @@ public class SponsoredAdFeedBuffer implements ResponseHandler.ResponseHandlerLis
 
   private SponsoredAdFeedBufferUpdateListener updateListener;
 
+  private String pendingBatchId;
+
   private static SponsoredAdFeedBuffer instance = null;
 
   public static synchronized SponsoredAdFeedBuffer getInstance() {
@@ -110,7 +112,8 @@ public class SponsoredAdFeedBuffer implements ResponseHandler.ResponseHandlerLis
     }
 
     // When offline or with no next id, nothing is requested and no error is counted.
-    if (Util.isConnectedToNetwork(mContext) && !TextUtils.isEmpty(nextBatchId)) {
+    if (Util.isConnectedToNetwork(mContext) && !TextUtils.isEmpty(nextBatchId)
+            && !nextBatchId.equals(pendingBatchId)) {
       List<NameValuePair> nvps = new ArrayList<>();
       nvps.add(Util.getNameValuePair("genre", Util.getSponsoredAdsGenre()));
       nvps.add(Util.getNameValuePair("pagename", "buffer"));
@@ -121,17 +124,20 @@ public class SponsoredAdFeedBuffer implements ResponseHandler.ResponseHandlerLis
       // 1 marks a refresh request, 0 an initial load
       handler.setType(isRefresh ? 1 : 0);
       handler.setFindStats(true);
+      pendingBatchId = nextBatchId;
       handler.makeRequest(url);
     }
   }
 
   @Override
   public void onErrorResponse(VolleyError error, int type) {
+    pendingBatchId = null;
     failedCount++;
   }
 
   @Override
   public void onResponse(Object object, int type) {
+    pendingBatchId = null;
     // A null response is ignored and does not count as a failure.
     if (object == null) return;
 
