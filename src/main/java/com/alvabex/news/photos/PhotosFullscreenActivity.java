@@ -90,6 +90,7 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
     private PhotoPagerAdapter pagerAdapter;
     private int previousPosition;
     private int pageCount;
+    private boolean isLoadingNextBatch;
 
     //Ads
     public int previousAdPosition = 0;
@@ -524,9 +525,9 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
             AnalyticsHelper.getInstance().logEvent("trk_notification_click", bf);
         }
 
-        // Finishes without a network whenever notificationId is set, which includes the default
+        // Finishes without a network only when opened from a notification, not for the default
         // "0".
-        if (!TextUtils.isEmpty(notificationId) && !Util.isConnectedToNetwork(this)) {
+        if (!TextUtils.isEmpty(notificationId) && !notificationId.equals("0") && !Util.isConnectedToNetwork(this)) {
             Toast.makeText(PhotosFullscreenActivity.this, R.string.no_network, Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -554,8 +555,8 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
         }
 
         //Track first image with click event
-        if (!CollectionUtils.isEmpty(viewpagerPosts) && viewpagerPosts.size() >= imagePosition) {
-            Object object = viewpagerPosts.get(imagePosition);
+        if (!CollectionUtils.isEmpty(viewpagerPosts) && viewpagerPosts.size() > positionInList) {
+            Object object = viewpagerPosts.get(positionInList);
             if (object instanceof PhotoPost) {
                 PhotoPost photoPost = (PhotoPost) object;
                 trackImage(photoPost, "click");
@@ -650,7 +651,7 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
     }
 
     private void loadFromUrl() {
-        if(TextUtils.isEmpty(viewPagerUrl)) {
+        if(TextUtils.isEmpty(viewPagerUrl) || isLoadingNextBatch) {
             return;
         }
         // The url is rebuilt from the stored base, the current batch id and the query params on
@@ -665,8 +666,10 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
             // The request type tags the response for onResponse and onErrorResponse: 12 is a feed
             // batch and 21 is a single post.
             responseHandler.setType(12);
+            isLoadingNextBatch = true;
             responseHandler.makeRequest(url);
         } catch (Throwable e) {
+            isLoadingNextBatch = false;
             Log.e(TAG, "loadDataFromServer " + e);
         }
     }
@@ -689,6 +692,9 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
 
     @Override
     public void onErrorResponse(VolleyError error, int type) {
+        if(type == 12) {
+            isLoadingNextBatch = false;
+        }
         // Only the single-post load shows the loader, so only it needs hiding on error.
         if(type == 21) {
             try {
@@ -716,6 +722,7 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
                     }
                     posts = Util.getPostListFromBucketList(response.getBuckets());
                     viewPagerBatchId = response.getNextBatchId();
+                    isLoadingNextBatch = false;
                     addToPosts(posts);
                 } else if (object instanceof PostResponse) {
                     PostResponse response = (PostResponse) object;
@@ -724,6 +731,7 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
                     }
                     posts = response.getPosts();
                     viewPagerBatchId = response.getNextBatchId();
+                    isLoadingNextBatch = false;
                     addToPosts(posts);
                 }
             } catch (Exception e) {
