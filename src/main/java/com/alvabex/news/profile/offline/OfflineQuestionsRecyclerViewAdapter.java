@@ -158,8 +158,8 @@ public class OfflineQuestionsRecyclerViewAdapter extends RecyclerView.Adapter<Of
             @Override
             public boolean onLongClick(View v) {
                 showOfflineDraftAlert(position);
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed.
+                return true;
             }
         });
     }
