@@ -149,7 +149,7 @@ public class OrgSearchActivity extends AppCompatActivity implements PreferenceHa
                 // Each keystroke posts a runnable delayed by 1000 ms. The first one to run removes
                 // every pending callback, so a burst of typing filters once, about 1 s after its
                 // first key.
-                if (Util.isConnectedToNetwork(OrgSearchActivity.this)) {
+                if (Util.isConnectedToNetwork(OrgSearchActivity.this) || adapter != null) {
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
                             if (adapter == null) {
@@ -170,8 +170,8 @@ public class OrgSearchActivity extends AppCompatActivity implements PreferenceHa
                         }
                     }, 1000);
                 } else {
-                    // Without a network no filtering runs. The user gets one toast per keystroke
-                    // instead.
+                    // Without a network and with no list loaded, no filtering runs. The user gets
+                    // one toast per keystroke instead.
                     Toast.makeText(OrgSearchActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
