@@ -906,7 +906,11 @@ public class UserProfileActivity extends AppCompatActivity implements ResponseHa
 
         public IntentBuilder setNotificationId(String memberId, String notificattionId) {
             mExtras.putString("member.id", memberId);
-            mExtras.putString("id", notificattionId);
+            try {
+                mExtras.putLong("notification.id", Long.parseLong(notificattionId));
+            } catch (NumberFormatException ex) {
+                Log.e(TAG, "Invalid notification id " + notificattionId);
+            }
             return this;
         }
 
