@@ -256,16 +256,15 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     expanded_view.setViewVisibility(R.id.big_picture, View.VISIBLE);
                                     // The notification id is the uid, so a later message with the
                                     // same uid replaces this one. A uid that fits a long but not
-                                    // an int, such as "2147483648", throws here. The catch below
-                                    // swallows it and nothing is posted.
-                                    notificationManager.notify(Integer.parseInt(obj.getUid()), n1);
+                                    // an int, such as "2147483648", is narrowed to an int.
+                                    notificationManager.notify((int) Long.parseLong(obj.getUid()), n1);
                                     content_view.setViewVisibility(R.id.texttime, View.GONE);
                                 } else {
                                     expanded_view.setViewVisibility(R.id.big_picture, View.VISIBLE);
                                     expanded_view.setImageViewBitmap(R.id.big_picture, resource);
                                     expanded_view.setViewVisibility(R.id.texttime, View.GONE);
                                     expanded_view.setTextViewText(R.id.texttime, contentText);
-                                    notificationManager.notify(Integer.parseInt(obj.getUid()), n1);
+                                    notificationManager.notify((int) Long.parseLong(obj.getUid()), n1);
                                 }
                             } catch (Exception exp) {
                                 exp.printStackTrace();
@@ -1027,7 +1026,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 try {
                     // The values are read back from the request body, so the event reports what
                     // was sent.
-                    logTokenFailedEvent(jsonObject.getString("id"), jsonObject.getString("uid"), jsonObject.getString("registrationCode"));
+                    logTokenFailedEvent(jsonObject.getString("id"), jsonObject.optString("uid", null), jsonObject.getString("registrationCode"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1063,9 +1062,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             channelId = showSilentChannelId;
         }
 
-        // Here the channel is created through the overload that does not set channel sound. When
+        // Here the channel is created with its sound set from alarmSound. When
         // alarmSound is not "on", the silent channel id is used.
-        NotificationManager notMgr = createNotificationManager(channelId);
+        NotificationManager notMgr = createNotificationManager(channelId, alarmSound);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                 .setSmallIcon(getNotificationIcon())
                 .setLargeIcon(b)
