@@ -124,6 +124,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
   boolean isGroupOnePresent;
   boolean isGroupTwoPresent;
   boolean isGroupThreePresent;
+  boolean isGroupFourPresent;
   boolean isGroupZeroPresent;
   /**
    * Channel id used whenever isAlarmSound is not exactly "on", so silent notifications of every
@@ -143,6 +144,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
     isGroupTwoPresent = false;
     isGroupThreePresent = false;
     isGroupZeroPresent = false;
+    isGroupFourPresent = false;
     showSilentChannelId = "222";
   }
 
@@ -279,8 +281,8 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
 
         // Posting happens only inside onResourceReady, so the notification appears only after
         // Glide delivers the bitmap. A failed load posts nothing. The id is the uid parsed as an
-        // int: a later item with the same uid replaces this one. A uid outside int range throws
-        // inside the callback, outside the surrounding try.
+        // int: a later item with the same uid replaces this one. A uid outside int range is
+        // narrowed to its low 32 bits.
         Glide.with(getApplicationContext())
                 .asBitmap()
                 .load(
@@ -304,7 +306,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
                               bigRemoteView.setImageViewBitmap(R.id.big_picture, resource);
                               bigRemoteView.setViewVisibility(R.id.texttime, View.GONE);
                               finalnotificationManager.notify(
-                                      Integer.parseInt(pushNotification.getUid()), finalNotification);
+                                      (int) Long.parseLong(pushNotification.getUid()), finalNotification);
                             } else {
                               bigRemoteView.setViewVisibility(R.id.big_picture, View.VISIBLE);
 
@@ -312,7 +314,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
                               bigRemoteView.setViewVisibility(R.id.texttime, View.GONE);
 
                               finalnotificationManager.notify(
-                                      Integer.parseInt(pushNotification.getUid()), finalNotification);
+                                      (int) Long.parseLong(pushNotification.getUid()), finalNotification);
                               remoteView.setViewVisibility(R.id.texttime, View.GONE);
                             }
                           }
@@ -1205,7 +1207,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
   /**
    * For each flagged group, reads that group's stored rows. Several rows post one inbox summary
    * and one row posts a single notification. Group 0 is never summarised: every row becomes its
-   * own notification. A group with no rows posts nothing.
+   * own notification. Group 4 posts only its newest row. A group with no rows posts nothing.
    */
   public void fireNotification() {
     List<NotificationObj> notifsListGr1 = new ArrayList<NotificationObj>();
@@ -1244,6 +1246,14 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
         for (NotificationObj obj : notifsListGr0) {
           loadSingleNotification(obj);
         }
+      }
+    }
+    if (isGroupFourPresent) {
+      // Rows come newest first and each popup replaces the one before it, so only the newest
+      // row is posted.
+      List<NotificationObj> notifsListGr4 = PreferencesDB.getInstance().getNotificationsByGroup(4);
+      if (!notifsListGr4.isEmpty()) {
+        loadSingleNotification(notifsListGr4.get(0));
       }
     }
   }
@@ -1322,8 +1332,8 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
   }
 
   /**
-   * Handles the two chained fetches. A type 1 (news) response stores its items, flags groups 1 and
-   * 0, then always sends the type 2 (vibe) request. Only the type 2 response decides whether
+   * Handles the two chained fetches. A type 1 (news) response stores its items, flags groups 1, 3,
+   * 4 and 0, then always sends the type 2 (vibe) request. Only the type 2 response decides whether
    * notifications are fired. A null object returns at once, so a null news response also skips the
    * vibe fetch and any firing.
    */
@@ -1344,7 +1354,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
         if (response.getNotifications().size() > 0) {
           firenotification = true;
         }
-        // Iterates over a copy of the list and skips items with no group id. Only groups 1 and 0
+        // Iterates over a copy of the list and skips items with no group id. Groups 1, 3, 4 and 0
         // are flagged from the news response; group 2 is flagged from the vibe response.
         for (PushNotification pushNotification :
                 new ArrayList<PushNotification>(response.getNotifications())) {
@@ -1352,6 +1362,10 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
             continue;
           } else if (pushNotification.getGroupId().equalsIgnoreCase("1")) {
             isGroupOnePresent = true;
+          } else if (pushNotification.getGroupId().equalsIgnoreCase("3")) {
+            isGroupThreePresent = true;
+          } else if (pushNotification.getGroupId().equalsIgnoreCase("4")) {
+            isGroupFourPresent = true;
           } else if (pushNotification.getGroupId().equalsIgnoreCase("0")) {
             isGroupZeroPresent = true;
           }
@@ -1469,7 +1483,14 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
         // callback.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         // A new request queue is created for every upload.
-        RequestQueue trackingRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue trackingRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        trackingRequestQueue.addRequestFinishedListener(
+                new RequestQueue.RequestFinishedListener<Object>() {
+                  @Override
+                  public void onRequestFinished(Request<Object> request) {
+                    trackingRequestQueue.stop();
+                  }
+                });
         trackingRequestQueue.add(jsObjRequest);
 
       } catch (JSONException e) {
