@@ -83,7 +83,7 @@ public class RecentSearchModel implements Parcelable {
             quiz.nextBatchId = (String) source.readValue(Integer.class.getClassLoader());
 
             // Unchecked cast: a list written with writeValue reads back as an ArrayList.
-            quiz.items = (ArrayList<RecentSearchItem>) source.readValue((Integer.class.getClassLoader()));
+            quiz.items = (ArrayList<RecentSearchItem>) source.readValue((RecentSearchItem.class.getClassLoader()));
             return quiz;
         }
 
