@@ -40,7 +40,12 @@ public class SearchDateAdapter extends RecyclerView.Adapter<SearchDateAdapter.Vi
     }
 
     public void setSelectedIndex(int index) {
-        this.selectedIndex = index;
+        if (index >= 0 && index == selectedIndex) {
+            this.selectedIndex = -1;
+            ((SearchFilterActivity) activity).filtersSearch.put("date", 0);
+        } else {
+            this.selectedIndex = index;
+        }
     }
 
     //inflate the layout
@@ -61,18 +66,12 @@ public class SearchDateAdapter extends RecyclerView.Adapter<SearchDateAdapter.Vi
         String dateType = dateTypes[position];
         holder.tvDateName.setText(dateType);
 
-        // Binding the selected row toggles it, so tapping it again clears the choice. Example:
-        // tapping row 2 stores 3, and tapping it again stores 0. Each extra rebind of that row
-        // flips the stored value too.
+        // Selecting the same row again clears the choice. Example:
+        // tapping row 2 stores 3, and tapping it again stores 0. Rebinding the selected row
+        // always shows it checked and stores position + 1.
         if (selectedIndex == position) {
-            if (holder.tbDate.isChecked()) {
-                holder.tbDate.setChecked(false);
-                ((SearchFilterActivity) activity).filtersSearch.put("date", 0);
-            }
-            else {
-                holder.tbDate.setChecked(true);
-                ((SearchFilterActivity) activity).filtersSearch.put("date", position + 1);
-            }
+            holder.tbDate.setChecked(true);
+            ((SearchFilterActivity) activity).filtersSearch.put("date", position + 1);
         } else {
             // Other rows are always shown unchecked; the stored value is left untouched.
             holder.tbDate.setChecked(false);

@@ -42,8 +42,8 @@ public class SearchDateFrament extends Fragment {
         dateAdapter.setOnItemClickListener(new SearchDateAdapter.MyClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                // Marks the tapped row; the rebind that follows toggles it and updates
-                // filtersSearch.
+                // Marks the tapped row, or clears the choice when it is the selected row; the
+                // rebind that follows updates filtersSearch.
                 dateAdapter.setSelectedIndex(position);
                 dateAdapter.notifyDataSetChanged();
             }
