@@ -110,7 +110,7 @@ public class SettingsActivity extends AppCompatActivity implements Response.List
                         ChannelSharedPreferences.getInstance().clear();
 
                         detailedDBProvider.delTrendingTable();
-                        if (checkLanguageChange()) {
+                        if (!checkLanguageChange()) {
                             LabelsDatabase.getInstance().removeCustomCommunityTopicsList();
                         }
 
@@ -455,10 +455,10 @@ public class SettingsActivity extends AppCompatActivity implements Response.List
 
     private void storeValuesInPref() {
 
-        // A missing entry is written as 0, which matches how comparePushNotifications reads it.
+        // An unset stored value (-1) is written as 0, which matches how comparePushNotifications reads a missing entry.
         int pushValue = 0;
-        if (settingValues.get("push") != null) {
-            pushValue = settingValues.get("push");
+        if (countrySharedPreference.getPushNoti() != -1) {
+            pushValue = countrySharedPreference.getPushNoti();
         }
         countrySharedPreference.putPushNoti(pushValue);
 
