@@ -178,8 +178,8 @@ public class NearByExpertsFragment extends DefaultRecyclerViewFragment {
         mainFeedQParams.add(Util.getNameValuePair("userid", AppContext.getUserId_2()));
         mainFeedQParams.add(Util.getNameValuePair("pagename", getPageName()));
 
-        mainFeedUrl = "https://api.newsfeed.example/pvrest-2/restapi/member/search/nearby/batch/";
-        return Util.buildUrl("https://api.newsfeed.example/pvrest-2/restapi/member/search/nearby/batch/", fromDate, mainFeedQParams);
+        mainFeedUrl = "https://api.newsfeed.example/pvrest-2/restapi/experts/search/nearby/batch/";
+        return Util.buildUrl("https://api.newsfeed.example/pvrest-2/restapi/experts/search/nearby/batch/", fromDate, mainFeedQParams);
     }
 
     @Override
