@@ -442,7 +442,7 @@ public class Utils {
      * Makes the channel name open the channel of the post's author.
      */
     public static void navigateToChannelPage(final Activity activity, final CommunityPost post, TextView channelView) {
-        if (post == null || post.getWho() == null) {
+        if (post == null || post.getWho() == null || post.getWho().isAnonymous()) {
             channelView.setOnClickListener(null);
             return;
         }
