@@ -9,15 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeIntents;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -50,8 +41,6 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
     public static final String VIDEO_HEIGHT = "VIDEO_HEIGHT";
     public IFragmentManager iFragmentManager;
     AutoPlayVideoRecyclerViewHolder videoRecyclerViewHolder;
-    private SimpleExoPlayer videoPlayer;
-    private PlayerView videoSurfaceView;
     private String videoUrl;
     private String videoType;
     private int videoHeight;
@@ -148,7 +137,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     }
 
 
-                    // Failures while attaching are only printed; the outer catch stays silent.
+                    // Failures while attaching are only printed; the outer catch logs the rest.
                     try {
                         videoRecyclerViewHolder.videoContainer.removeAllViews();
 
@@ -172,10 +161,10 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                                     // set once initialisation finishes.
                                     AppConstants.isPlayerStart = false;
                                     youTubePlayer = player;
-                                    // loadVideo takes a video id, so videoUrl is passed as-is
-                                    // here. The typed overloads first extract the id from a full
-                                    // URL with Util.extractVideoCodeFromYoutubeUrl.
-                                    youTubePlayer.loadVideo(videoUrl);
+                                    // loadVideo takes a video id, so the id is first extracted
+                                    // from the URL with Util.extractVideoCodeFromYoutubeUrl, as in
+                                    // the typed overloads.
+                                    youTubePlayer.loadVideo(Util.extractVideoCodeFromYoutubeUrl(videoUrl));
                                     // Zero clears every fullscreen control flag, so the player
                                     // applies none of its automatic fullscreen behaviours.
                                     youTubePlayer.setFullscreenControlFlags(0);
@@ -211,9 +200,10 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
                 }
 
-                // Built up front so isAdded() can be checked. If this instance was already added,
-                // it is removed and replaced by a fresh one further down.
-                if (webViewFragment == null) {
+                // Built up front so isAdded() can be checked; an instance left detached by another
+                // row is rebuilt here. If this instance was already added, it is removed and
+                // replaced by a fresh one further down.
+                if (webViewFragment == null || !webViewFragment.isAdded()) {
                     Bundle bundle = new Bundle();
                     // The height travels as a String, so the reading fragment has to parse it back
                     // to a number.
@@ -260,7 +250,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             }
 
         } catch (Exception e) {
-
+            Log.e(TAG, "Video bind failed", e);
         }
     }
 
@@ -278,7 +268,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                 return;
             videoRecyclerViewHolder.videoContainer.removeAllViews();
 
-            // A null type throws here, and the outer catch swallows it after the container has
+            // A null type throws here, and the outer catch logs it after the container has
             // already been emptied.
             if (type.equals("99")) {
                 // Reset on every YouTube bind; nothing in this class sets it to true.
@@ -362,14 +352,14 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                         youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
                     }
 
-                    if (webViewFragment == null) {
+                    if (webViewFragment == null || !webViewFragment.isAdded()) {
                         Bundle bundle = new Bundle();
                         bundle.putString(VIDEO_HEIGHT, String.valueOf(videoHeight));
                         bundle.putString(VIDEO_URL, videoUrl);
                         webViewFragment = new ExoPlayerViewFragment();
                         webViewFragment.setArguments(bundle);
-                        // Only an instance built at this point is registered for errorVideo. The
-                        // instance rebuilt further down after a removal is not registered.
+                        // An instance built at this point is registered for errorVideo, as is the
+                        // instance rebuilt further down after a removal.
                         webViewFragment.setErrorCallback(this);
                     }
                     if (webViewFragment.isAdded()) {
@@ -394,6 +384,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                         bundle.putString(VIDEO_URL, videoUrl);
                         webViewFragment = new ExoPlayerViewFragment();
                         webViewFragment.setArguments(bundle);
+                        webViewFragment.setErrorCallback(this);
                     }
                     // Attaches only an instance that is not already added; an added one was
                     // removed and rebuilt above.
@@ -412,7 +403,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "Video bind failed", e);
         }
     }
 
@@ -426,7 +417,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
         }
 
-        if (localWebViewFrag == null) {
+        if (localWebViewFrag == null || !localWebViewFrag.isAdded()) {
             Bundle bundle = new Bundle();
             bundle.putString(VIDEO_HEIGHT, String.valueOf(height));
             bundle.putString(VIDEO_URL, url);
@@ -474,7 +465,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
         try {
             // Nothing is detached unless the container still holds child views. At most one
             // fragment goes per call: the ExoPlayer fragment if it is added, otherwise the YouTube
-            // fragment.
+            // fragment, otherwise the error fallback fragment.
             if (videoRecyclerViewHolder.videoContainer.getChildCount() > 0) {
                 if (webViewFragment != null && webViewFragment.isAdded()) {
                     if (iFragmentManager != null) {
@@ -496,8 +487,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                         videoPlayFlag = true;
                     }
                     youTubePlayerFragment = null;
+                } else if (localWebViewFrag != null && localWebViewFrag.isAdded()) {
+                    if (iFragmentManager != null) {
+                        iFragmentManager.getSupportFragmentManager().beginTransaction()
+                                .remove(localWebViewFrag)
+                                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .commit();
+                        localWebViewFrag = null;
+                    }
                 }
-                // Views are cleared even when neither fragment was added.
+                // Views are cleared even when no fragment was added.
                 videoRecyclerViewHolder.videoContainer.removeAllViews();
             }
         } catch (Exception e) {
@@ -685,7 +684,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
                 }
 
-                if (webViewFragment == null) {
+                if (webViewFragment == null || !webViewFragment.isAdded()) {
                     Bundle bundle = new Bundle();
                     bundle.putString(VIDEO_HEIGHT, String.valueOf(videoHeight));
                     bundle.putString(VIDEO_URL, videoUrl);
@@ -729,7 +728,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             }
 
         } catch (Exception e) {
-
+            Log.e(TAG, "Video bind failed", e);
         }
     }
 
@@ -783,7 +782,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                                 AppConstants.isPlayerStart = false;
                                 youTubePlayer = player;
-                                youTubePlayer.loadVideo(videoUrl);
+                                youTubePlayer.loadVideo(Util.extractVideoCodeFromYoutubeUrl(videoUrl));
                                 youTubePlayer.setFullscreenControlFlags(0);
                                 youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                                     @Override
@@ -825,20 +824,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                 youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
             }
 
-            // Adaptive selection picks the video quality from the bandwidth meter's estimate.
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            TrackSelection.Factory videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
-            TrackSelector trackSelector =
-                    new DefaultTrackSelector(videoTrackSelectionFactory);
-            videoSurfaceView = new PlayerView(activity);
-            // FILL stretches the video to the view's bounds without keeping its aspect ratio.
-            videoSurfaceView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            // Stored in fields for this binder only; the static fragments are what get attached
-            // below.
-            videoPlayer = ExoPlayerFactory.newSimpleInstance(activity, trackSelector);
-
-            if (webViewFragment == null) {
+            if (webViewFragment == null || !webViewFragment.isAdded()) {
                 Bundle bundle = new Bundle();
                 bundle.putString(VIDEO_HEIGHT, String.valueOf(videoHeight));
                 bundle.putString(VIDEO_URL, videoUrl);
@@ -925,7 +911,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                                 AppConstants.isPlayerStart = false;
                                 youTubePlayer = player;
-                                youTubePlayer.loadVideo(videoUrl);
+                                youTubePlayer.loadVideo(Util.extractVideoCodeFromYoutubeUrl(videoUrl));
                                 youTubePlayer.setFullscreenControlFlags(0);
                                 youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                                     @Override
@@ -964,7 +950,7 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             }
 
 
-            if (webViewFragment == null) {
+            if (webViewFragment == null || !webViewFragment.isAdded()) {
                 Bundle bundle = new Bundle();
                 bundle.putString(VIDEO_HEIGHT, String.valueOf(videoHeight));
                 bundle.putString(VIDEO_URL, videoUrl);
