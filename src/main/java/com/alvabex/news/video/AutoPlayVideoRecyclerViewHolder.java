@@ -80,8 +80,10 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -234,7 +236,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
                 // Non-video posts with no title, or with news type id "96", are shared through
                 // NewsShareOthers with a null description. The first large-card image is used for
                 // both image arguments.
-                if (postObj != null && !postObj.getLink().endsWith(".mp4") && (TextUtils.isEmpty(postObj.getTitle()) || "96".equals(postObj.getNewsTypeId()))) {
+                if (postObj != null && (postObj.getLink() == null || !postObj.getLink().endsWith(".mp4")) && (TextUtils.isEmpty(postObj.getTitle()) || "96".equals(postObj.getNewsTypeId()))) {
                     String title = null;
                     String description = null;
                     String link = null;
@@ -252,7 +254,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
                         subDesc = desc;
                     }
                     new NewsShareOthers(activity, true).execute(title, description, desc, link, subDesc, String.valueOf(postObj.getStatus()));
-                } else if (postObj != null && postObj.getLink().endsWith(".mp4")) {
+                } else if (postObj != null && postObj.getLink() != null && postObj.getLink().endsWith(".mp4")) {
                     // A link under /storage is a local file that has not been uploaded yet, so
                     // only a message is shown.
                     if (postObj.getLink().startsWith("/storage")) {
@@ -262,12 +264,13 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
                             Toast.makeText(activity, activity.getString(R.string.cant_share_post), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // If either the network or the storage-permission check fails, the code
-                        // both requests the permission and shows the network message.
+                        // A missing storage permission is requested; otherwise a missing
+                        // network shows the network message.
                         if (Util.isConnectedToNetwork(activity) && Utils.checkPermissionWriteExternalStorage(activity)) {
                             shareVideoPopup();
-                        } else {
+                        } else if (!Utils.checkPermissionWriteExternalStorage(activity)) {
                             Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
+                        } else {
                             Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -387,6 +390,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
             toast.show();
         } else {
             final String fileTitle = title;
+            final CommunityPost post = postObj;
             // Runs off the main thread because it opens a network connection to read the remote
             // size.
             new Thread(new Runnable() {
@@ -395,7 +399,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
                         File file = new File(directory, path);
                         long size = file.length() / 1024;
                         long videoUrlFileSize = -1;
-                        URL url = new URL(postObj.getLink());
+                        URL url = new URL(post.getLink());
                         HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         // Both sizes are whole kilobytes, truncated. For example, 5,242,880 bytes
                         // gives 5120 on both sides and the local file is shared. If the server
@@ -403,8 +407,9 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
                         // matches only a local file under 1 KB. Otherwise the download is started
                         // again.
                         videoUrlFileSize = urlConnection.getContentLength() / 1024;
+                        urlConnection.disconnect();
                         if (videoUrlFileSize == size) {
-                            Utils.shareVideo(activity, directory.getAbsolutePath(), path, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, directory.getAbsolutePath(), path, post.getPVLink(), post.getPostId());
                         } else {
                             // Avoids starting a second download while one is already in progress.
                             if (!isDownloadServiceRunning()) {
@@ -412,9 +417,9 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
                                 intent.putExtra("video.file.directory", directory.getAbsolutePath());
                                 intent.putExtra("video.end.path", path);
                                 intent.putExtra("video.file.name", fileTitle);
-                                intent.putExtra("video.link", postObj.getLink());
-                                intent.putExtra("share.pvlink", postObj.getPVLink());
-                                intent.putExtra("post.id", postObj.getPostId());
+                                intent.putExtra("video.link", post.getLink());
+                                intent.putExtra("share.pvlink", post.getPVLink());
+                                intent.putExtra("post.id", post.getPostId());
                                 Util.startService(activity, intent);
                             }
                         }
@@ -523,7 +528,8 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
         currentLatitude = LocationResults.getInstance().getLatitude();
         currentLongitude = LocationResults.getInstance().getLongitude();
         boolean showDirection = communityPost != null ? communityPost.isShowDirection() : false;
-        if (!showDirection || TextUtils.isEmpty(currentLatitude) || "0".equals(currentLatitude)) {
+        textDistance.setVisibility(View.GONE);
+        if (!showDirection || TextUtils.isEmpty(currentLatitude) || "0".equals(currentLatitude) || communityPost.getLocation() == null) {
             return;
         }
         double postLat = communityPost.getLocation().getLatitude();
@@ -903,7 +909,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
         textView.setLayoutParams(Params);
         textView.setBackgroundResource(R.drawable.issues_circle_background);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, activity.getResources().getDimension(R.dimen.postcount));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.postcount));
         TypefaceUtils.setFontRegular(textView, activity, "1");
         textView.setText("+" + count);
         textView.setPadding(2, 2, 2, 2);
@@ -1042,7 +1048,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * Reads the image's size from the file name: the text after the last underscore must be 2–4
      * digits, "x", 2–4 digits, then 3–6 more characters. For example, "photo_640x480.jpg" gives
-     * the parts "640" and "480.jpg". Once ".jpg" is stripped, that is a ratio of 640 / 480 =
+     * the parts "640" and "480.jpg". Once the extension is stripped, that is a ratio of 640 / 480 =
      * 1.333. This ratio is passed to getRequiredHeight. Any URL that does not match this pattern,
      * or that gives a zero result, falls back to the card_height_video dimension.
      */
@@ -1068,7 +1074,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
             // If the trailing characters contain another "x", the split gives more than two parts
             // and the default height is kept.
             if (dimensions != null && dimensions.length == 2) {
-                float widthOfImage = Float.parseFloat(dimensions[0]) / Float.parseFloat(dimensions[1].replaceAll(".jpg", ""));
+                float widthOfImage = Float.parseFloat(dimensions[0]) / Float.parseFloat(dimensions[1].replaceAll("\\D.*", ""));
                 heightOfImage = getRequiredHeight(widthOfImage);
             }
         }
@@ -1298,7 +1304,7 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
         protected void onPostExecute(final Params params) {
             try {
                 Double distance = params.getDistance();
-                DecimalFormat df = new DecimalFormat("####0.0");
+                DecimalFormat df = new DecimalFormat("####0.0", DecimalFormatSymbols.getInstance(Locale.US));
                 // Rounds to one decimal before the zero test, so any distance under 0.05 km shows
                 // as 0.0 and hides the label. For example, 12.345 shows "12.3 km" and 0.04 is
                 // hidden.
