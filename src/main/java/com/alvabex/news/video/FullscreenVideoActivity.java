@@ -1,5 +1,6 @@
 package com.alvabex.news.video;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,7 +109,11 @@ public class FullscreenVideoActivity extends AppCompatActivity implements ExoPla
                         startActivity(YouTubeIntents.createPlayVideoIntent(FullscreenVideoActivity.this,
                                 videoCode != null ? videoCode : videoUrl));
                     } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(FullscreenVideoActivity.this, R.string.video_unavailable, Toast.LENGTH_SHORT).show();
+                        }
                     }
                     finish();
                 }
