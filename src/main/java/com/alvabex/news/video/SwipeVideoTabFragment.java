@@ -76,11 +76,12 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
     @BindView(R.id.btnBack)
     public ImageButton btnBack;
     /**
-     * Filled by loadTabs, which only appends. Each call adds the full set of tabs again.
+     * Filled by loadTabs, which clears it and then adds the full set of tabs.
      */
     public List<Object> tabs = new ArrayList<>();
     boolean hiddenState = false;
     private boolean fragStateHidden;
+    private boolean mainFeedBatched = true;
 
     private ExploreList filterExploreListByTab(ExploreList el) {
         if (el != null && el.getList() != null) {
@@ -125,7 +126,8 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
         // mainFeedUrl is set only by getMainFeedUrl. Before the first main feed URL is built, this
         // returns null.
         if (!TextUtils.isEmpty(mainFeedUrl)) {
-            return Util.buildUrl(mainFeedUrl, batchId, mainFeedQParams);
+            return mainFeedBatched ? Util.buildUrl(mainFeedUrl, batchId, mainFeedQParams)
+                    : Util.buildUrl(mainFeedUrl, mainFeedQParams);
         } else {
             return null;
         }
@@ -287,15 +289,16 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
     @Override
     public void onDetach() {
         // onDetach, onDestroyView and onDestroy all run the same release. Nulling the field makes
-        // later runs skip the player release.
+        // later runs skip the whole release.
+        boolean wasPlaying = mExoPlayerView != null;
         if (mExoPlayerView != null) {
             mExoPlayerView.releasePlayers();
             mExoPlayerView = null;
         }
 
-        if (mRecyclerView != null) {
+        if (mRecyclerView != null && wasPlaying) {
             for (int index = 0; index < mRecyclerView.getChildCount(); index++) {
-                releaseVideo(index);
+                releaseVideo(mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(index)));
             }
         }
         super.onDetach();
@@ -303,14 +306,15 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
 
     @Override
     public void onDestroyView() {
+        boolean wasPlaying = mExoPlayerView != null;
         if (mExoPlayerView != null) {
             mExoPlayerView.releasePlayers();
             mExoPlayerView = null;
         }
 
-        if (mRecyclerView != null) {
+        if (mRecyclerView != null && wasPlaying) {
             for (int index = 0; index < mRecyclerView.getChildCount(); index++) {
-                releaseVideo(index);
+                releaseVideo(mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(index)));
             }
         }
         super.onDestroyView();
@@ -318,14 +322,15 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
 
     @Override
     public void onDestroy() {
+        boolean wasPlaying = mExoPlayerView != null;
         if (mExoPlayerView != null) {
             mExoPlayerView.releasePlayers();
             mExoPlayerView = null;
         }
 
-        if (mRecyclerView != null) {
+        if (mRecyclerView != null && wasPlaying) {
             for (int index = 0; index < mRecyclerView.getChildCount(); index++) {
-                releaseVideo(index);
+                releaseVideo(mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(index)));
             }
         }
         super.onDestroy();
@@ -338,12 +343,11 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
             @Override
             public void onPageRelease(boolean isNext, int position) {
                 int index;
-                // Passes a child slot, not the released adapter position: 0 when moving forward, 1
-                // when moving back. releaseVideo uses this one index both for the adapter item and
-                // for the attached child.
+                // Passes the released adapter position. releaseVideo looks up the attached child
+                // for that position.
                 if (isNext) index = 0;
                 else index = 1;
-                releaseVideo(index);
+                releaseVideo(position);
             }
 
             @Override
@@ -477,6 +481,7 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
         }
 
         mainFeedUrl = url;
+        mainFeedBatched = isBatched;
 
         if (isBatched) {
             return Util.buildUrl(mainFeedUrl, batchid, mainFeedQParams);
@@ -640,9 +645,9 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
 
                 if (!Util.isVideo(p)) return;
 
-                // getChildAt returns null when the index is past the attached children. In that
+                // findViewByPosition returns null when the position is not attached. In that
                 // case only the event is sent.
-                View itemView = mRecyclerView.getChildAt(realpos);
+                View itemView = mRecyclerView.getLayoutManager().findViewByPosition(realpos);
                 if (itemView != null) {
                     StoryRecyclerViewHolder viewHolder = new StoryRecyclerViewHolder(itemView, getActivity());
                     if (viewHolder.mExoPlayerView != null) {
@@ -725,6 +730,7 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
 
     public void loadTabs() {
 
+        tabs.clear();
         tabs.add(TabEnum.LATEST);
         tabs.add(TabEnum.LIVE);
         tabs.add(TabEnum.TRENDING);
