@@ -308,9 +308,10 @@ public class VideoTabFragment extends DefaultRecyclerViewFragment implements IFr
     }
 
     /**
-     * Appends to tabs and does not clear the list first.
+     * Clears tabs and then fills it again.
      */
     public void loadTabs() {
+        tabs.clear();
         tabs.add(TabEnum.LATEST);
         tabs.add(TabEnum.LIVE);
         tabs.add(TabEnum.TRENDING);
