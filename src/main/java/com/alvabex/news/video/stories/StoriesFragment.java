@@ -200,8 +200,7 @@ public class StoriesFragment extends DefaultRecyclerViewFragment implements IFra
 
     /**
      * Clears mExoPlayerView, then releases the player or YouTube view of the item at this child
-     * slot. trk_post_completed is logged for any video post, even when its view is no longer
-     * attached.
+     * slot. trk_post_completed is logged for any video post shown at that slot.
      */
     private void releaseVideo(int index) {
         try {
@@ -216,10 +215,12 @@ public class StoriesFragment extends DefaultRecyclerViewFragment implements IFra
                 return;
             }
 
-            if (mAdapter.getItem(index) == null) {
+            View itemView = mRecyclerView.getChildAt(index);
+            int position = itemView != null ? mRecyclerView.getChildAdapterPosition(itemView) : RecyclerView.NO_POSITION;
+            if (position == RecyclerView.NO_POSITION || mAdapter.getItem(position) == null) {
                 return;
             }
-            Object obj = mAdapter.getItem(index);
+            Object obj = mAdapter.getItem(position);
             CommunityPost communityPost = null;
             if (obj instanceof BucketModel) {
                 BucketModel newsBucket = ((BucketModel) obj);
@@ -234,7 +235,6 @@ public class StoriesFragment extends DefaultRecyclerViewFragment implements IFra
                 return;
             }
 
-            View itemView = mRecyclerView.getChildAt(index);
             if (itemView != null) {
                 if ("98".equals(communityPost.getVideoTypeId())) {
                     StoryRecyclerViewHolder viewHolder = new StoryRecyclerViewHolder(itemView, getActivity());
@@ -325,8 +325,8 @@ public class StoriesFragment extends DefaultRecyclerViewFragment implements IFra
             }
             if (isYoutubeToo && AutoPlayVideoBinder.youTubePlayerFragment != null && getSupportFragmentManager() != null) {
                 getSupportFragmentManager().beginTransaction().
-                        remove(AutoPlayVideoBinder.youTubePlayerFragment)
-                        .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out).commit();
+                        setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .remove(AutoPlayVideoBinder.youTubePlayerFragment).commit();
                 // Cleared after the remove is committed, so later calls do not try to remove the
                 // same fragment again.
                 AutoPlayVideoBinder.youTubePlayerFragment = null;
@@ -663,6 +663,7 @@ public class StoriesFragment extends DefaultRecyclerViewFragment implements IFra
 
     public void loadTabs() {
 
+        tabs.clear();
         tabs.add(TabEnum.NEWS);
         tabs.add(TabEnum.ENTERTAINMENT);
         tabs.add(TabEnum.TRENDING);
@@ -731,8 +732,8 @@ public class StoriesFragment extends DefaultRecyclerViewFragment implements IFra
             @Override
             public void onPageRelease(boolean isNext, int position) {
                 // The index passed is a child slot, 0 when paging forward and 1 when paging back,
-                // not an adapter position; releaseVideo uses it both for the adapter item and for
-                // the attached child view.
+                // not an adapter position; releaseVideo takes the adapter item from the attached
+                // child view at that slot.
                 releaseVideo(isNext ? 0 : 1);
             }
 
