@@ -199,6 +199,7 @@ public class StoryNewsRecyclerViewHolder extends RecyclerView.ViewHolder
         // Views are cleared first because the holder is reused for other posts. Without this, tags
         // would pile up across binds.
         tagsLayout.removeAllViews();
+        tagsScrollView.setVisibility(View.GONE);
         if (CollectionUtils.isEmpty(postObj.getTags())) {
             return;
         }
@@ -882,6 +883,7 @@ public class StoryNewsRecyclerViewHolder extends RecyclerView.ViewHolder
                         URL url = new URL(postObj.getLink());
                         HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         int originalFileSize = connection.getContentLength() / 1024;
+                        connection.disconnect();
                         if (originalFileSize == fileSize) {
                             Utils.shareVideo(StoryNewsRecyclerViewHolder.this.activity,
                                     mediaStorageDir.getAbsolutePath(),
