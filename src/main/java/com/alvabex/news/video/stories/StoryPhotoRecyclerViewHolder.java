@@ -446,9 +446,10 @@ public class StoryPhotoRecyclerViewHolder extends RecyclerView.ViewHolder implem
                     }
                 } else if (postObj.getLink().startsWith("/storage")) {
                     Toast.makeText(activity, activity.getString(R.string.cant_share_post), Toast.LENGTH_SHORT).show();
-                } else if (!Util.isConnectedToNetwork(activity) || !Utils.checkPermissionWriteExternalStorage(activity)) {
-                    Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
+                } else if (!Util.isConnectedToNetwork(activity)) {
                     Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                } else if (!Utils.checkPermissionWriteExternalStorage(activity)) {
+                    Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
                 } else {
                     shareVideoPopup();
                 }
@@ -552,9 +553,11 @@ public class StoryPhotoRecyclerViewHolder extends RecyclerView.ViewHolder implem
             Toast.makeText(activity, activity.getString(R.string.video_download_progress), Toast.LENGTH_LONG).show();
         } else {
             final String fileName = videoFileName;
+            final CommunityPost post = postObj;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try {
                         // Share the local copy only if its size in KB matches the remote video
                         File file = new File(mediaStorageDir, imageFileName);
@@ -563,13 +566,13 @@ public class StoryPhotoRecyclerViewHolder extends RecyclerView.ViewHolder implem
                         // 5,243,000 bytes becomes 5120 KB locally, and the same byte count from
                         // the server gives 5120 too.
                         fileLength = fileLength / 1024;
-                        URL url = new URL(postObj.getLink());
-                        HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                        URL url = new URL(post.getLink());
+                        connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         // getContentLength() returns -1 when the server sends no length, which
                         // gives 0 here, so only a local file under 1 KB would match.
                         int videoFileLength = connection.getContentLength() / 1024;
                         if (videoFileLength == fileLength) {
-                            Utils.shareVideo(activity, mediaStorageDir.getAbsolutePath(), imageFileName, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, mediaStorageDir.getAbsolutePath(), imageFileName, post.getPVLink(), post.getPostId());
                         } else if (isDownloadServiceRunning()) {
                             Log.e("Service running", "Wait download in progress");
                         } else {
@@ -577,14 +580,18 @@ public class StoryPhotoRecyclerViewHolder extends RecyclerView.ViewHolder implem
                             intent.putExtra("video.file.directory", mediaStorageDir.getAbsolutePath());
                             intent.putExtra("video.end.path", imageFileName);
                             intent.putExtra("video.file.name", fileName);
-                            intent.putExtra("video.link", postObj.getLink());
-                            intent.putExtra("share.pvlink", postObj.getPVLink());
-                            intent.putExtra("post.id", postObj.getPostId());
+                            intent.putExtra("video.link", post.getLink());
+                            intent.putExtra("share.pvlink", post.getPVLink());
+                            intent.putExtra("post.id", post.getPostId());
                             Util.startService(activity, intent);
                             Log.e("Service started", "Downloading file");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             });
