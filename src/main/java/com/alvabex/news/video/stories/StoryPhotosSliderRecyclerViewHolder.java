@@ -116,6 +116,7 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
     private CommunitySharedPref pref;
     private boolean shareDialogOpen;
     private PhotosSliderAdapter photosSliderAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * likeImageView is used here without a null check, so the layout must contain image_like.
@@ -152,10 +153,14 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
             list = Util.getLargeImages(data);
         }
 
+        positionOfAlbum = 0;
         photosSliderAdapter = new PhotosSliderAdapter(activity, list);
         photosSliderAdapter.setViewPagerClick(this);
         viewPager.setAdapter(photosSliderAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -170,7 +175,8 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // This runs after setAdapter so the indicator picks up the new page count.
         circleIndicator.setViewPager(viewPager);
     }
@@ -909,6 +915,7 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
                         URL url = new URL(postObj.getLink());
                         HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         long contentlength = urlConnection.getContentLength() / 1024;
+                        urlConnection.disconnect();
 
                         if (contentlength == file_size) {
                             Utils.shareVideo(activity, folder.getAbsolutePath(), endPath, postObj.getPVLink(), postObj.getPostId());
