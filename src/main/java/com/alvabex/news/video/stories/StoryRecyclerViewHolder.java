@@ -663,6 +663,7 @@ public class StoryRecyclerViewHolder extends RecyclerView.ViewHolder implements 
             Util.startService(activity, intent);
             Toast.makeText(activity, activity.getString(R.string.video_download_progress), Toast.LENGTH_LONG).show();
         } else {
+            final CommunityPost post = postObj;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -670,15 +671,16 @@ public class StoryRecyclerViewHolder extends RecyclerView.ViewHolder implements 
                         // Share the local copy only if it is complete (same size in KB as the remote file)
                         long currentFileSize = new File(directory, title).length() / 1024L;
                         long totalFileSize;
-                        URL url = new URL(postObj.getLink());
+                        URL url = new URL(post.getLink());
                         HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         // Both sizes are whole kilobytes from integer division, so files that
                         // differ by under 1 KB count as equal. For example, 1,049,000 and
                         // 1,048,700 bytes both give 1024. An unknown length of -1 gives 0, which
                         // matches any local file under 1 KB.
                         totalFileSize = urlConnection.getContentLength() / 1024;
+                        urlConnection.disconnect();
                         if (totalFileSize == currentFileSize) {
-                            Utils.shareVideo(activity, directory.getAbsolutePath(), title, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, directory.getAbsolutePath(), title, post.getPVLink(), post.getPostId());
                         } else {
                             // This avoids starting a second download for the same file while one
                             // is still in progress.
@@ -689,9 +691,9 @@ public class StoryRecyclerViewHolder extends RecyclerView.ViewHolder implements 
                                 intent.putExtra("video.file.directory", directory.getAbsolutePath());
                                 intent.putExtra("video.end.path", title);
                                 intent.putExtra("video.file.name", fileName);
-                                intent.putExtra("video.link", postObj.getLink());
-                                intent.putExtra("share.pvlink", postObj.getPVLink());
-                                intent.putExtra("post.id", postObj.getPostId());
+                                intent.putExtra("video.link", post.getLink());
+                                intent.putExtra("share.pvlink", post.getPVLink());
+                                intent.putExtra("post.id", post.getPostId());
                                 Util.startService(activity, intent);
                                 Log.e("Service started", "Downloading file");
                             }
@@ -901,7 +903,9 @@ public class StoryRecyclerViewHolder extends RecyclerView.ViewHolder implements 
                                 shareVideoPopup();
                             } else {
                                 Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
-                                Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                if (!Util.isConnectedToNetwork(activity)) {
+                                    Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     } else if (!TextUtils.isEmpty(postObj.getTitle()) && !"96".equals(postObj.getNewsTypeId())) {
