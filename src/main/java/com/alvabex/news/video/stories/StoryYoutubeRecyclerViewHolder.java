@@ -178,6 +178,7 @@ public class StoryYoutubeRecyclerViewHolder extends RecyclerView.ViewHolder impl
     private CommunityPost postObj;
     private int postPosition;
     private YouTubePlayerSupportFragment playerFragment;
+    private YouTubePlayer ownPlayer;
 
     /**
      * Binds the views only; used to reach an on-screen card's player container.
@@ -397,6 +398,7 @@ public class StoryYoutubeRecyclerViewHolder extends RecyclerView.ViewHolder impl
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                 youTubePlayerView = player;
+                ownPlayer = player;
                 player.loadVideo(Util.extractVideoCodeFromYoutubeUrl(post.getLink()));
                 progressBar.setVisibility(View.GONE);
                 videoThumbnailView.setVisibility(View.GONE);
@@ -557,6 +559,10 @@ public class StoryYoutubeRecyclerViewHolder extends RecyclerView.ViewHolder impl
             if (fragmentManager != null && playerFragment.isAdded()) {
                 fragmentManager.getSupportFragmentManager().beginTransaction().remove(playerFragment).commit();
             }
+            if (youTubePlayerView == ownPlayer) {
+                youTubePlayerView = null;
+            }
+            ownPlayer = null;
             playerFragment = null;
         }
         youtubePlayerView.removeAllViews();
