@@ -62,7 +62,7 @@ public class WoWStoriesFragment extends StoriesFragment {
 						ExploreList exploreList = tabsGson.fromJson(response.toString(), ExploreList.class);
 						if (!CollectionUtils.isEmpty(exploreList.getList())) {
 							try {
-								ExploreList filteredExploreList = filterExploreListByTab(LabelsDatabase.getInstance().getExploreList());
+								ExploreList filteredExploreList = filterExploreListByTab(exploreList);
 								if (filteredExploreList != null && !CollectionUtils.isEmpty(filteredExploreList.getList())) {
 									tabs.addAll(filteredExploreList.getList());
 								}
