@@ -90,7 +90,10 @@ public class FileUtils {
             }
             cursor.close();
         }
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "picked_" + System.currentTimeMillis();
         }
         File target = new File(context.getCacheDir(), name);
@@ -99,15 +102,18 @@ public class FileUtils {
             if (in == null) {
                 return null;
             }
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(target);
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 in.close();
             }
             return target.getPath();
