@@ -195,7 +195,8 @@ public class PendingPostProcessJobService extends JobIntentService {
                 }
                 info.presentationTimeUs = extractor.getSampleTime();
                 if (endUs > 0 && info.presentationTimeUs > endUs) {
-                    break;
+                    extractor.unselectTrack(extractor.getSampleTrackIndex());
+                    continue;
                 }
                 info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
                         ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
