@@ -142,6 +142,7 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
             request.startUpload();
         } catch (MalformedURLException | FileNotFoundException exc) {
             exc.printStackTrace();
+            Toast.makeText(context, R.string.video_upload_restart_failed, Toast.LENGTH_LONG).show();
         }
     }
 }
