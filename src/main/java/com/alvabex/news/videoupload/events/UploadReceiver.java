@@ -56,7 +56,8 @@ public class UploadReceiver extends UploadServiceBroadcastReceiver {
         Toast.makeText(context, context.getString(R.string.video_upload_error), Toast.LENGTH_SHORT).show();
         String postObject = CountrySharedPreference.getInstance().getUploadVideoPostObject();
         post = new Gson().fromJson(postObject, CommunityPost.class);
-        fireVideoUploadFailApi(post.getPostId());
+        if (post != null)
+            fireVideoUploadFailApi(post.getPostId());
 
         String filePath = CountrySharedPreference.getInstance().getUploadFilePath();
 
