@@ -87,6 +87,8 @@ public class BottomSheetDialogForMessage extends BottomSheetDialogFragment {
                         } else {
                             LabelHelper.unblockChannel(memberid);
                         }
+                        Toast.makeText(context, memberBlock ? context.getString(R.string.member_blocked)
+                                : context.getString(R.string.member_unblocked), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Timber.e(e, "Unable to block channel");
@@ -141,10 +143,6 @@ public class BottomSheetDialogForMessage extends BottomSheetDialogFragment {
                         ||text.equalsIgnoreCase(getResources().getString(R.string.newscardbottomsheetunblockchannel) + " " + memberName)){
                     // Asks for the opposite of the state seen when the sheet opened.
                     requestBlockUser(memberId != null? memberId : "", !isMemberBlocked);
-                    // The toast shows the requested action right away, before the server has
-                    // answered.
-                    Toast.makeText(context, !isMemberBlocked?getString(R.string.member_blocked)
-                            :getString(R.string.member_unblocked), Toast.LENGTH_SHORT).show();
                     dismiss();
                 }
             }
