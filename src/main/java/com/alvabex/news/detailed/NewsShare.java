@@ -286,10 +286,10 @@ public class NewsShare extends AsyncTask<String, Void, String> {
       progressDialogCustom.cancel();
       if (!TextUtils.isEmpty(result) && result.equals("cant_share")) {
         Toast.makeText(activity, activity.getString(R.string.cant_share_post), Toast.LENGTH_SHORT).show();
-      } else {
+      } else if (!TextUtils.isEmpty(result)) {
         copyToLinkClipBoard(result);
+        Toast.makeText(activity, "Copied the link and ready to paste", Toast.LENGTH_SHORT).show();
       }
-      Toast.makeText(activity, "Copied the link and ready to paste", Toast.LENGTH_SHORT).show();
     } catch (Exception e) {
       e.printStackTrace();
     }
