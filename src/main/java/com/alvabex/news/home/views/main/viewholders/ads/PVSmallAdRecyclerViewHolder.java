@@ -156,7 +156,7 @@ public class PVSmallAdRecyclerViewHolder extends AdViewHolder {
             if (!TextUtils.isEmpty(text)) {
                 return URLDecoder.decode(text, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return text;
