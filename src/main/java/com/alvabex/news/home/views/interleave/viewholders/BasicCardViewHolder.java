@@ -597,6 +597,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
         } else {
             // The remote size check opens an HTTP connection, which Android forbids on the main
             // thread, so it runs on a new thread.
+            final CommunityPost post = postObj;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -605,14 +606,14 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         long fileLength = videoFile.length();
                         fileLength = fileLength / 1024;
                         // The local file is complete when its size in KB matches the remote content length
-                        HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(postObj.getLink()).openConnection());
+                        HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(post.getLink()).openConnection());
                         // Both sizes use integer KB. For example, 5,243,000 and 5,242,900 bytes
                         // both give 5120, so files that differ by less than 1 KB compare equal. An
                         // unknown length (-1) gives 0, which matches only a local file under 1 KB.
                         long videoSize = (connection.getContentLength() / 1024);
                         connection.disconnect();
                         if ((videoSize) == fileLength)
-                            Utils.shareVideo(activity, directory.getAbsolutePath(), path, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, directory.getAbsolutePath(), path, post.getPVLink(), post.getPostId());
                         else {
                             // A size mismatch while the service is running is treated as a
                             // download in progress, so no second download is started.
@@ -629,9 +630,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                                 downloadFileIntent.putExtra("video.file.directory", directory.getAbsolutePath());
                                 downloadFileIntent.putExtra("video.end.path", path);
                                 downloadFileIntent.putExtra("video.file.name", videoName);
-                                downloadFileIntent.putExtra("video.link", postObj.getLink());
-                                downloadFileIntent.putExtra("share.pvlink", postObj.getPVLink());
-                                downloadFileIntent.putExtra("post.id", postObj.getPostId());
+                                downloadFileIntent.putExtra("video.link", post.getLink());
+                                downloadFileIntent.putExtra("share.pvlink", post.getPVLink());
+                                downloadFileIntent.putExtra("post.id", post.getPostId());
                                 Util.startService(activity, downloadFileIntent);
                                 Log.e("Service started", "Downloading file");
                                 activity.runOnUiThread(new Runnable() {
