@@ -1336,6 +1336,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
         } else {
             // Opening a connection to read the remote size is network I/O, which Android rejects
             // on the main thread, so the check runs on a new thread.
+            final CommunityPost post = postObj;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1347,7 +1348,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         // returns -1 when the server sends no length, which divides to 0, so then
                         // only a local file under 1 KB matches.
                         int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
-                        URL url = new URL(postObj.getLink());
+                        URL url = new URL(post.getLink());
                         HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
                         int lenghtOfFile;
                         try {
@@ -1358,7 +1359,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         int serverFileSize = Integer.parseInt(String.valueOf(lenghtOfFile / 1024));
 
                         if (serverFileSize == file_size) {
-                            Utils.shareVideo(activity, destFile.getAbsolutePath(), destFileName, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, destFile.getAbsolutePath(), destFileName, post.getPVLink(), post.getPostId());
                         } else {
                             // A second download is never started while one is running. In that
                             // case the mismatch is only logged and nothing is shared.
@@ -1369,9 +1370,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                                 intent.putExtra("video.file.directory", destFile.getAbsolutePath());
                                 intent.putExtra("video.end.path", destFileName);
                                 intent.putExtra("video.file.name", cutName);
-                                intent.putExtra("video.link", postObj.getLink());
-                                intent.putExtra("share.pvlink", postObj.getPVLink());
-                                intent.putExtra("post.id", postObj.getPostId());
+                                intent.putExtra("video.link", post.getLink());
+                                intent.putExtra("share.pvlink", post.getPVLink());
+                                intent.putExtra("post.id", post.getPostId());
                                 Util.startService(activity, intent);
                                 Log.e("Service started", "Downloading file");
                             }
