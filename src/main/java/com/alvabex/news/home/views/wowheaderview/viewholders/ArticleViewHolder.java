@@ -417,6 +417,7 @@ public class ArticleViewHolder extends WowBasicCardViewHolder {
             final String finalFileName = fileName;
             // The connection below is network I/O, which must not run on the main thread. Toasts
             // are posted back with runOnUiThread.
+            final CommunityPost post = postObj;
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -425,14 +426,14 @@ public class ArticleViewHolder extends WowBasicCardViewHolder {
                         // match. A missing Content-Length is -1, which divides to 0 and matches
                         // only a local file under 1024 bytes.
                         long targetFileSize = targetFile.length() / 1024;
-                        URL url = new URL(postObj.getLink());
+                        URL url = new URL(post.getLink());
                         // Wrapped for Firebase Performance monitoring. The request is actually
                         // made when getContentLength is read.
                         HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         int fileSize = connection.getContentLength() / 1024;
                         connection.disconnect();
                         if (fileSize == targetFileSize) {
-                            Utils.shareVideo(activity, filePath.getAbsolutePath(), endPath, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, filePath.getAbsolutePath(), endPath, post.getPVLink(), post.getPostId());
                         } else {
                             // Avoids starting a second download while one is in progress.
                             boolean isRunning = isDownloadServiceRunning();
@@ -449,9 +450,9 @@ public class ArticleViewHolder extends WowBasicCardViewHolder {
                                 penIntent.putExtra("video.file.directory", filePath.getAbsolutePath());
                                 penIntent.putExtra("video.end.path", endPath);
                                 penIntent.putExtra("video.file.name", finalFileName);
-                                penIntent.putExtra("video.link", postObj.getLink());
-                                penIntent.putExtra("share.pvlink", postObj.getPVLink());
-                                penIntent.putExtra("post.id", postObj.getPostId());
+                                penIntent.putExtra("video.link", post.getLink());
+                                penIntent.putExtra("share.pvlink", post.getPVLink());
+                                penIntent.putExtra("post.id", post.getPostId());
                                 Util.startService(activity, penIntent);
                                 Log.e("Service started", "Downloading file");
                                 activity.runOnUiThread(new Runnable() {

@@ -184,6 +184,7 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
             Util.startService(this.activity, msgIntent);
             Toast.makeText(this.activity, this.activity.getString(R.string.video_download_progress), Toast.LENGTH_LONG).show();
         } else {
+            final CommunityPost post = this.postObj;
             (new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -193,7 +194,7 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
                         // full download. Sizes that differ by less than the rounding also count as
                         // equal.
                         long lengthKB = file.length() / 1024L;
-                        URL url = new URL(WowBasicCardViewHolder.this.postObj.getLink());
+                        URL url = new URL(post.getLink());
                         // The connection is wrapped by Firebase Performance so the request is
                         // recorded as a network trace.
                         HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
@@ -203,7 +204,7 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
                         urlConnection.disconnect();
                         int lengthserverKB = global_id / 1024;
                         if (lengthserverKB == lengthKB) {
-                            Utils.shareVideo(WowBasicCardViewHolder.this.activity, rootFile.getAbsolutePath(), endPath, WowBasicCardViewHolder.this.postObj.getPVLink(), WowBasicCardViewHolder.this.postObj.getPostId());
+                            Utils.shareVideo(WowBasicCardViewHolder.this.activity, rootFile.getAbsolutePath(), endPath, post.getPVLink(), post.getPostId());
                         } else if (WowBasicCardViewHolder.this.isDownloadServiceRunning()) {
                             Log.e("Service running", "Wait download in progress");
                         } else {
@@ -211,9 +212,9 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
                             msgIntent.putExtra("video.file.directory", rootFile.getAbsolutePath());
                             msgIntent.putExtra("video.end.path", endPath);
                             msgIntent.putExtra("video.file.name", videoName);
-                            msgIntent.putExtra("video.link", WowBasicCardViewHolder.this.postObj.getLink());
-                            msgIntent.putExtra("share.pvlink", WowBasicCardViewHolder.this.postObj.getPVLink());
-                            msgIntent.putExtra("post.id", WowBasicCardViewHolder.this.postObj.getPostId());
+                            msgIntent.putExtra("video.link", post.getLink());
+                            msgIntent.putExtra("share.pvlink", post.getPVLink());
+                            msgIntent.putExtra("post.id", post.getPostId());
                             Util.startService(WowBasicCardViewHolder.this.activity, msgIntent);
                             Log.e("Service started", "Downloading file");
                         }
