@@ -638,8 +638,10 @@ public class StoryNewsRecyclerViewHolder extends RecyclerView.ViewHolder
                             shareVideoPopup();
                         } else {
                             Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
-                            Toast.makeText(activity, activity.getString(R.string.please_connect_to_network),
-                                    Toast.LENGTH_SHORT).show();
+                            if (!Util.isConnectedToNetwork(activity)) {
+                                Toast.makeText(activity, activity.getString(R.string.please_connect_to_network),
+                                        Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else if (!TextUtils.isEmpty(postObj.getTitle()) &&
                             !"96".equals(postObj.getNewsTypeId())) {
@@ -874,13 +876,14 @@ public class StoryNewsRecyclerViewHolder extends RecyclerView.ViewHolder
             Util.startService(activity, intent);
             Toast.makeText(activity, activity.getString(R.string.video_download_progress), Toast.LENGTH_LONG).show();
         } else {
+            final CommunityPost post = postObj;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Share the local copy only if its size (in KB) matches the remote file
                         long fileSize = new File(mediaStorageDir, videoFileName).length() / 1024;
-                        URL url = new URL(postObj.getLink());
+                        URL url = new URL(post.getLink());
                         HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         int originalFileSize = connection.getContentLength() / 1024;
                         connection.disconnect();
@@ -888,8 +891,8 @@ public class StoryNewsRecyclerViewHolder extends RecyclerView.ViewHolder
                             Utils.shareVideo(StoryNewsRecyclerViewHolder.this.activity,
                                     mediaStorageDir.getAbsolutePath(),
                                     videoFileName,
-                                    postObj.getPVLink(),
-                                    postObj.getPostId());
+                                    post.getPVLink(),
+                                    post.getPostId());
                         } else if (isDownloadServiceRunning()) {
                             Log.e("Service running", "Wait download in progress");
                         } else {
@@ -897,9 +900,9 @@ public class StoryNewsRecyclerViewHolder extends RecyclerView.ViewHolder
                             intent.putExtra("video.file.directory", mediaStorageDir.getAbsolutePath());
                             intent.putExtra("video.end.path", videoFileName);
                             intent.putExtra("video.file.name", finalTitle);
-                            intent.putExtra("video.link", StoryNewsRecyclerViewHolder.this.postObj.getLink());
-                            intent.putExtra("share.pvlink", postObj.getPVLink());
-                            intent.putExtra("post.id", postObj.getPostId());
+                            intent.putExtra("video.link", post.getLink());
+                            intent.putExtra("share.pvlink", post.getPVLink());
+                            intent.putExtra("post.id", post.getPostId());
                             Util.startService(activity, intent);
                             Log.e("Service started", "Downloading file");
                         }
