@@ -740,10 +740,13 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
                             shareVideoPopup();
                         } else {
                             // This branch is reached when the device is offline or lacks write
-                            // permission. Both a permission request and the network message are
-                            // shown.
-                            Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
-                            Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                            // permission. Only the missing one is asked for.
+                            if (!Utils.checkPermissionWriteExternalStorage(activity)) {
+                                Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
+                            }
+                            if (!Util.isConnectedToNetwork(activity)) {
+                                Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 } else if (postObj != null && postObj.isDirectLink()) {
@@ -901,6 +904,7 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
             final String finalVideoName = videoName;
             // The remote size check opens a network connection, so it runs on a separate thread
             // rather than the main thread.
+            final CommunityPost post = postObj;
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -912,13 +916,13 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
                         // server sends no length, getContentLength() returns -1, and -1 / 1024 is
                         // 0, which matches only a file under 1 KB.
                         long file_size = outputFile.length() / 1024L;
-                        URL url = new URL(postObj.getLink());
+                        URL url = new URL(post.getLink());
                         HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         long contentlength = urlConnection.getContentLength() / 1024;
                         urlConnection.disconnect();
 
                         if (contentlength == file_size) {
-                            Utils.shareVideo(activity, folder.getAbsolutePath(), endPath, postObj.getPVLink(), postObj.getPostId());
+                            Utils.shareVideo(activity, folder.getAbsolutePath(), endPath, post.getPVLink(), post.getPostId());
                         } else if (isDownloadServiceRunning()) {
                             Log.e("Service running", "Wait download in progress");
                         } else {
@@ -926,9 +930,9 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
                             intent.putExtra("video.file.directory", folder.getAbsolutePath());
                             intent.putExtra("video.end.path", endPath);
                             intent.putExtra("video.file.name", finalVideoName);
-                            intent.putExtra("video.link", postObj.getLink());
-                            intent.putExtra("share.pvlink", postObj.getPVLink());
-                            intent.putExtra("post.id", postObj.getPostId());
+                            intent.putExtra("video.link", post.getLink());
+                            intent.putExtra("share.pvlink", post.getPVLink());
+                            intent.putExtra("post.id", post.getPostId());
                             Util.startService(activity, intent);
                             Log.e("Service started", "Downloading file");
                         }
