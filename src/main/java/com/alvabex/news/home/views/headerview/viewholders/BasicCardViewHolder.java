@@ -219,7 +219,8 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                                 } else {
                                     // Sharing the video file needs both network and external
                                     // storage write permission. If either is missing, permission
-                                    // is requested with code 110 and the network toast shows.
+                                    // is requested with code 110; the network toast shows only
+                                    // when offline.
                                     if (Util.isConnectedToNetwork(activity) && Utils.checkPermissionWriteExternalStorage(activity)) {
                                         // An unapproved post cannot be shared as a video file.
                                         if (!Utils.isPostApproved(postObj.getStatus())) {
@@ -230,7 +231,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                                         shareVideoPopup();
                                     } else {
                                         Utils.requestStoragePermission(activity, 110);
-                                        Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                        if (!Util.isConnectedToNetwork(activity)) {
+                                            Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }
                             } else if (!TextUtils.isEmpty(postObj.getTitle()) && !"96".equals(postObj.getNewsTypeId())) {

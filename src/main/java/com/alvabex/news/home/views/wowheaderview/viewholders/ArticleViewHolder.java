@@ -267,7 +267,9 @@ public class ArticleViewHolder extends WowBasicCardViewHolder {
                                 shareVideoPopup();
                             } else {
                                 Utils.requestStoragePermission(activity, 110);
-                                Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                if (!Util.isConnectedToNetwork(activity)) {
+                                    Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     } else if (!TextUtils.isEmpty(postObj.getTitle()) && !"96".equals(postObj.getNewsTypeId())) {

@@ -595,7 +595,9 @@ public class WowBasicCardViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     // The permission result reaches the activity under request code 110.
                     Utils.requestStoragePermission(this.activity, 110);
-                    Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                    if (!Util.isConnectedToNetwork(this.activity)) {
+                        Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else if (this.postObj != null && this.postObj.isDirectLink()) {
                 Utils.shareIsDirectPostLink(activity, this.postObj);

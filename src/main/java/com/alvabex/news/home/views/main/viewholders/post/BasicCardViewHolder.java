@@ -1184,9 +1184,11 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         } else if (Utils.isPostApproved(postObj.getStatus())) {
                             if (!Util.isConnectedToNetwork(activity) || !Utils.checkPermissionWriteExternalStorage(activity)) {
                                 // Without storage permission, the request is made with
-                                // REQUEST_EXTERNAL_STORAGE and a network toast is shown.
+                                // REQUEST_EXTERNAL_STORAGE; a network toast is shown only offline.
                                 Utils.requestStoragePermission(activity, REQUEST_EXTERNAL_STORAGE);
-                                Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                if (!Util.isConnectedToNetwork(activity)) {
+                                    Toast.makeText(activity, activity.getString(R.string.please_connect_to_network), Toast.LENGTH_SHORT).show();
+                                }
                             } else {
                                 shareVideoPopup();
                             }
