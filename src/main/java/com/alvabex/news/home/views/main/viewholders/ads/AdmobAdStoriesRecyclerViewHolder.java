@@ -186,6 +186,8 @@ public class AdmobAdStoriesRecyclerViewHolder extends AdViewHolder {
         if (TextUtils.isEmpty(nativeAd.getHeadline())
                 && nativeAd.getIcon() == null){
             adAttributionTextView.setVisibility(View.VISIBLE);
+        } else {
+            adAttributionTextView.setVisibility(View.GONE);
         }
 
 
