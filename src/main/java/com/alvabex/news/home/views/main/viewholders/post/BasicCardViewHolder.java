@@ -1134,6 +1134,8 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                     String postJson = gson.toJson(postObj);
                     HashMap<String, String> data = new NavDBProvider().videoUploadData(postObj.getPostId());
                     if (data != null && !CollectionUtils.isEmpty(Collections.singleton(data)) && postObj != null) {
+                        int startPosition = Integer.parseInt(data.get(NavDBProvider.TRIM_START_POS));
+                        int endPosition = Integer.parseInt(data.get(NavDBProvider.TRIM_END_POS));
                         // Hiding the link right away keeps it from being tapped again while the
                         // job is queued.
                         postRetryText.setVisibility(View.GONE);
@@ -1142,8 +1144,8 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         Intent intent = new Intent(activity, PendingPostProcessJobService.class);
                         intent.putExtra("post.object", postJson);
                         intent.putExtra("file.path", data.get(NavDBProvider.VIDEO_FILE_PATH));
-                        intent.putExtra("start.position", Integer.parseInt(data.get(NavDBProvider.TRIM_START_POS)));
-                        intent.putExtra("end.position", Integer.parseInt(data.get(NavDBProvider.TRIM_END_POS)));
+                        intent.putExtra("start.position", startPosition);
+                        intent.putExtra("end.position", endPosition);
                         intent.putExtra("retry.video.upload", true);
                         PendingPostProcessJobService.enqueueWork(activity, intent);
                     } else if (postObj != null && !TextUtils.isEmpty(postObj.getLink()) && postObj.getLink().startsWith("/storage")) {
