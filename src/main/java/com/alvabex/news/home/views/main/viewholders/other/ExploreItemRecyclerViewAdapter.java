@@ -49,13 +49,16 @@ public class ExploreItemRecyclerViewAdapter extends RecyclerView.Adapter<Explore
     public void onBindViewHolder(ExploreItemViewHolder exploreItemViewHolder, int i) {
 
         final ExploreItem model = filteredExplore.get(i);
-        // The alternate name takes priority over the name. If both are empty the label is not set,
-        // so a recycled cell keeps its previous text.
+        // The alternate name takes priority over the name. If both are empty the label is
+        // cleared.
         if(!TextUtils.isEmpty(model.getAltName())){
             exploreItemViewHolder.itemLabel.setText(model.getAltName());
         }
         else if(!TextUtils.isEmpty(model.getName())){
             exploreItemViewHolder.itemLabel.setText(model.getName());
+        }
+        else{
+            exploreItemViewHolder.itemLabel.setText("");
         }
 
         // When the activity is not a valid Glide context no load is started, and the cell keeps
