@@ -52,13 +52,16 @@ public class ExploreNewItemRecyclerViewAdapter extends RecyclerView.Adapter<Expl
     public void onBindViewHolder(ExploreItemViewHolder exploreItemViewHolder, int i) {
 
         final ExploreItem model = filteredExplore.get(i);
-        // Label rule: the alternate name, else the name. If both are empty the label is left
-        // unchanged.
+        // Label rule: the alternate name, else the name. If both are empty the label is
+        // cleared.
         if(!TextUtils.isEmpty(model.getAltName())){
             exploreItemViewHolder.itemLabel.setText(model.getAltName());
         }
         else if(!TextUtils.isEmpty(model.getName())){
             exploreItemViewHolder.itemLabel.setText(model.getName());
+        }
+        else{
+            exploreItemViewHolder.itemLabel.setText("");
         }
 
         // Both branches set the visibility of both views, so a recycled cell never shows the image
