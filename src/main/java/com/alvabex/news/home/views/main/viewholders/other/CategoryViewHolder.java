@@ -101,9 +101,10 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        // With an empty name the title view is not written, so it keeps whatever text it already
-        // holds.
+        // With an empty name the title view is cleared.
         if (!TextUtils.isEmpty(topic.getName()))
             titleView.setText(Util.initCap(topic.getName().trim()));
+        else
+            titleView.setText("");
     }
 }
