@@ -583,6 +583,9 @@ public class AutoPlayVideoRecyclerViewHolder extends RecyclerView.ViewHolder {
                     Glide.with(activity).load(who.getImageUrl()).placeholder(R.drawable.default_profile_image).error(R.drawable.default_profile_image).into(authorImageView);
                 }
             } else {
+                if (Utils.isValidContextForGlide(activity)) {
+                    Glide.with(activity).clear(authorImageView);
+                }
                 authorImageView.setImageResource(R.drawable.img_anonymous_profile_small);
             }
             authorImageView.setOnClickListener(new View.OnClickListener() {

@@ -173,7 +173,10 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
 
             } else {
                 // Anonymous authors get a fixed avatar and no Glide load, so their image URL is
-                // never requested.
+                // never requested. A load still pending from an earlier bind is cleared first.
+                if (Utils.isValidContextForGlide(activity)) {
+                    Glide.with(activity).clear(viewHolder.authorImageView);
+                }
                 viewHolder.authorImageView.setImageResource(R.drawable.img_anonymous_profile_small);
             }
             viewHolder.authorImageView.setOnClickListener(new View.OnClickListener() {

@@ -130,6 +130,9 @@ public class AudioViewHolder extends BasicCardViewHolder {
               .into(authorImageView);
         }
       } else {
+        if (Utils.isValidContextForGlide(activity)) {
+          Glide.with(activity).clear(authorImageView);
+        }
         authorImageView.setImageResource(R.drawable.img_anonymous_profile_small);
       }
 

@@ -403,6 +403,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                             .into(authorImageView);
                 }
             } else {
+                if (Utils.isValidContextForGlide(activity)) {
+                    Glide.with(activity).clear(authorImageView);
+                }
                 authorImageView.setImageResource(R.drawable.img_anonymous_profile_small);
             }
             authorImageView.setOnClickListener((v) -> {
