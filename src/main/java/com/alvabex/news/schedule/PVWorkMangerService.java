@@ -150,7 +150,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
 
   /**
    * Single-argument variant: passes the id to NotificationUtils.getNotificationChannel whatever
-   * the sound setting. loadNotificationToStatusBar uses it even when the id is the silent one.
+   * the sound setting, so it must not be given the silent id.
    */
   private NotificationManager createNotificationManager(String groupId) {
 
@@ -1294,7 +1294,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
     String channelId = ("on".equals(isAlarmSound))
             ? groupId
             : showSilentChannelId;
-    NotificationManager notiManager = createNotificationManager(channelId);
+    NotificationManager notiManager = createNotificationManager(channelId, isAlarmSound);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
             .setSmallIcon(getNotificationIcon())
             .setLargeIcon(loadedImage)
