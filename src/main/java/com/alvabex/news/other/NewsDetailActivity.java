@@ -873,13 +873,13 @@ public class NewsDetailActivity extends AppCompatActivity implements ResponseHan
     }
 
     /**
-     * Notification ids arrive as strings of a long. A value outside int range makes parseInt
-     * throw, which is caught, and the notification is then left in place.
+     * Notification ids arrive as strings of a long. The id is narrowed to an int the same way
+     * the notification was posted with it.
      */
     private void cancelNotification(String notificationUId) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         try {
-            notificationManager.cancel(Integer.parseInt(notificationUId));
+            notificationManager.cancel((int) Long.parseLong(notificationUId));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -395,9 +395,8 @@ public class PhotosFullscreenActivity extends AppCompatActivity implements Respo
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
         try {
-            // Ids outside the int range make parseInt throw. That is caught, and the notification
-            // is left shown.
-            mNotificationManager.cancel(Integer.parseInt(notificationId));
+            // Ids outside the int range are narrowed the same way the notification was posted.
+            mNotificationManager.cancel((int) Long.parseLong(notificationId));
         } catch (Exception e) {
             e.printStackTrace();
         }
