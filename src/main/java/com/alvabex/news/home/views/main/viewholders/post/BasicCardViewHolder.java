@@ -995,10 +995,9 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
             if (arr != null && arr.length == 2) {
                 try {
                     float diviser1 = Float.parseFloat(arr[0]);
-                    // Only a "jpg" suffix is stripped. With "480.png" or "480.jpeg", parseFloat
-                    // throws, the catch leaves requiredHeight at 0, and the default height is
-                    // returned.
-                    float diviser2 = Float.parseFloat(arr[1].replaceAll(".jpg", ""));
+                    // Everything from the first non-digit on is stripped, so "480.png" and
+                    // "480.jpeg" both give 480.
+                    float diviser2 = Float.parseFloat(arr[1].replaceAll("\\D.*", ""));
                     requiredHeight = getRequiredHeight(diviser1 / diviser2);
                 } catch (Exception e) {
                     e.printStackTrace();
