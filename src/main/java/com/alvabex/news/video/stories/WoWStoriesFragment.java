@@ -40,6 +40,7 @@ public class WoWStoriesFragment extends StoriesFragment {
 	 */
 	@Override
 	public void loadTabs() {
+		tabs.clear();
 		tabs.add(TabEnum.HOME);
 		if (Util.isWoWTrendingTabEnabled()) {
 			tabs.add(TabEnum.TRENDING);
