@@ -168,12 +168,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -5283,7 +5285,7 @@ public class NewsDetailFragment extends Fragment implements NestedScrollView.OnS
                 if (distanceTextview != null) {
                     // Rounds to one decimal (DecimalFormat defaults to HALF_EVEN), then %.1f
                     // prints it again, e.g. 12.345 gives "12.3 km".
-                    DecimalFormat newFormat = new DecimalFormat("####0.0");
+                    DecimalFormat newFormat = new DecimalFormat("####0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     Double dValue = Double.parseDouble(newFormat.format(value));
                     TypefaceUtils.setTypeface(distanceTextview, context.getResources().getString(R.string.font_regular));
                     distanceTextview.setText(String.format("%.1f", dValue) + " km");
