@@ -1,6 +1,7 @@
 package com.alvabex.news.video;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeIntents;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.alvabex.news.R;
 import com.alvabex.news.constants.AppConstants;
 import com.alvabex.news.home.views.main.viewholders.ads.PVLargeAdRecyclerViewHolder;
 import com.alvabex.news.home.views.wowheaderview.ads.WowPVLargeAdRecyclerViewHolder;
@@ -809,7 +811,11 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                                     iFragmentManager.getSupportFragment().startActivity(YouTubeIntents.createPlayVideoIntent(activity, videoUrl));
                                 } else {
                                     final Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(videoUrl));
-                                    iFragmentManager.getSupportFragment().startActivity(viewIntent);
+                                    try {
+                                        iFragmentManager.getSupportFragment().startActivity(viewIntent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(activity, R.string.video_unavailable, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }
                         });
@@ -934,7 +940,11 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                                     iFragmentManager.getSupportFragment().startActivity(YouTubeIntents.createPlayVideoIntent(activity, videoUrl));
                                 } else {
                                     final Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(videoUrl));
-                                    iFragmentManager.getSupportFragment().startActivity(viewIntent);
+                                    try {
+                                        iFragmentManager.getSupportFragment().startActivity(viewIntent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(activity, R.string.video_unavailable, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }
                         });
