@@ -449,26 +449,26 @@ public class VideoTabFragment extends DefaultRecyclerViewFragment implements IFr
     private void unbindViews(boolean unbindFragments) {
         try {
             if (unbindFragments && AutoPlayVideoBinder.youTubePlayerFragment != null && getSupportFragmentManager() != null) {
-                getSupportFragmentManager().beginTransaction().remove(AutoPlayVideoBinder.youTubePlayerFragment).
+                getSupportFragmentManager().beginTransaction().
                         setCustomAnimations(
                                 android.R.anim.fade_in, //enter
 
                                 android.R.anim.fade_out //exit
 
-                        ).
+                        ).remove(AutoPlayVideoBinder.youTubePlayerFragment).
                         commit();
                 AutoPlayVideoBinder.youTubePlayerFragment = null;
             }
             if (unbindFragments && AutoPlayVideoBinder.webViewFragment != null) {
                 AutoPlayVideoBinder.webViewFragment.onPause();
                 if (getSupportFragmentManager() != null) {
-                    getSupportFragmentManager().beginTransaction().remove(AutoPlayVideoBinder.webViewFragment).
+                    getSupportFragmentManager().beginTransaction().
                             setCustomAnimations(
                                     android.R.anim.fade_in, //enter
 
                                     android.R.anim.fade_out //exit
 
-                            ).commit();
+                            ).remove(AutoPlayVideoBinder.webViewFragment).commit();
                     // Nulled only when a fragment manager was available. Otherwise the static
                     // reference stays set.
                     AutoPlayVideoBinder.webViewFragment = null;
