@@ -112,8 +112,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     // detached before YouTube is attached here.
                     if (webViewFragment != null && webViewFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(webViewFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(webViewFragment)
                                 .commit();
                         webViewFragment = null;
                     }
@@ -123,8 +123,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     // whose removal may still be pending.
                     if (youTubePlayerFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(youTubePlayerFragment)
                                 .commit();
                         // The view is cleared along with the fragment so the new fragment starts
                         // from an empty container.
@@ -149,8 +149,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                             // if the row's view carries exactly that id. An unbound holder reports
                             // position -1, which gives 12331292.
                             iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                     .commit();
 
                             // Initialisation is asynchronous. The video is loaded only in
@@ -217,16 +217,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                 if (webViewFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(webViewFragment)
                             .commit();
                     webViewFragment = null;
                 }
 
                 if (youTubePlayerFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(youTubePlayerFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(youTubePlayerFragment)
                             .commit();
                     youTubePlayerFragment = null;
                 }
@@ -245,8 +245,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     videoRecyclerViewHolder.videoContainer.removeAllViews();
 
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                             .commit();
                 }
             }
@@ -284,16 +284,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                     if (webViewFragment != null && webViewFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(webViewFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(webViewFragment)
                                 .commit();
                         webViewFragment = null;
                     }
 
                     if (youTubePlayerFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(youTubePlayerFragment)
                                 .commit();
                         // Same reset as in the untyped variant: the fragment is dropped and
                         // rebuilt fresh.
@@ -313,8 +313,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                         if (iFragmentManager != null && !youTubePlayerFragment.isAdded()) {
                             iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                     .commit();
 
                             youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
@@ -366,16 +366,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     }
                     if (webViewFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(webViewFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(webViewFragment)
                                 .commit();
                         webViewFragment = null;
                     }
 
                     if (youTubePlayerFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(youTubePlayerFragment)
                                 .commit();
                         youTubePlayerFragment = null;
                     }
@@ -393,8 +393,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     if (iFragmentManager != null && !webViewFragment.isAdded()) {
                         videoRecyclerViewHolder.videoContainer.removeAllViews();
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                                 .commit();
                     }
 
@@ -430,16 +430,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
         // An already-added fallback is removed and rebuilt below rather than re-added.
         if (localWebViewFrag.isAdded()) {
             iFragmentManager.getSupportFragmentManager().beginTransaction()
-                    .remove(localWebViewFrag)
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .remove(localWebViewFrag)
                     .commit();
             localWebViewFrag = null;
         }
 
         if (youTubePlayerFragment.isAdded()) {
             iFragmentManager.getSupportFragmentManager().beginTransaction()
-                    .remove(youTubePlayerFragment)
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .remove(youTubePlayerFragment)
                     .commit();
             youTubePlayerFragment = null;
         }
@@ -457,8 +457,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
         if (iFragmentManager != null && !localWebViewFrag.isAdded()) {
             videoRecyclerViewHolder.videoContainer.removeAllViews();
             iFragmentManager.getSupportFragmentManager().beginTransaction()
-                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, localWebViewFrag)
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, localWebViewFrag)
                     .commit();
         }
     }
@@ -472,8 +472,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                 if (webViewFragment != null && webViewFragment.isAdded()) {
                     if (iFragmentManager != null) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(webViewFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(webViewFragment)
                                 .commit();
                         // The ExoPlayer field is cleared only when a manager was supplied, but the
                         // YouTube field below is cleared either way.
@@ -483,8 +483,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                 } else if (youTubePlayerFragment != null && youTubePlayerFragment.isAdded()) {
                     if (iFragmentManager != null) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(youTubePlayerFragment)
                                 .commit();
                         videoPlayFlag = true;
                     }
@@ -492,8 +492,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                 } else if (localWebViewFrag != null && localWebViewFrag.isAdded()) {
                     if (iFragmentManager != null) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(localWebViewFrag)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(localWebViewFrag)
                                 .commit();
                         localWebViewFrag = null;
                     }
@@ -524,8 +524,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                 if (webViewFragment != null && webViewFragment.isAdded()) {
                     if (iFragmentManager != null) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(webViewFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(webViewFragment)
                                 .commit();
                         webViewFragment = null;
                     }
@@ -533,8 +533,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                 } else if (youTubePlayerFragment != null && youTubePlayerFragment.isAdded()) {
                     if (iFragmentManager != null) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(youTubePlayerFragment)
                                 .commit();
                         videoPlayFlag = true;
                     }
@@ -557,16 +557,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             if (webViewFragment != null && webViewFragment.isAdded()) {
                 if (iFragmentManager != null) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(webViewFragment)
                             .commit();
                     webViewFragment = null;
                 }
             } else if (youTubePlayerFragment != null && youTubePlayerFragment.isAdded()) {
                 if (iFragmentManager != null) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(youTubePlayerFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(youTubePlayerFragment)
                             .commit();
                 }
                 youTubePlayerFragment = null;
@@ -582,16 +582,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             if (webViewFragment != null && webViewFragment.isAdded()) {
                 if (iFragmentManager != null) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(webViewFragment)
                             .commit();
                     webViewFragment = null;
                 }
             } else if (youTubePlayerFragment != null && youTubePlayerFragment.isAdded()) {
                 if (iFragmentManager != null) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(youTubePlayerFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(youTubePlayerFragment)
                             .commit();
                 }
                 youTubePlayerFragment = null;
@@ -620,16 +620,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                     if (webViewFragment != null && webViewFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(webViewFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(webViewFragment)
                                 .commit();
                         webViewFragment = null;
                     }
 
                     if (youTubePlayerFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .remove(youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .remove(youTubePlayerFragment)
                                 .commit();
                         videoRecyclerViewHolder.videoContainer.removeAllViews();
                         youTubePlayerFragment = null;
@@ -647,8 +647,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                         if (iFragmentManager != null && !youTubePlayerFragment.isAdded()) {
                             iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                    .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                     .commit();
 
                             youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
@@ -697,16 +697,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                 if (webViewFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(webViewFragment)
                             .commit();
                     webViewFragment = null;
                 }
 
                 if (youTubePlayerFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(youTubePlayerFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(youTubePlayerFragment)
                             .commit();
                     youTubePlayerFragment = null;
                 }
@@ -723,8 +723,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
                     videoRecyclerViewHolder.videoContainer.removeAllViews();
 
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                             .commit();
                 }
             }
@@ -752,16 +752,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                 if (webViewFragment != null && webViewFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(webViewFragment)
                             .commit();
                     webViewFragment = null;
                 }
 
                 if (youTubePlayerFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(youTubePlayerFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(youTubePlayerFragment)
                             .commit();
                     youTubePlayerFragment = null;
                 }
@@ -775,8 +775,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                     if (iFragmentManager != null && !youTubePlayerFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                 .commit();
 
                         youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
@@ -840,16 +840,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
             if (webViewFragment.isAdded()) {
                 iFragmentManager.getSupportFragmentManager().beginTransaction()
-                        .remove(webViewFragment)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .remove(webViewFragment)
                         .commit();
                 webViewFragment = null;
             }
 
             if (youTubePlayerFragment.isAdded()) {
                 iFragmentManager.getSupportFragmentManager().beginTransaction()
-                        .remove(youTubePlayerFragment)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .remove(youTubePlayerFragment)
                         .commit();
                 youTubePlayerFragment = null;
             }
@@ -864,8 +864,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             // every tap that reaches here.
             if (iFragmentManager != null) {
                 iFragmentManager.getSupportFragmentManager().beginTransaction()
-                        .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                         .commit();
             }
         }
@@ -885,16 +885,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                 if (webViewFragment != null && webViewFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(webViewFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(webViewFragment)
                             .commit();
                     webViewFragment = null;
                 }
 
                 if (youTubePlayerFragment.isAdded()) {
                     iFragmentManager.getSupportFragmentManager().beginTransaction()
-                            .remove(youTubePlayerFragment)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .remove(youTubePlayerFragment)
                             .commit();
                     youTubePlayerFragment = null;
                 }
@@ -908,8 +908,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
                     if (iFragmentManager != null && !youTubePlayerFragment.isAdded()) {
                         iFragmentManager.getSupportFragmentManager().beginTransaction()
-                                .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                                .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, youTubePlayerFragment)
                                 .commit();
 
                         youTubePlayerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
@@ -970,16 +970,16 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
 
             if (webViewFragment.isAdded()) {
                 iFragmentManager.getSupportFragmentManager().beginTransaction()
-                        .remove(webViewFragment)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .remove(webViewFragment)
                         .commit();
                 webViewFragment = null;
             }
 
             if (youTubePlayerFragment.isAdded()) {
                 iFragmentManager.getSupportFragmentManager().beginTransaction()
-                        .remove(youTubePlayerFragment)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .remove(youTubePlayerFragment)
                         .commit();
                 youTubePlayerFragment = null;
             }
@@ -993,8 +993,8 @@ public class AutoPlayVideoBinder implements ExoPlayerViewFragment.VideoError {
             // As in the PVLargeAd variant, the replace runs without an isAdded() check.
             if (iFragmentManager != null) {
                 iFragmentManager.getSupportFragmentManager().beginTransaction()
-                        .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .replace(videoRecyclerViewHolder.getAdapterPosition() + HACK_ID_PREFIX, webViewFragment)
                         .commit();
             }
         }
