@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.alvabex.news.ads.dto.Ad;
 import com.alvabex.news.home.HomeActivity;
 import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.detailed.WebViewActivity;
+import com.alvabex.news.languages.AdSplashScreenActivity;
 import com.alvabex.news.start.AppDriver;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,5 +114,33 @@ public class AdJobsTest {
         assertEquals("tel:910000000001", opened.get("702").getDataString());
         assertEquals(Intent.ACTION_VIEW, opened.get("707").getAction());
         assertEquals("market://details?id=com.kisanrates.app", opened.get("707").getDataString());
+    }
+
+    @Test
+    public void aHouseAdWhoseTextHasAPercentSignShowsInTheHomeFeed() throws Exception {
+        HomeNewsFragment news = fragment(home(), HomeNewsFragment.class);
+        String offer = "అన్ని గృహోపకరణాలపై 50% వరకు తగ్గింపు"; // ad 703's text as served, not %-encoded
+        boolean shown = false;
+        for (int i = 0; i < 30 && !shown; i++) {
+            news.mRecyclerView.smoothScrollBy(0, 1200);
+            run(1000);
+            shown = texts(news.mRecyclerView).contains(offer);
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void aSplashAdWithItsSizeInAPngNameCountsDownToHome() throws Exception {
+        System.clearProperty("newsapi.splash.ad");
+        Activity splash = launchApp();
+        run(2500);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        PVAd ad = intent.getParcelableExtra("ad");
+        ReflectionHelpers.setField(ad, "imageUrlLargeList", List.of("https://cdn.newsfeed.example/img/ad705_640x480.png"));
+        intent.putExtra("ad", ad);
+        Activity shown = start(intent);
+        assertTrue(shown instanceof AdSplashScreenActivity);
+        run(6000);
+        assertTrue(next(shown) instanceof HomeActivity);
     }
 }
