@@ -122,6 +122,18 @@ public class ShareJobsTest {
         assertEquals(home.getString(R.string.please_connect_to_network), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void withoutConfigsAFeedCardShareStillSendsTheImage() throws Exception {
+        System.setProperty("newsapi.fail", "configs"); // no footer image for the shared picture
+        HomeActivity home = homeWithServices();
+        card(home, 0).post_share.performClick();
+        run(3000);
+
+        Intent send = sent(home, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.alvabex.news.fileprovider/images/image.jpg", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(new File(home.getCacheDir(), "images/image.jpg").length() > 0);
+    }
+
     /** The "post published" screen as the composer opens it (PostComposingActivity), for a post of the feed. */
     private static Activity published(CommunityPost post) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionPublishedActivity.class);
