@@ -30,6 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import newsapi.NewsApiServer;
 
 /** The alarms the launcher sets: the app-event upload every two minutes and the daily clean-up. */
@@ -92,6 +95,20 @@ public class BackgroundJobsTest {
         int logged = new DetailedDBProvider().eventsDataList().size();
         upload();
         assertEquals(logged, new DetailedDBProvider().eventsDataList().size());
+    }
+
+    @Test
+    public void anEventLoggedWhileTheBatchIsOnItsWayStaysForTheNextUpload() throws Exception {
+        launchApp();
+        fire(EventsUploadReceiver.class);
+        // the upload reads the events early in a second; within that second, before the server answers, a push comes in
+        while (java.time.Instant.now().toEpochMilli() % 1000 > 100) Thread.sleep(5);
+        Robolectric.buildService(EventsBatchUploadService.class).create().get().onHandleWork(new Intent());
+        push("{\"uid\": \"8601\", \"type\": \"indirect_postid\", \"groupId\": \"0\", \"indirectMessage\": {\"postId\": \"2001\"},"
+                + " \"imageUri\": \"https://cdn.newsfeed.example/img/p2001_1.png\", \"contentTitle\": \"Telugu Vartha Today\", \"contentText\": \"అసెంబ్లీ సమావేశాలు\"}");
+        List<String> left = new ArrayList<>();
+        for (Event e : new DetailedDBProvider().eventsDataList()) left.add(e.getEventName());
+        assertTrue(left.toString(), left.contains("trk_notification_received"));
     }
 
     @Test
