@@ -165,6 +165,13 @@ public class NotificationJobsTest {
         assertEquals("రాజకీయాలు", page.titleView.getText().toString());
     }
 
+    @Test
+    public void anUngroupedPushWhoseUidIsPastTheIntRangeIsStillShown() throws Exception {
+        home();
+        Intent opens = AppDriver.push(message("2147483648", "indirect_postid", "0", true, "2026-01-01 10:00:00"));
+        assertEquals(NewsDetailActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
     /** The app-open sync that loads the served configs, as the launcher starts it. */
     private static void loadConfigs(Context context) throws Exception {
         Robolectric.buildIntentService(AppOpenService.class, new Intent(context, AppOpenService.class)).create().handleIntent();
