@@ -38,6 +38,8 @@ import com.alvabex.news.home.common.fragments.HomeNewsFragment;
 import com.alvabex.news.home.navigation.Navigator;
 import com.alvabex.news.member.Member;
 import com.alvabex.news.messages.ConversationDetailActivity;
+import com.alvabex.news.messages.Message;
+import com.alvabex.news.other.ResponseHandler;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -53,6 +55,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -265,6 +268,16 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aGroupOpenedByItsIdBeforeTheGroupsAreStoredShowsAFeed() throws Exception {
+        // the launcher's label sync has not run, so no group is stored
+        HomeActivity home = home();
+        new Navigator(home, "group", "రాజకీయాలు", "id=2", "home").navigate();
+        CommunityGroupActivity group = (CommunityGroupActivity) next(home);
+        run(3000);
+        assertFalse(feed(group).isEmpty());
+    }
+
+    @Test
     public void conversationIsSharedByBothMembersAndTheSheetBlocksAndUnblocks() throws Exception {
         HomeActivity home = home();
         Activity chat = start(ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("302", "Anita Rao", null).build(home));
@@ -291,6 +304,18 @@ public class CommunityJobsTest {
             run(1500);
             assertEquals(blocked, LabelHelper.isMemberBlocked("2"));
         }
+    }
+
+    @Test
+    public void aConversationMessageWhoseSenderHasNoIdIsListed() throws Exception {
+        HomeActivity home = home();
+        Activity chat = start(ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("302", "Anita Rao", null).build(home));
+        run(2000);
+        // the server's answer names the sender of a message without an id (an account since removed)
+        Message[] answer = new Gson().fromJson("[{\"message\": \"నమస్కారం\", \"updatedTs\": \"2026-01-01 10:00:00\", \"who\": {\"name\": \"Anita Rao\"}}]", Message[].class);
+        ((ResponseHandler.ResponseHandlerListener) chat).onResponse(answer, ReflectionHelpers.<Integer>getStaticField(ConversationDetailActivity.class, "LOAD_MESSAGES"));
+        run(500);
+        assertTrue(texts(chat.findViewById(R.id.recycler_view)).contains("నమస్కారం"));
     }
 
     @Test
