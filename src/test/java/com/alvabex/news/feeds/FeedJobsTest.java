@@ -91,7 +91,7 @@ import java.util.Set;
 
 import newsapi.NewsApiServer;
 
-/** Feeds, cards and explore items reached from Home (jobs 11-29). */
+/** Feeds, cards and explore items reached from Home. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -309,7 +309,7 @@ public class FeedJobsTest {
         assertEquals(Set.of(4), genres(tab(tabs, 7, BusinessNewsFragment.class)));
     }
 
-    /** With nothing followed, the Follows feed's strip shows its message in its empty state, and the message opens all that is followed (job 19). */
+    /** With nothing followed, the Follows feed's strip shows its message in its empty state, and the message opens all that is followed. */
     @Test
     public void emptyFollowingStripShowsItsMessageAndOpensAllFollowed() throws Exception {
         Activity news = tapTile(home(), "మరిన్ని వార్తలు");
@@ -325,7 +325,7 @@ public class FeedJobsTest {
         assertTrue(next(news) instanceof AllFollowingDetailPageActivity);
     }
 
-    /** The Latest feed's popup hints (jobs 91, 24): its third settled scroll shows this maker's auto-start screens, the next one the configured tutorial video. */
+    /** The Latest feed's popup hints: its third settled scroll shows this maker's auto-start screens, the next one the configured tutorial video. */
     @Test
     public void latestFeedScrollsShowTheAutoStartScreensThenTheTutorialVideo() throws Exception {
         org.robolectric.shadows.ShadowBuild.setManufacturer("Xiaomi");

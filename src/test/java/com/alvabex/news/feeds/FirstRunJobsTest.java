@@ -43,7 +43,7 @@ import java.util.List;
 
 import newsapi.NewsApiServer;
 
-/** The first-run location screen (job 5), reached from the language picker's Next as the app starts it. */
+/** The first-run location screen, reached from the language picker's Next as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -213,7 +213,7 @@ public class AccountJobsTest {
         assertTrue(guestState(menu));
     }
 
-    /** A guest's menu shows its two sign-in buttons (jobs 74, 75), each a picture on its own colour. */
+    /** A guest's menu shows its two sign-in buttons, each a picture on its own colour. */
     @Test
     public void menuShowsItsTwoSignInButtons() throws Exception {
         ProfileDetailsActivity menu = menu();
