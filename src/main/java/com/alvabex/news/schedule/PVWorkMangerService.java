@@ -760,7 +760,7 @@ public class PVWorkMangerService extends Worker implements PreferenceHanlder.Pre
                       id,
                       intent,
                       PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-      prefs = getApplicationContext().getSharedPreferences(Activity.class.getSimpleName(), 0);
+      prefs = getApplicationContext().getSharedPreferences(Activity.class.getSimpleName(), Context.MODE_PRIVATE);
 
       // Group "0" items go to loadNotification, which gives each its own group key. Every other
       // group goes to loadSingleNotificationwithGrouping, which posts under the group's id.

@@ -137,9 +137,8 @@ public class ClassifiedsActivity extends DefaultRecyclerViewActivity {
         // simply finishes.
         if (!TextUtils.isEmpty(this.sourcePage) && this.sourcePage.equalsIgnoreCase("unknown")) {
             Intent intent = new Intent(this, HomeActivity.class);
-            // 268468224 is 0x10008000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so Home
-            // starts as the only activity in a new task.
-            intent.addFlags(268468224);
+            // Home starts as the only activity in a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("tab.selection", "vibe.tab");
             startActivity(intent);
         }

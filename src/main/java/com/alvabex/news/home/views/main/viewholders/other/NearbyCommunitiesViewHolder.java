@@ -84,7 +84,7 @@ public class NearbyCommunitiesViewHolder extends RecyclerView.ViewHolder {
                 NearbyCommunitiesViewHolder.this.communitiesViewLayout.removeAllViews();
                 if (communities == null || CollectionUtils.isEmpty(communities.getList())) {
                     // 8 is View.GONE, which hides the whole section when there is nothing to show.
-                    NearbyCommunitiesViewHolder.this.mainLayout.setVisibility(8);
+                    NearbyCommunitiesViewHolder.this.mainLayout.setVisibility(View.GONE);
                     return;
                 }
                 List<CommunityLocation> selectedCommunityLocations = UserSharedPref.getInstance().getSelectedCommunities();
@@ -121,8 +121,8 @@ public class NearbyCommunitiesViewHolder extends RecyclerView.ViewHolder {
                 }
                 // 0 is View.VISIBLE. This shows the section again if an earlier empty result hid
                 // it.
-                if (NearbyCommunitiesViewHolder.this.mainLayout.getVisibility() == 8) {
-                    NearbyCommunitiesViewHolder.this.mainLayout.setVisibility(0);
+                if (NearbyCommunitiesViewHolder.this.mainLayout.getVisibility() == View.GONE) {
+                    NearbyCommunitiesViewHolder.this.mainLayout.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class NearbyRecyclerViewHolder extends DefaultRecyclerViewHolder {
         super.bind(position, itemCount);
         // Hides any spinner left over from an earlier binding of this recycled holder. 8 is
         // View.GONE.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.iconLocationUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class NearbyRecyclerViewHolder extends DefaultRecyclerViewHolder {
                 if (Utils.checkLocPermission(NearbyRecyclerViewHolder.this.activity)) {
                     if (Util.checkIsGpsEnabled(NearbyRecyclerViewHolder.this.activity)) {
                         try {
-                            NearbyRecyclerViewHolder.this.progressBar.setVisibility(0);
+                            NearbyRecyclerViewHolder.this.progressBar.setVisibility(View.VISIBLE);
                             LocationRefreshHandler refreshTool = LocationRefreshHandler.getInstance(NearbyRecyclerViewHolder.this.activity);
                             refreshTool.addListener(NearbyRecyclerViewHolder.this.locationChangeListener);
                             // The row position is stored so the location listener can tell which
@@ -78,7 +78,7 @@ public class NearbyRecyclerViewHolder extends DefaultRecyclerViewHolder {
                         } catch (Exception e) {
                             // If the refresh fails to start, no response will come to hide the
                             // spinner, so it is hidden here.
-                            NearbyRecyclerViewHolder.this.progressBar.setVisibility(8);
+                            NearbyRecyclerViewHolder.this.progressBar.setVisibility(View.GONE);
                             return;
                         }
                     }
@@ -138,15 +138,15 @@ public class NearbyRecyclerViewHolder extends DefaultRecyclerViewHolder {
     public void onErrorResponse(VolleyError error, int tag) {
         super.onErrorResponse(error, tag);
         // Errors stop the spinner but leave "read more" as it was.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onResponse(Object object, int tag) {
         super.onResponse(object, tag);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Only a successful response shows "read more".
-        this.readMore.setVisibility(0);
+        this.readMore.setVisibility(View.VISIBLE);
     }
 
     public void onViewDetachedFromWindow() {
