@@ -342,11 +342,8 @@ public class SwipeVideoTabFragment extends DefaultRecyclerViewFragment {
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
             public void onPageRelease(boolean isNext, int position) {
-                int index;
                 // Passes the released adapter position. releaseVideo looks up the attached child
                 // for that position.
-                if (isNext) index = 0;
-                else index = 1;
                 releaseVideo(position);
             }
 
