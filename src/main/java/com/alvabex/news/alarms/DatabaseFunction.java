@@ -51,10 +51,9 @@ public class DatabaseFunction extends IntentService implements PreferenceHanlder
         BaseNewsDataBaseConnection.getInstance().deleteMoreThenThreeDaysRecords("home_breaking_news");
         try {
             if (Util.isConnectedToNetwork(getApplicationContext())) {
-                // Refreshes only when labels already exist. They are deleted before the request,
-                // so if no response arrives the table stays empty until the next run.
+                // Refreshes only when labels already exist. They are replaced once a non-empty
+                // list arrives, so a failed request keeps them.
                 if (this.navDBProvider.getLabelsCount() > 0) {
-                    this.navDBProvider.deleteLabels();
                     String str = "https://api.newsportal.example/pvrest-2/restapi/labels/mainsearch?" + Util.getDefaultParamsOld();
                     PreferenceHanlder preferenceHanlder = new PreferenceHanlder();
                     // 16 must match the branch in the two-argument onResponse.
@@ -64,9 +63,7 @@ public class DatabaseFunction extends IntentService implements PreferenceHanlder
                     preferenceHanlder.makePreferenceRequest(str);
                 }
                 if (this.followsDatabaseConnection.getFollowChannelsList().size() > 0) {
-                    // Follows are cleared before the request, so the type 18 response only
-                    // inserts, unlike AppOpenService, which deletes on response.
-                    this.followsDatabaseConnection.delAllFollows();
+                    // Follows are replaced on a non-empty type 18 response, as in AppOpenService.
                     DetailResponse1 detailResponse1 = new DetailResponse1();
                     // Type 18 arrives through the three-argument onResponse.
                     detailResponse1.setType(18);
@@ -85,9 +82,9 @@ public class DatabaseFunction extends IntentService implements PreferenceHanlder
         if (type == 16) {
             try {
                 LableData lableData = (LableData) response;
-                // No delete is done here because the labels were already cleared before the
-                // request. An empty array leaves the table empty.
+                // An empty array keeps the stored labels.
                 if (lableData.getLabels().length > 0) {
+                    this.navDBProvider.deleteLabels();
                     this.navDBProvider.storeLablesinDB(Arrays.asList(lableData.getLabels()));
                 }
             } catch (Exception e) {
@@ -104,6 +101,7 @@ public class DatabaseFunction extends IntentService implements PreferenceHanlder
             try {
                 FollowInfo followInfo = (FollowInfo) response;
                 if (followInfo != null && followInfo.getFollows().length > 0) {
+                    this.followsDatabaseConnection.delAllFollows();
                     this.followsDatabaseConnection.insert("follows", Arrays.asList(followInfo.getFollows()));
                 }
             } catch (Exception e) {

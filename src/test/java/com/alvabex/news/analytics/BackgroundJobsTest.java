@@ -121,5 +121,11 @@ public class BackgroundJobsTest {
         fire(AlarmNotification.class);
         runServices();
         assertEquals(labels, new NavDBProvider().getLabelsCount());
+
+        // a refresh that fails keeps them
+        System.setProperty("newsapi.fail", "labels/mainsearch");
+        fire(AlarmNotification.class);
+        runServices();
+        assertEquals(labels, new NavDBProvider().getLabelsCount());
     }
 }
