@@ -24,10 +24,30 @@ public class CustomPermissionsDialog extends DialogFragment {
     private int requestPermissions;
 
     /**
+     * The framework needs a public no-argument constructor to re-create a fragment.
+     */
+    public CustomPermissionsDialog() {
+    }
+
+    /**
      * The value is the request code the host activity receives back with the settings result.
      */
     public CustomPermissionsDialog(int requestPermissions) {
         this.requestPermissions = requestPermissions;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            requestPermissions = savedInstanceState.getInt("request.code");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("request.code", requestPermissions);
     }
 
     @Nullable

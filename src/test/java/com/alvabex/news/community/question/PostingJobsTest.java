@@ -294,6 +294,24 @@ public class PostingJobsTest {
     }
 
     @Test
+    public void theMapsPromptToTheSettingsOutlivesATurnOfTheScreen() throws Exception {
+        PostComposingActivity news = compose(home(), 1);
+        news.locationLayout.performClick();
+        Intent asked = shadowOf(news).peekNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<GoogleMapActivity> map = Robolectric.buildActivity(GoogleMapActivity.class, asked).setup();
+        run(500);
+        // the member turns the location permission down for good
+        map.get().onRequestPermissionsResult(999, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        run(200);
+        map.recreate();
+        run(200);
+        android.app.Fragment prompt = map.get().getFragmentManager().findFragmentByTag("Sample Fragment");
+        prompt.getView().findViewById(R.id.dialog_allow_bt).performClick();
+        assertEquals(101, shadowOf(map.get()).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void theMapMovesThePostsPlaceAndItsRadius() throws Exception {
         // the member's place, as the first run keeps it
         CommunityLocation hyderabad = new CommunityLocation();
