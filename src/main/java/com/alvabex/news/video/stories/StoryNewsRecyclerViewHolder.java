@@ -671,7 +671,7 @@ public class StoryNewsRecyclerViewHolder extends RecyclerView.ViewHolder
                         }
 
                         new NewsShareOthers(activity, true).
-                                execute(title, url, imgUrl, quoteId, imgUrl, String.valueOf(postObj.getStatus()));
+                                execute(title, url, imgUrl, quoteId, postObj.getPVLink(), String.valueOf(postObj.getStatus()));
                     }
 
                 } else {

@@ -729,7 +729,7 @@ public class StoryPhotosSliderRecyclerViewHolder extends RecyclerView.ViewHolder
                                 imageUrl = imageList.get(0);
 
                             }
-                            new NewsShareOthers(activity, true).execute(title, null, imageUrl, gateID, imageUrl, String.valueOf(postObj.getStatus()));
+                            new NewsShareOthers(activity, true).execute(title, null, imageUrl, gateID, postObj.getPVLink(), String.valueOf(postObj.getStatus()));
                         }
                     } else {
                         // A link that is a local /storage path can't be shared, so only a message

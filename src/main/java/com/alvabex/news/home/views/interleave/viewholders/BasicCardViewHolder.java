@@ -461,7 +461,7 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         if (!CollectionUtils.isEmpty(imagesForLargeCard)) {
                             imageUrl = imagesForLargeCard.get(0);
                         }
-                        new NewsShareOthers(activity, true).execute(title, null, imageUrl, postId, imageUrl, String.valueOf(postObj.getStatus()));
+                        new NewsShareOthers(activity, true).execute(title, null, imageUrl, postId, postObj.getPVLink(), String.valueOf(postObj.getStatus()));
                     } else {
                         new Navigator(activity, postObj, position, pageName, screenLocation, CardType.BASIC, false, 0L, null, "list", true)
                                 .setItemView(true).navigate();

@@ -1216,9 +1216,8 @@ public class BasicCardViewHolder extends RecyclerView.ViewHolder {
                         if (!CollectionUtils.isEmpty(commnunityImages)) {
                             imageUrl = commnunityImages.get(0);
                         }
-                        // In this path the link is null and the first card image also fills the PV
-                        // link position.
-                        new NewsShareOthers(activity, true).execute(title, url, imageUrl, postId, imageUrl, String.valueOf(postObj.getStatus()));
+                        // In this path the link is null; the post's PV link is the share link.
+                        new NewsShareOthers(activity, true).execute(title, url, imageUrl, postId, postObj.getPVLink(), String.valueOf(postObj.getStatus()));
                     }
                 } else {
                     // Direct-link posts take their own share path before any other check.
