@@ -9,9 +9,12 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.alvabex.news.R;
 import com.alvabex.news.search.ProgressDialogCustom;
 import com.alvabex.news.utils.Util;
 
@@ -21,7 +24,7 @@ import java.net.URL;
 
 /**
  * Expects params in the order headline, description, image URL, post id, eta. Shows a progress
- * dialog until the task ends, and the result is always null.
+ * dialog until the task ends; a share that fails is logged and told with a toast.
  */
 public class GoogleSharing extends AsyncTask<String, Void, String> {
 
@@ -49,7 +52,7 @@ public class GoogleSharing extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Fewer than five params, or any other failure, is swallowed by the outer catch and nothing is
+     * Fewer than five params, or any other failure, is caught by the outer catch, and nothing is
      * shared.
      */
     @Override
@@ -138,11 +141,12 @@ public class GoogleSharing extends AsyncTask<String, Void, String> {
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             shareIntent.putExtra(Intent.EXTRA_TEXT, post1);
             // Limited to that one package. If it is not installed, startActivityForResult throws
-            // and the outer catch drops the share. 102 is the request code.
+            // and the outer catch ends the share. 102 is the request code.
             shareIntent.setPackage("com.google.android.apps.plus");
             activity.startActivityForResult(shareIntent, 102);
         } catch (Exception e) {
-
+            Log.e("GoogleSharing", "Exception sharing " + e);
+            return "cant_share";
         }
 
         return null;
@@ -151,5 +155,8 @@ public class GoogleSharing extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String template) {
         progressDialogCustom.cancel();
+        if ("cant_share".equals(template)) {
+            Toast.makeText(activity, activity.getString(R.string.cant_share_post), Toast.LENGTH_SHORT).show();
+        }
     }
 }
