@@ -291,7 +291,9 @@ public class CommunityJobsTest {
 
         // the other member sees it
         signIn("302", "1");
-        Activity other = start(ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("2", "Guest", null).build(home));
+        org.robolectric.android.controller.ActivityController<ConversationDetailActivity> otherScreen = org.robolectric.Robolectric.buildActivity(
+                ConversationDetailActivity.class, ConversationDetailActivity.IntentBuilder.getBuilder().setWhoDetails("2", "Guest", null).build(home)).setup();
+        Activity other = otherScreen.get();
         run(2000);
         assertTrue(texts(other.findViewById(R.id.recycler_view)).contains("రేపు కలుద్దాం"));
 
@@ -304,6 +306,16 @@ public class CommunityJobsTest {
             run(1500);
             assertEquals(blocked, LabelHelper.isMemberBlocked("2"));
         }
+
+        // the screen turns with the sheet open: the sheet comes back and still blocks the member
+        other.findViewById(R.id.block_button).performClick();
+        run(500);
+        otherScreen.recreate();
+        run(500);
+        BottomSheetDialogForMessage sheet = (BottomSheetDialogForMessage) otherScreen.get().getSupportFragmentManager().findFragmentByTag("message");
+        ((ListView) sheet.getDialog().findViewById(R.id.list_items)).performItemClick(null, 0, 0);
+        run(1500);
+        assertTrue(LabelHelper.isMemberBlocked("2"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alvabex.news.community.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,8 +32,8 @@ import timber.log.Timber;
 
 public class BottomSheetDialogForMessage extends BottomSheetDialogFragment {
     /**
-     * Only the two-argument constructor sets these fields; with the no-argument constructor they
-     * stay null.
+     * Set by the three-argument constructor, which also keeps the member in the arguments; a sheet
+     * the framework re-creates reads them back in setupDialog.
      */
     private Context context;
     private String memberId,memberName;
@@ -48,6 +49,10 @@ public class BottomSheetDialogForMessage extends BottomSheetDialogFragment {
         this.context = context;
         this.memberId = memberId;
         this.memberName = member_name;
+        Bundle arguments = new Bundle();
+        arguments.putString("member.id", memberId);
+        arguments.putString("member.name", member_name);
+        setArguments(arguments);
     }
 
     /**
@@ -107,6 +112,11 @@ public class BottomSheetDialogForMessage extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        if (context == null) {
+            context = getContext();
+            memberId = getArguments().getString("member.id");
+            memberName = getArguments().getString("member.name");
+        }
 
         View contentView = View.inflate(context, R.layout.newscardsheetbottomlayout, null);
         dialog.setContentView(contentView);
