@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -144,8 +145,12 @@ public class NewsShareOthers extends AsyncTask<String, Void, String> {
         RelativeLayout relativeLayout = new RelativeLayout(activity);
         View view = layoutInflater.inflate(R.layout.convert_xml_to_bitmap, relativeLayout, true);
 
+        ImageView topHeaderImage = view.findViewById(R.id.top_header);
+        topHeaderImage.setImageBitmap(topHeader);
+        topHeaderImage.setBackgroundColor(Color.parseColor(headerBackground));
         ImageView basePageImage = view.findViewById(R.id.base_page);
         basePageImage.setImageBitmap(basePage);
+        ((ImageView) view.findViewById(R.id.footer_bar)).setImageBitmap(footerBar);
 
         relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

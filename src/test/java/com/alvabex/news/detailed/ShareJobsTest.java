@@ -111,6 +111,11 @@ public class ShareJobsTest {
         assertEquals("image/jpeg", send.getType());
         assertEquals("content://com.alvabex.news.fileprovider/images/image.jpg", image.toString());
         assertTrue(new File(home.getCacheDir(), "images/image.jpg").length() > 0);
+        // the post's picture, with the logo above it and the footer below
+        try (java.io.InputStream in = new java.net.URL(post.getImageUrl()).openStream();
+             java.io.InputStream shared = new java.io.FileInputStream(new File(home.getCacheDir(), "images/image.jpg"))) {
+            assertTrue(android.graphics.BitmapFactory.decodeStream(shared).getHeight() > android.graphics.BitmapFactory.decodeStream(in).getHeight());
+        }
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         for (int t = 0; t < 20 && clip.getPrimaryClip() == null; t++) run(500); // copied once the share is sent
         assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
