@@ -142,7 +142,7 @@ public class AutoPlayVideoFragment extends DefaultRecyclerViewFragment implement
             alternateFeedListUrl = "https://api.newsfeed.example/pvrest-2/restapi/customerapp/interleavelist/batch/";
             alternateFeedListQParams = new ArrayList<NameValuePair>();
             alternateFeedListQParams.add(Util.getNameValuePair("pagename", getPageName()));
-            mainFeedQParams.add(Util.getNameValuePair("newstype", "video"));
+            alternateFeedListQParams.add(Util.getNameValuePair("newstype", "video"));
             return Util.buildUrl(alternateFeedListUrl, offset, alternateFeedListQParams);
         } else {
             return null;
@@ -169,7 +169,7 @@ public class AutoPlayVideoFragment extends DefaultRecyclerViewFragment implement
             alternateFeedSliderUrl = "https://api.newsfeed.example/pvrest-2/restapi/customerapp/interleaveslider/batch/";
             alternateFeedSliderQParams = new ArrayList<NameValuePair>();
             alternateFeedSliderQParams.add(Util.getNameValuePair("pagename", getPageName()));
-            mainFeedQParams.add(Util.getNameValuePair("newstype", "video"));
+            alternateFeedSliderQParams.add(Util.getNameValuePair("newstype", "video"));
             return Util.buildUrl(alternateFeedSliderUrl, offset, alternateFeedSliderQParams);
         } else {
             return null;

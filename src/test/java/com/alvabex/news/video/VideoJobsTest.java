@@ -97,6 +97,12 @@ public class VideoJobsTest {
         assertEquals("2010", ids.get(0));
         assertTrue(ids.toString(), ids.containsAll(List.of("2002", "2011", "2008")));
         assertTrue(playing(screen).contains("https://media.example/video/2010.mp4"));
+        // the interleaved items asked for are videos too, and the feed's own query keeps one type
+        AutoPlayVideoFragment videos = videoList(screen);
+        assertTrue(videos.getAlternateFeedListUrl("0").contains("newstype=video"));
+        assertTrue(videos.getAlternateFeedSliderUrl("0").contains("newstype=video"));
+        String refresh = videos.getPullToRequestUrl("1", "0");
+        assertEquals(refresh, 1, refresh.split("newstype=").length - 1);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
