@@ -111,7 +111,10 @@ public class LanguageSelectionActivity extends AppCompatActivity implements Lang
 
     @Override
     protected void onDestroy() {
-        singleLanguageListener = null;
+        // A screen re-created on rotation still delivers the pick.
+        if (isFinishing()) {
+            singleLanguageListener = null;
+        }
         super.onDestroy();
     }
 }

@@ -76,7 +76,11 @@ public class LanguageJobsTest {
 
         menu.findViewById(R.id.setngs_applanguage).performClick();
         pick = shadowOf(menu).getNextStartedActivity();
-        picker = start(pick);
+        // the screen turns before the pick
+        org.robolectric.android.controller.ActivityController<?> turned = org.robolectric.Robolectric.buildActivity(LanguageSelectionActivity.class, pick).setup();
+        turned.recreate();
+        run(200);
+        picker = (Activity) turned.get();
         RecyclerView languages = picker.findViewById(R.id.recycler_view);
         languages.findViewHolderForAdapterPosition(2).itemView.performClick(); // हिंदी, id 3
         run(500);
