@@ -1325,7 +1325,7 @@ final class Api {
         o.addProperty("anonymous", is(m, "anonymous"));
         o.addProperty("verified", is(m, "verified"));
         // what the device, the sign-in and the profile editor stored
-        for (String k : new String[]{"deviceId", "mobileNumber", "dob", "gender", "status", "location"}) if (m.has(k)) o.add(k, m.get(k));
+        for (String k : new String[]{"deviceId", "mobileNumber", "dob", "gender", "status", "location", "email", "organization"}) if (m.has(k)) o.add(k, m.get(k));
         return o;
     }
 

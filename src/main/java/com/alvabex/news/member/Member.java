@@ -50,6 +50,12 @@ public class Member {
     @SerializedName("status")
     @Expose
     private String status;
+    @SerializedName("email")
+    @Expose
+    private String email;
+    @SerializedName("organization")
+    @Expose
+    private String organization;
     @SerializedName("anonymous")
     @Expose
     private boolean anonymous;
@@ -71,6 +77,10 @@ public class Member {
 
     public String getDob() {
         return dob;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public String getGender() {
@@ -103,6 +113,10 @@ public class Member {
 
     public String getName() {
         return name;
+    }
+
+    public String getOrganization() {
+        return organization;
     }
 
     public String getRoleId() {

@@ -133,6 +133,8 @@ public class ProfileEditActivity extends AppCompatActivity implements ResponseHa
             userStatusView.setText(member.getStatus());
             userLocationView.setText(member.getLocation());
             userNumberView.setText(member.getMobileNumber());
+            userEmailView.setText(member.getEmail());
+            organizationView.setText(member.getOrganization());
             dateOfBirthView.setText(member.getDob());
             if ("M".equalsIgnoreCase(member.getGender())) {
                 radioMaleView.setChecked(true);

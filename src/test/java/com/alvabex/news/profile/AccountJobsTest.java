@@ -287,6 +287,7 @@ public class AccountJobsTest {
         Activity editor = start(open);
         ((EditText) editor.findViewById(R.id.profile_name)).setText("సురేష్ కుమార్");
         ((android.widget.RadioButton) editor.findViewById(R.id.radioFemale)).setChecked(true);
+        ((EditText) editor.findViewById(R.id.profile_email)).setText("suresh@example.com");
 
         editor.findViewById(R.id.organization).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -314,6 +315,8 @@ public class AccountJobsTest {
         menu.findViewById(R.id.profile_edit_change).performClick();
         editor = start(shadowOf(menu).getNextStartedActivityForResult().intent);
         assertTrue(((android.widget.RadioButton) editor.findViewById(R.id.radioFemale)).isChecked());
+        assertEquals("suresh@example.com", ((EditText) editor.findViewById(R.id.profile_email)).getText().toString());
+        assertEquals("వరంగల్ రైతు సహకార సంఘం", ((EditText) editor.findViewById(R.id.organization)).getText().toString());
     }
 
     @Test
