@@ -48,6 +48,12 @@ public class ReportArticalDialog extends DialogFragment implements View.OnClickL
 
     private String newsTypeId;
 
+    /**
+     * The framework needs a public no-argument constructor to re-create a fragment.
+     */
+    public ReportArticalDialog() {
+    }
+
     public ReportArticalDialog(String postId, String sourceId, String newsTypeId) {
         this.postid = postId;
         this.sourceName = sourceId;
@@ -60,6 +66,24 @@ public class ReportArticalDialog extends DialogFragment implements View.OnClickL
     public ReportArticalDialog(String postId, String sourceId) {
         this.postid = postId;
         this.sourceName = sourceId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            postid = savedInstanceState.getString("post.id");
+            sourceName = savedInstanceState.getString("source.name");
+            newsTypeId = savedInstanceState.getString("news.type.id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("post.id", postid);
+        outState.putString("source.name", sourceName);
+        outState.putString("news.type.id", newsTypeId);
     }
 
 
